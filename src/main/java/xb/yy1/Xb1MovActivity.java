@@ -1,0 +1,1458 @@
+package xb.yy1;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.pelmelia.yy.R;
+import com.squareup.picasso.Picasso;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.evlelin.Vers;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+import org.dordador.ZaiAbc;
+import org.model.WhyMns;
+import org.more.ItemDownloadUrl;
+import org.more.ItemMovDetail;
+import org.more.ItemWbaidu;
+import org.more.ItemXigua;
+import org.more.MorBao;
+import org.utils.BestUtils;
+import org.utils.FileUtils;
+
+public class Xb1MovActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private static final int MSG_LOAD_INIT_DATA = 0;
+    private static final int MSG_LOAD_FINISHED = 1;
+
+    /**
+     * This is static, so it is shared by every instance. It is created in initView and cleared and
+     * nulled in onDestroy. A second instance's initView replaces it, and the first instance
+     * destroyed clears the one still in use.
+     */
+    public static ItemMovDetail mItemMovDetail;
+    private String mUrl;
+    private String mImgUrl;
+    private String mTitle;
+    private ImageView ivMovImg;
+    private Button btnOline;
+    private Button btnBaidu;
+    private Button btnXunlei;
+    private Button btnXigua;
+    private TextView tvInfo;
+    private TextView tvDetail;
+    private String mBaseUrl;
+    private String mOnlineUrl;
+    private String cid;
+    private InterstitialAd mInterstitialAd;
+    private View tmpView;
+
+    /**
+     * The no-argument Handler binds to the looper of the thread that creates the activity, which
+     * is the main thread. handleMessage, the parsing in pasContent and the view updates therefore
+     * all run on the UI thread.
+     */
+    private Handler myHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (WhyMns.sones) {
+            	String tempPath = "";
+            	Handler myHandler = null;
+            	ArrayList<MorBao> articleList = null;
+				File file = new File(tempPath);
+				Document doc = null;
+				try {
+					doc = Jsoup.parse(file, "utf-8", "http://www.126.com");
+				} catch (IOException e1) {
+					e1.printStackTrace();
+					Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                    myHandler.sendMessage(tmpMsg);
+					return;
+				}
+				
+				try {
+					if (articleList.size() > 0) {
+						MorBao tmpLast = articleList.get(articleList.size() - 1);
+						if (tmpLast.status != 0) {
+							articleList.remove(articleList.size() - 1);
+						}
+					}
+					Elements dList = doc.select("div.vInfo");
+					for (Element tmpNode : dList) {
+						MorBao item = new MorBao();
+						item.status = 0;
+						Elements aList = tmpNode.select("h4");
+						item.title = aList.get(0).select("a[href]").text();
+						item.detail_url = aList.get(0).select("a[href]").attr("href");
+						aList = tmpNode.select("img");
+						item.img_url = aList.get(0).attr("src");
+						articleList.add(item);
+					}
+					if (articleList.size() > 0) {
+						MorBao tmpLast = articleList.get(articleList.size() - 1);
+						if (tmpLast.status == 0) {
+							MorBao item = new MorBao();
+							item.status = 1;
+							articleList.add(item);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                    myHandler.sendMessage(tmpMsg);
+				}
+            }
+            if (WhyMns.sones) {
+            	String url = null;
+				String dirPath = null;
+				String fileName = null;
+				String filePath = dirPath + fileName;
+				InputStream in = null;
+				BufferedOutputStream buff = null;
+				try {
+					in = new URL(url).openStream();
+					File f = new File(filePath);
+					FileOutputStream out = new FileOutputStream(f);
+					buff = new BufferedOutputStream(out);
+					int line = 0;
+					while ((line = in.read()) != -1) {
+						buff.write(line);
+					}
+					buff.flush();
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (buff != null) {
+						try {
+							buff.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+            }
+            // 0 starts the download, 101 parses the file named in obj, 1 shows the parsed result
+            // and 102 only closes the loading indicator.
+            switch (msg.what) {
+                case MSG_LOAD_INIT_DATA:
+                    loadRBData();
+                    break;
+                case MSG_LOAD_FINISHED:
+                    updateMovDetail();
+                    BestUtils.colseLoading(Xb1MovActivity.this);
+                    break;
+                case 101:
+                    // String.valueOf turns a null obj into the text "null", so the sender must put
+                    // the file path in obj.
+                    String filePath = String.valueOf(msg.obj);
+                    pasContent(filePath);
+                    break;
+                case 102:
+                    BestUtils.colseLoading(Xb1MovActivity.this);
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_xb1_mov);
+        
+        // Extras may be missing. A null url becomes the text "null" in both the request URL and
+        // the saved-file name, because Java string concatenation prints null that way.
+        mTitle = getIntent().getStringExtra("title");
+        mImgUrl = getIntent().getStringExtra("img_url");
+        mUrl = getIntent().getStringExtra("url");
+        WhyMns.sones = false;
+        
+        if (WhyMns.sones) {
+        	String tempPath = "";
+        	Handler myHandler = null;
+        	ArrayList<MorBao> articleList = null;
+			File file = new File(tempPath);
+			Document doc = null;
+			try {
+				doc = Jsoup.parse(file, "utf-8", "http://www.126.com");
+			} catch (IOException e1) {
+				e1.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+				return;
+			}
+			
+			try {
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status != 0) {
+						articleList.remove(articleList.size() - 1);
+					}
+				}
+				Elements dList = doc.select("div.vInfo");
+				for (Element tmpNode : dList) {
+					MorBao item = new MorBao();
+					item.status = 0;
+					Elements aList = tmpNode.select("h4");
+					item.title = aList.get(0).select("a[href]").text();
+					item.detail_url = aList.get(0).select("a[href]").attr("href");
+					aList = tmpNode.select("img");
+					item.img_url = aList.get(0).attr("src");
+					articleList.add(item);
+				}
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status == 0) {
+						MorBao item = new MorBao();
+						item.status = 1;
+						articleList.add(item);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+			}
+        }
+        if (WhyMns.sones) {
+        	String url = null;
+			String dirPath = null;
+			String fileName = null;
+			String filePath = dirPath + fileName;
+			InputStream in = null;
+			BufferedOutputStream buff = null;
+			try {
+				in = new URL(url).openStream();
+				File f = new File(filePath);
+				FileOutputStream out = new FileOutputStream(f);
+				buff = new BufferedOutputStream(out);
+				int line = 0;
+				while ((line = in.read()) != -1) {
+					buff.write(line);
+				}
+				buff.flush();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (buff != null) {
+					try {
+						buff.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+        }
+        setTitle(mTitle);
+        
+        // Mode 0 is MODE_PRIVATE. Every value falls back to its Vers default when the key has
+        // never been written.
+        SharedPreferences sp = getSharedPreferences("pelmelia_yy_sq_sp", 0);
+        mBaseUrl = sp.getString(Vers.SP_KEY_A_WZ_URL, Vers.DEFAULT_A_WZ_URL);
+        mOnlineUrl = sp.getString(Vers.SP_KEY_SEARCH_URL, Vers.DEFAULT_SEARCH_URL);
+        // The banner unit id is used only in this method. The interstitial id is kept in cid.
+        String bid = sp.getString(Vers.SP_KEY_G_AD_B, Vers.DEFAULT_G_AD_B);
+        cid = sp.getString(Vers.SP_KEY_G_AD_I, Vers.DEFAULT_G_AD_I);
+        
+        // initView must run before the first message is handled, because pasContent adds to the
+        // lists it creates.
+        initView();
+        BestUtils.showLoading(this);
+        // Posting the message rather than calling loadRBData directly makes the download start
+        // after onCreate returns, 100 ms later. The loading indicator shown just before is closed
+        // by message 1 or 102.
+        myHandler.sendEmptyMessageDelayed(MSG_LOAD_INIT_DATA, 100);
+        
+        if (WhyMns.sones) {
+        	String tempPath = "";
+        	Handler myHandler = null;
+        	ArrayList<MorBao> articleList = null;
+			File file = new File(tempPath);
+			Document doc = null;
+			try {
+				doc = Jsoup.parse(file, "utf-8", "http://www.126.com");
+			} catch (IOException e1) {
+				e1.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+				return;
+			}
+			
+			try {
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status != 0) {
+						articleList.remove(articleList.size() - 1);
+					}
+				}
+				Elements dList = doc.select("div.vInfo");
+				for (Element tmpNode : dList) {
+					MorBao item = new MorBao();
+					item.status = 0;
+					Elements aList = tmpNode.select("h4");
+					item.title = aList.get(0).select("a[href]").text();
+					item.detail_url = aList.get(0).select("a[href]").attr("href");
+					aList = tmpNode.select("img");
+					item.img_url = aList.get(0).attr("src");
+					articleList.add(item);
+				}
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status == 0) {
+						MorBao item = new MorBao();
+						item.status = 1;
+						articleList.add(item);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+			}
+        }
+        if (WhyMns.sones) {
+        	String url = null;
+			String dirPath = null;
+			String fileName = null;
+			String filePath = dirPath + fileName;
+			InputStream in = null;
+			BufferedOutputStream buff = null;
+			try {
+				in = new URL(url).openStream();
+				File f = new File(filePath);
+				FileOutputStream out = new FileOutputStream(f);
+				buff = new BufferedOutputStream(out);
+				int line = 0;
+				while ((line = in.read()) != -1) {
+					buff.write(line);
+				}
+				buff.flush();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (buff != null) {
+					try {
+						buff.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+        }
+
+        // 添加广告条
+        AdView mAdView = new AdView(this);
+        mAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // The banner goes into the R.id.gv container. It is created in code so its unit id can
+        // come from preferences.
+        mAdView.setAdSize(AdSize.SMART_BANNER);
+        mAdView.setAdUnitId(bid);
+        LinearLayout layout = (LinearLayout) this.findViewById(R.id.gv);
+        layout.addView(mAdView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(cid);
+        BestUtils.requestNewInterstitial(mInterstitialAd);
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                // The next interstitial is requested before the deferred action runs, so it can
+                // load while the user is on the next screen.
+                BestUtils.requestNewInterstitial(mInterstitialAd);
+                // tmpView is the last view passed to onClick. onClick sets it before show is
+                // called, so it is never null here.
+                btnEvent(tmpView);
+            }
+        });
+        
+        if (WhyMns.sones) {
+        	String tempPath = "";
+        	Handler myHandler = null;
+        	ArrayList<MorBao> articleList = null;
+			File file = new File(tempPath);
+			Document doc = null;
+			try {
+				doc = Jsoup.parse(file, "utf-8", "http://www.126.com");
+			} catch (IOException e1) {
+				e1.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+				return;
+			}
+			
+			try {
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status != 0) {
+						articleList.remove(articleList.size() - 1);
+					}
+				}
+				Elements dList = doc.select("div.vInfo");
+				for (Element tmpNode : dList) {
+					MorBao item = new MorBao();
+					item.status = 0;
+					Elements aList = tmpNode.select("h4");
+					item.title = aList.get(0).select("a[href]").text();
+					item.detail_url = aList.get(0).select("a[href]").attr("href");
+					aList = tmpNode.select("img");
+					item.img_url = aList.get(0).attr("src");
+					articleList.add(item);
+				}
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status == 0) {
+						MorBao item = new MorBao();
+						item.status = 1;
+						articleList.add(item);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+			}
+        }
+        if (WhyMns.sones) {
+        	String url = null;
+			String dirPath = null;
+			String fileName = null;
+			String filePath = dirPath + fileName;
+			InputStream in = null;
+			BufferedOutputStream buff = null;
+			try {
+				in = new URL(url).openStream();
+				File f = new File(filePath);
+				FileOutputStream out = new FileOutputStream(f);
+				buff = new BufferedOutputStream(out);
+				int line = 0;
+				while ((line = in.read()) != -1) {
+					buff.write(line);
+				}
+				buff.flush();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (buff != null) {
+					try {
+						buff.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Umeng session tracking needs onResume and onPause paired in every activity.
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        if (WhyMns.sones) {
+        	String tempPath = "";
+        	Handler myHandler = null;
+        	ArrayList<MorBao> articleList = null;
+			File file = new File(tempPath);
+			Document doc = null;
+			try {
+				doc = Jsoup.parse(file, "utf-8", "http://www.126.com");
+			} catch (IOException e1) {
+				e1.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+				return;
+			}
+			
+			try {
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status != 0) {
+						articleList.remove(articleList.size() - 1);
+					}
+				}
+				Elements dList = doc.select("div.vInfo");
+				for (Element tmpNode : dList) {
+					MorBao item = new MorBao();
+					item.status = 0;
+					Elements aList = tmpNode.select("h4");
+					item.title = aList.get(0).select("a[href]").text();
+					item.detail_url = aList.get(0).select("a[href]").attr("href");
+					aList = tmpNode.select("img");
+					item.img_url = aList.get(0).attr("src");
+					articleList.add(item);
+				}
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status == 0) {
+						MorBao item = new MorBao();
+						item.status = 1;
+						articleList.add(item);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+			}
+        }
+        if (WhyMns.sones) {
+        	String url = null;
+			String dirPath = null;
+			String fileName = null;
+			String filePath = dirPath + fileName;
+			InputStream in = null;
+			BufferedOutputStream buff = null;
+			try {
+				in = new URL(url).openStream();
+				File f = new File(filePath);
+				FileOutputStream out = new FileOutputStream(f);
+				buff = new BufferedOutputStream(out);
+				int line = 0;
+				while ((line = in.read()) != -1) {
+					buff.write(line);
+				}
+				buff.flush();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (buff != null) {
+					try {
+						buff.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+        }
+        super.onRestart();
+        // This requests a fresh interstitial each time the user comes back to this screen.
+        BestUtils.requestNewInterstitial(mInterstitialAd);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (WhyMns.sones) {
+        	String tempPath = "";
+        	Handler myHandler = null;
+        	ArrayList<MorBao> articleList = null;
+			File file = new File(tempPath);
+			Document doc = null;
+			try {
+				doc = Jsoup.parse(file, "utf-8", "http://www.126.com");
+			} catch (IOException e1) {
+				e1.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+				return;
+			}
+			
+			try {
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status != 0) {
+						articleList.remove(articleList.size() - 1);
+					}
+				}
+				Elements dList = doc.select("div.vInfo");
+				for (Element tmpNode : dList) {
+					MorBao item = new MorBao();
+					item.status = 0;
+					Elements aList = tmpNode.select("h4");
+					item.title = aList.get(0).select("a[href]").text();
+					item.detail_url = aList.get(0).select("a[href]").attr("href");
+					aList = tmpNode.select("img");
+					item.img_url = aList.get(0).attr("src");
+					articleList.add(item);
+				}
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status == 0) {
+						MorBao item = new MorBao();
+						item.status = 1;
+						articleList.add(item);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+			}
+        }
+        if (WhyMns.sones) {
+        	String url = null;
+			String dirPath = null;
+			String fileName = null;
+			String filePath = dirPath + fileName;
+			InputStream in = null;
+			BufferedOutputStream buff = null;
+			try {
+				in = new URL(url).openStream();
+				File f = new File(filePath);
+				FileOutputStream out = new FileOutputStream(f);
+				buff = new BufferedOutputStream(out);
+				int line = 0;
+				while ((line = in.read()) != -1) {
+					buff.write(line);
+				}
+				buff.flush();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (buff != null) {
+					try {
+						buff.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+        }
+        super.onDestroy();
+        clearMovDetail();
+        // This is the same name loadRBData saved under, so the downloaded page for this url is
+        // removed when the screen closes.
+        String saveFileName = BestUtils.guo(mUrl);
+        if (FileUtils.isFileHer(Vers.BASE_FILES_PATH, saveFileName)) {
+            FileUtils.deLFile(Vers.BASE_FILES_PATH + saveFileName);
+        }
+    }
+
+    /**
+     * The lists are emptied before the field is nulled, so anything still holding this
+     * ItemMovDetail or its lists sees them empty. This requires initView to have run; a null field
+     * throws.
+     */
+    private void clearMovDetail() {
+        mItemMovDetail.infoList.clear();
+        mItemMovDetail.wbaiduList.clear();
+        mItemMovDetail.downloadUrlList.clear();
+        mItemMovDetail.xiguaUrlList.clear();
+        mItemMovDetail = null;
+    }
+
+    private void initView() {
+    	WhyMns.sones = false;
+        if (WhyMns.sones) {
+        	String tempPath = "";
+        	Handler myHandler = null;
+        	ArrayList<MorBao> articleList = null;
+			File file = new File(tempPath);
+			Document doc = null;
+			try {
+				doc = Jsoup.parse(file, "utf-8", "http://www.126.com");
+			} catch (IOException e1) {
+				e1.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+				return;
+			}
+			
+			try {
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status != 0) {
+						articleList.remove(articleList.size() - 1);
+					}
+				}
+				Elements dList = doc.select("div.vInfo");
+				for (Element tmpNode : dList) {
+					MorBao item = new MorBao();
+					item.status = 0;
+					Elements aList = tmpNode.select("h4");
+					item.title = aList.get(0).select("a[href]").text();
+					item.detail_url = aList.get(0).select("a[href]").attr("href");
+					aList = tmpNode.select("img");
+					item.img_url = aList.get(0).attr("src");
+					articleList.add(item);
+				}
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status == 0) {
+						MorBao item = new MorBao();
+						item.status = 1;
+						articleList.add(item);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+			}
+        }
+        if (WhyMns.sones) {
+        	String url = null;
+			String dirPath = null;
+			String fileName = null;
+			String filePath = dirPath + fileName;
+			InputStream in = null;
+			BufferedOutputStream buff = null;
+			try {
+				in = new URL(url).openStream();
+				File f = new File(filePath);
+				FileOutputStream out = new FileOutputStream(f);
+				buff = new BufferedOutputStream(out);
+				int line = 0;
+				while ((line = in.read()) != -1) {
+					buff.write(line);
+				}
+				buff.flush();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (buff != null) {
+					try {
+						buff.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+        }
+        mItemMovDetail = new ItemMovDetail();
+        mItemMovDetail.infoList = new ArrayList<String>();
+        mItemMovDetail.wbaiduList = new ArrayList<ItemWbaidu>();
+        mItemMovDetail.downloadUrlList = new ArrayList<ArrayList<ItemDownloadUrl>>();
+        mItemMovDetail.xiguaUrlList = new ArrayList<ArrayList<ItemXigua>>();
+        ivMovImg = (ImageView)findViewById(R.id.mov_img);
+        btnOline = (Button)findViewById(R.id.btn_online);
+        btnBaidu = (Button)findViewById(R.id.btn_baidu);
+        btnXunlei = (Button)findViewById(R.id.btn_xunlei);
+        btnXigua = (Button)findViewById(R.id.btn_xigua);
+        tvInfo = (TextView)findViewById(R.id.tv_info);
+        tvDetail = (TextView)findViewById(R.id.tv_detail);
+        btnOline.setOnClickListener(this);
+        btnBaidu.setOnClickListener(this);
+        btnXunlei.setOnClickListener(this);
+        btnXigua.setOnClickListener(this);
+        
+        Picasso.with(this).load(mImgUrl).placeholder(R.drawable.papiholder)
+                .error(R.drawable.papiholder).into(ivMovImg);
+    }
+
+    private void updateMovDetail() {
+    	if (WhyMns.sones) {
+    		String tempPath = "";
+    		Handler myHandler = null;
+    		ArrayList<MorBao> articleList = null;
+			File file = new File(tempPath);
+			Document doc = null;
+			try {
+				doc = Jsoup.parse(file, "utf-8", "http://www.126.com");
+			} catch (IOException e1) {
+				e1.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+				return;
+			}
+			
+			try {
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status != 0) {
+						articleList.remove(articleList.size() - 1);
+					}
+				}
+				Elements dList = doc.select("div.vInfo");
+				for (Element tmpNode : dList) {
+					MorBao item = new MorBao();
+					item.status = 0;
+					Elements aList = tmpNode.select("h4");
+					item.title = aList.get(0).select("a[href]").text();
+					item.detail_url = aList.get(0).select("a[href]").attr("href");
+					aList = tmpNode.select("img");
+					item.img_url = aList.get(0).attr("src");
+					articleList.add(item);
+				}
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status == 0) {
+						MorBao item = new MorBao();
+						item.status = 1;
+						articleList.add(item);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+			}
+        }
+        if (WhyMns.sones) {
+        	String url = null;
+			String dirPath = null;
+			String fileName = null;
+			String filePath = dirPath + fileName;
+			InputStream in = null;
+			BufferedOutputStream buff = null;
+			try {
+				in = new URL(url).openStream();
+				File f = new File(filePath);
+				FileOutputStream out = new FileOutputStream(f);
+				buff = new BufferedOutputStream(out);
+				int line = 0;
+				while ((line = in.read()) != -1) {
+					buff.write(line);
+				}
+				buff.flush();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (buff != null) {
+					try {
+						buff.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+        }
+        String infoStr = "";
+        // Each entry is followed by a newline, so the text ends with one. For example, ["a", "b"]
+        // gives "a\nb\n", and an empty list gives "".
+        for (String tmpStr : mItemMovDetail.infoList) {
+            infoStr += tmpStr;
+            infoStr += "\n";
+        }
+        tvInfo.setText(infoStr);
+
+        // These flags only make views visible; nothing here hides them. Their hidden state comes
+        // from the layout, and tvDetail keeps its layout text when hasJQ is false.
+        if (mItemMovDetail.hasJQ) {
+            tvDetail.setText(mItemMovDetail.jqText);
+        }
+        if (mItemMovDetail.hasWbaidu) {
+            btnBaidu.setVisibility(View.VISIBLE);
+        }
+        if (mItemMovDetail.hasXunlei) {
+            btnXunlei.setVisibility(View.VISIBLE);
+        }
+        if (mItemMovDetail.hasXigua) {
+            btnXigua.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (WhyMns.sones) {
+        	String tempPath = "";
+        	Handler myHandler = null;
+        	ArrayList<MorBao> articleList = null;
+			File file = new File(tempPath);
+			Document doc = null;
+			try {
+				doc = Jsoup.parse(file, "utf-8", "http://www.126.com");
+			} catch (IOException e1) {
+				e1.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+				return;
+			}
+			
+			try {
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status != 0) {
+						articleList.remove(articleList.size() - 1);
+					}
+				}
+				Elements dList = doc.select("div.vInfo");
+				for (Element tmpNode : dList) {
+					MorBao item = new MorBao();
+					item.status = 0;
+					Elements aList = tmpNode.select("h4");
+					item.title = aList.get(0).select("a[href]").text();
+					item.detail_url = aList.get(0).select("a[href]").attr("href");
+					aList = tmpNode.select("img");
+					item.img_url = aList.get(0).attr("src");
+					articleList.add(item);
+				}
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status == 0) {
+						MorBao item = new MorBao();
+						item.status = 1;
+						articleList.add(item);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+			}
+        }
+        if (WhyMns.sones) {
+        	String url = null;
+			String dirPath = null;
+			String fileName = null;
+			String filePath = dirPath + fileName;
+			InputStream in = null;
+			BufferedOutputStream buff = null;
+			try {
+				in = new URL(url).openStream();
+				File f = new File(filePath);
+				FileOutputStream out = new FileOutputStream(f);
+				buff = new BufferedOutputStream(out);
+				int line = 0;
+				while ((line = in.read()) != -1) {
+					buff.write(line);
+				}
+				buff.flush();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (buff != null) {
+					try {
+						buff.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+        }
+        // The clicked view is kept because when an ad is shown, the button action runs later from
+        // onAdClosed rather than here.
+        tmpView = v;
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+        } else {
+            // With no interstitial ready, the action runs at once, so a click is never dropped.
+            btnEvent(v);
+        }
+    }
+
+    private void btnEvent(View v) {
+    	if (WhyMns.sones) {
+    		String tempPath = "";
+    		Handler myHandler = null;
+    		ArrayList<MorBao> articleList = null;
+			File file = new File(tempPath);
+			Document doc = null;
+			try {
+				doc = Jsoup.parse(file, "utf-8", "http://www.126.com");
+			} catch (IOException e1) {
+				e1.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+				return;
+			}
+			
+			try {
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status != 0) {
+						articleList.remove(articleList.size() - 1);
+					}
+				}
+				Elements dList = doc.select("div.vInfo");
+				for (Element tmpNode : dList) {
+					MorBao item = new MorBao();
+					item.status = 0;
+					Elements aList = tmpNode.select("h4");
+					item.title = aList.get(0).select("a[href]").text();
+					item.detail_url = aList.get(0).select("a[href]").attr("href");
+					aList = tmpNode.select("img");
+					item.img_url = aList.get(0).attr("src");
+					articleList.add(item);
+				}
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status == 0) {
+						MorBao item = new MorBao();
+						item.status = 1;
+						articleList.add(item);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+			}
+    	}
+    	if (WhyMns.sones) {
+    		String url = null;
+			String dirPath = null;
+			String fileName = null;
+			String filePath = dirPath + fileName;
+			InputStream in = null;
+			BufferedOutputStream buff = null;
+			try {
+				in = new URL(url).openStream();
+				File f = new File(filePath);
+				FileOutputStream out = new FileOutputStream(f);
+				buff = new BufferedOutputStream(out);
+				int line = 0;
+				while ((line = in.read()) != -1) {
+					buff.write(line);
+				}
+				buff.flush();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (buff != null) {
+					try {
+						buff.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+        if (v.getId() == R.id.btn_online) {
+            try {
+                // The title is appended without URL encoding. startActivity can throw when no app
+                // handles the URI, and the catch keeps that from closing the screen.
+                Uri uri = Uri.parse(mOnlineUrl + mTitle);
+                Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(it);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (v.getId() == R.id.btn_baidu) {
+            Intent intent = new Intent(this, Xb1BaiduActivity.class);
+            startActivity(intent);
+        } else if (v.getId() == R.id.btn_xunlei) {
+            Intent intent = new Intent(this, Xb1XunleiActivity.class);
+            startActivity(intent);
+        } else if (v.getId() == R.id.btn_xigua) {
+            Intent intent = new Intent(this, Xb1XiguaActivity.class);
+            startActivity(intent);
+        }
+    }
+
+    private void loadRBData() {
+    	if (WhyMns.sones) {
+        	String tempPath = "";
+        	Handler myHandler = null;
+        	ArrayList<MorBao> articleList = null;
+			File file = new File(tempPath);
+			Document doc = null;
+			try {
+				doc = Jsoup.parse(file, "utf-8", "http://www.126.com");
+			} catch (IOException e1) {
+				e1.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+				return;
+			}
+			
+			try {
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status != 0) {
+						articleList.remove(articleList.size() - 1);
+					}
+				}
+				Elements dList = doc.select("div.vInfo");
+				for (Element tmpNode : dList) {
+					MorBao item = new MorBao();
+					item.status = 0;
+					Elements aList = tmpNode.select("h4");
+					item.title = aList.get(0).select("a[href]").text();
+					item.detail_url = aList.get(0).select("a[href]").attr("href");
+					aList = tmpNode.select("img");
+					item.img_url = aList.get(0).attr("src");
+					articleList.add(item);
+				}
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status == 0) {
+						MorBao item = new MorBao();
+						item.status = 1;
+						articleList.add(item);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+			}
+        }
+        if (WhyMns.sones) {
+    		String url = null;
+			String dirPath = null;
+			String fileName = null;
+			String filePath = dirPath + fileName;
+			InputStream in = null;
+			BufferedOutputStream buff = null;
+			try {
+				in = new URL(url).openStream();
+				File f = new File(filePath);
+				FileOutputStream out = new FileOutputStream(f);
+				buff = new BufferedOutputStream(out);
+				int line = 0;
+				while ((line = in.read()) != -1) {
+					buff.write(line);
+				}
+				buff.flush();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (buff != null) {
+					try {
+						buff.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+        // 下载数据
+        String saveFileName = BestUtils.guo(mUrl);
+        // The page URL is mBaseUrl followed directly by mUrl, with no separator added.
+        // saveFileName is the same name onDestroy deletes.
+        new ZaiAbc(this, myHandler, mBaseUrl + mUrl, saveFileName).start();
+    }
+
+    private void pasContent(String filePath) {
+    	if (WhyMns.sones) {
+        	String tempPath = "";
+        	Handler myHandler = null;
+        	ArrayList<MorBao> articleList = null;
+			File file = new File(tempPath);
+			Document doc = null;
+			try {
+				doc = Jsoup.parse(file, "utf-8", "http://www.126.com");
+			} catch (IOException e1) {
+				e1.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+				return;
+			}
+			
+			try {
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status != 0) {
+						articleList.remove(articleList.size() - 1);
+					}
+				}
+				Elements dList = doc.select("div.vInfo");
+				for (Element tmpNode : dList) {
+					MorBao item = new MorBao();
+					item.status = 0;
+					Elements aList = tmpNode.select("h4");
+					item.title = aList.get(0).select("a[href]").text();
+					item.detail_url = aList.get(0).select("a[href]").attr("href");
+					aList = tmpNode.select("img");
+					item.img_url = aList.get(0).attr("src");
+					articleList.add(item);
+				}
+				if (articleList.size() > 0) {
+					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					if (tmpLast.status == 0) {
+						MorBao item = new MorBao();
+						item.status = 1;
+						articleList.add(item);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Message tmpMsg = myHandler.obtainMessage(102, tempPath);
+                myHandler.sendMessage(tmpMsg);
+			}
+        }
+        if (WhyMns.sones) {
+        	String url = null;
+			String dirPath = null;
+			String fileName = null;
+			String savePath = dirPath + fileName;
+			InputStream in = null;
+			BufferedOutputStream buff = null;
+			try {
+				in = new URL(url).openStream();
+				File f = new File(savePath);
+				FileOutputStream out = new FileOutputStream(f);
+				buff = new BufferedOutputStream(out);
+				int line = 0;
+				while ((line = in.read()) != -1) {
+					buff.write(line);
+				}
+				buff.flush();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (buff != null) {
+					try {
+						buff.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+        }
+        File file = new File(filePath);
+        Document doc = null;
+        try {
+            // The saved page is read as GBK. The base URI only affects how jsoup resolves relative
+            // links; the attributes read below are the raw values.
+            doc = Jsoup.parse(file, "GBK", "http://www.126.com");
+        } catch (IOException e) {
+            e.printStackTrace();
+            // If the saved file cannot be read, 102 closes the loading indicator and nothing is
+            // filled in.
+            Message tmpMsg = myHandler.obtainMessage(102, filePath);
+            myHandler.sendMessage(tmpMsg);
+            return;
+        }
+
+        try {
+            Elements dlist = doc.select("div.info");
+            // Every detail field is filled only when a div.info exists. Without one, neither
+            // MSG_LOAD_FINISHED nor 102 is sent from this method, so the loading indicator is not
+            // closed here.
+            if (dlist != null && !dlist.isEmpty()) {
+                Element node1 = dlist.get(0);
+                Elements uList = node1.select("ul");
+                // This reads only the li items of the first ul. A div.info with no ul throws
+                // IndexOutOfBounds, and the catch turns that into message 102.
+                uList = uList.get(0).select("li");
+                
+                for (Element liNode : uList) {
+                    String info = liNode.text();
+                    mItemMovDetail.infoList.add(info);
+                }
+                mItemMovDetail.hasJQ = false;
+                dlist = doc.select("div.endtext");
+                if (dlist != null && !dlist.isEmpty()) {
+                    mItemMovDetail.jqText = dlist.get(0).text();
+                    mItemMovDetail.hasJQ = true;
+                }
+                mItemMovDetail.hasXigua = false;
+                dlist = doc.select("div.mox");
+                if (dlist != null && !dlist.isEmpty()) {
+                    Iterator<Element> itt = dlist.iterator();
+                    while (itt.hasNext()) {
+                        Element tmpNode = itt.next();
+                        String tmpStr = tmpNode.text();
+                        // Only boxes whose text contains this literal are treated as player lists.
+                        // Each matching box with anchors adds one inner list, so xiguaUrlList
+                        // keeps the page order of those boxes.
+                        if (tmpStr.indexOf("西瓜") >= 0) {
+                            Elements dList11 = tmpNode.select("div.play-list");
+                            if (dList11 != null && !dList11.isEmpty()) {
+                                uList = dList11.get(0).select("a");
+
+                                if (uList != null && !uList.isEmpty()) {
+                                    mItemMovDetail.hasXigua = true;
+                                    ArrayList<ItemXigua> duList = new ArrayList<ItemXigua>();
+                                    mItemMovDetail.xiguaUrlList.add(duList);
+
+                                    for (Element aNode : uList) {
+                                        ItemXigua itemXg = new ItemXigua();
+                                        duList.add(itemXg);
+                                        itemXg.title = aNode.attr("title");
+                                        itemXg.urlStr = aNode.attr("href");
+                                        // playUrl starts out null. Only the title and href come
+                                        // from the page.
+                                        itemXg.playUrl = null;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                mItemMovDetail.hasWbaidu = false;
+                // 百度网盘
+                dlist = doc.select("li.wbaidu");
+                if (dlist != null && !dlist.isEmpty()) {
+                    Iterator<Element> itt = dlist.iterator();
+                    while (itt.hasNext()) {
+                        Element wNode = itt.next();
+                        ItemWbaidu item = new ItemWbaidu();
+                        mItemMovDetail.wbaiduList.add(item);
+                        uList = wNode.select("a");
+                        // Only the first anchor of each li.wbaidu is used. An li with no anchor
+                        // throws, and the whole parse ends in 102 with hasWbaidu still false.
+                        Element aNode = uList.get(0);
+                        item.urlStr = aNode.attr("href");
+                        item.title = aNode.text();
+                    }
+                    mItemMovDetail.hasWbaidu = true;
+                }
+                // Preset to true and cleared only when no div.ndownlist exists. A page with
+                // download blocks keeps it true even if parsing a block fails partway.
+                mItemMovDetail.hasXunlei = true;
+                // 迅雷下载地址
+                dlist = doc.select("div.ndownlist");
+                if (dlist != null && !dlist.isEmpty()) {
+                    for (Element ndownNode : dlist) {
+                        ArrayList<ItemDownloadUrl> duList = new ArrayList<ItemDownloadUrl>();
+                        mItemMovDetail.downloadUrlList.add(duList);
+                        Elements liScript = ndownNode.select("script");
+                        // The second script element inside each download block holds the links.
+                        // With fewer than two scripts, get(1) throws, the catch sends 102, and any
+                        // lists already added for earlier blocks stay in mItemMovDetail.
+                        String tmpStr11 = liScript.get(1).html();
+                        // This takes the text between the first pair of double quotes. For
+                        // example, var x="a###b"; splits into ["var x=", "a###b", ";"], and index
+                        // 1 gives "a###b". A script with no quote throws here.
+                        String scriptName = tmpStr11.split("\"")[1];
+
+                        // "###" separates the links. For example, "a###b" gives two items, "a" and
+                        // "b". The item is added to duList before its fields are set, so if this
+                        // loop throws, a partly filled item can remain.
+                        String[] ss = scriptName.split("###");
+                        for (String tmpStr21 : ss) {
+                            ItemDownloadUrl item = new ItemDownloadUrl();
+                            duList.add(item);
+                            item.originalUrlStr = tmpStr21;
+                            item.thunderUrlStr = BestUtils.thunderEncode(tmpStr21);
+                            if (tmpStr21.startsWith("ed2k")) {
+                                // split takes a regex, so the pipe must be escaped. An unescaped
+                                // "|" matches the empty string and splits between every character.
+                                String[] s22 = tmpStr21.split("\\|");
+                                item.title = BestUtils.urlDecode(s22[2]);
+                            } else if (tmpStr21.startsWith("ftp")) {
+                                String tmpStrr = tmpStr21;
+                                String[] sList2 = tmpStrr.split("/");
+                                item.title = BestUtils.stringWithDelUrl(sList2[sList2.length - 1]);
+                            } else if (tmpStr21.startsWith("http")) {
+                                String tmpStrr = tmpStr21;
+                                String[] sList2 = tmpStrr.split("/");
+                                item.title = BestUtils.stringWithDelUrl(sList2[sList2.length - 1]);
+                            } else {
+                                // startsWith is case-sensitive, so "HTTP", "ED2K" and any other
+                                // scheme end up here. These are decoded as a whole.
+                                item.title = BestUtils.stringWithDelUrl(BestUtils.urlDecode(tmpStr21));
+                            }
+                        }
+                    }
+                } else {
+                    mItemMovDetail.hasXunlei = false;
+                }
+                // This is sent only after every section parsed without an exception. It is the
+                // sole path that calls updateMovDetail.
+                myHandler.sendEmptyMessage(MSG_LOAD_FINISHED);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // On any parse failure the loading indicator is closed. Whatever was already added to
+            // mItemMovDetail is left in place.
+            Message tmpMsg = myHandler.obtainMessage(102, filePath);
+            myHandler.sendMessage(tmpMsg);
+        }
+    }
+}
