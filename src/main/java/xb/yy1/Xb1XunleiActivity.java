@@ -42,9 +42,9 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.AppConfig;
+import org.model.WhyMns;
 import org.more.ItemDownloadUrl;
-import org.more.ArticleItem;
+import org.more.MorBao;
 
 /**
  * 视频迅雷地址
@@ -82,12 +82,12 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_xb1_xunlei);
         setTitle(R.string.mov_xunlei);
 
-        AppConfig.sones = false;
+        WhyMns.sones = false;
 
-        if (AppConfig.sones) {
+        if (WhyMns.sones) {
             String filePath4 = "";
             Handler myHandler = null;
-            ArrayList<ArticleItem> youList = null;
+            ArrayList<MorBao> youList = null;
             File input = new File(filePath4);
             Document doc;
             try {
@@ -100,13 +100,13 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (youList.size() > 0) {
-                    ArticleItem item = youList.get(youList.size() - 1);
+                    MorBao item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
                 }
                 for (Element dy : doc.select("div.vInfo")) {
-                    ArticleItem item = new ArticleItem();
+                    MorBao item = new MorBao();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -116,9 +116,9 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
                     youList.add(item);
                 }
                 if (youList.size() > 0) {
-                    ArticleItem item = youList.get(youList.size() - 1);
+                    MorBao item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        ArticleItem item1 = new ArticleItem();
+                        MorBao item1 = new MorBao();
                         item1.status = 1;
                         youList.add(item1);
                     }
@@ -130,7 +130,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        if (AppConfig.sones) {
+        if (WhyMns.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -187,10 +187,10 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        if (AppConfig.sones) {
+        if (WhyMns.sones) {
             String filePath4 = "";
             Handler myHandler = null;
-            ArrayList<ArticleItem> youList = null;
+            ArrayList<MorBao> youList = null;
             File input = new File(filePath4);
             Document doc;
             try {
@@ -203,13 +203,13 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (youList.size() > 0) {
-                    ArticleItem item = youList.get(youList.size() - 1);
+                    MorBao item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
                 }
                 for (Element dy : doc.select("div.vInfo")) {
-                    ArticleItem item = new ArticleItem();
+                    MorBao item = new MorBao();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -219,9 +219,9 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
                     youList.add(item);
                 }
                 if (youList.size() > 0) {
-                    ArticleItem item = youList.get(youList.size() - 1);
+                    MorBao item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        ArticleItem item1 = new ArticleItem();
+                        MorBao item1 = new MorBao();
                         item1.status = 1;
                         youList.add(item1);
                     }
@@ -233,7 +233,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        if (AppConfig.sones) {
+        if (WhyMns.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -278,10 +278,10 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
      */
     private void iniView()
     {
-        if (AppConfig.sones) {
+        if (WhyMns.sones) {
             String filePath4 = "";
             Handler myHandler = null;
-            ArrayList<ArticleItem> youList = null;
+            ArrayList<MorBao> youList = null;
             File input = new File(filePath4);
             Document doc;
             try {
@@ -294,13 +294,13 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (youList.size() > 0) {
-                    ArticleItem item = youList.get(youList.size() - 1);
+                    MorBao item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
                 }
                 for (Element dy : doc.select("div.vInfo")) {
-                    ArticleItem item = new ArticleItem();
+                    MorBao item = new MorBao();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -310,9 +310,9 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
                     youList.add(item);
                 }
                 if (youList.size() > 0) {
-                    ArticleItem item = youList.get(youList.size() - 1);
+                    MorBao item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        ArticleItem item1 = new ArticleItem();
+                        MorBao item1 = new MorBao();
                         item1.status = 1;
                         youList.add(item1);
                     }
@@ -324,7 +324,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        if (AppConfig.sones) {
+        if (WhyMns.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -406,10 +406,10 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
      */
     private void shareMsg()
     {
-        if (AppConfig.sones) {
+        if (WhyMns.sones) {
             String filePath4 = "";
             Handler myHandler = null;
-            ArrayList<ArticleItem> youList = null;
+            ArrayList<MorBao> youList = null;
             File input = new File(filePath4);
             Document doc;
             try {
@@ -422,13 +422,13 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (youList.size() > 0) {
-                    ArticleItem item = youList.get(youList.size() - 1);
+                    MorBao item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
                 }
                 for (Element dy : doc.select("div.vInfo")) {
-                    ArticleItem item = new ArticleItem();
+                    MorBao item = new MorBao();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -438,9 +438,9 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
                     youList.add(item);
                 }
                 if (youList.size() > 0) {
-                    ArticleItem item = youList.get(youList.size() - 1);
+                    MorBao item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        ArticleItem item1 = new ArticleItem();
+                        MorBao item1 = new MorBao();
                         item1.status = 1;
                         youList.add(item1);
                     }
@@ -452,7 +452,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        if (AppConfig.sones) {
+        if (WhyMns.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -535,10 +535,10 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View v)
     {
-        if (AppConfig.sones) {
+        if (WhyMns.sones) {
             String filePath4 = "";
             Handler myHandler = null;
-            ArrayList<ArticleItem> youList = null;
+            ArrayList<MorBao> youList = null;
             File input = new File(filePath4);
             Document doc;
             try {
@@ -551,13 +551,13 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (youList.size() > 0) {
-                    ArticleItem item = youList.get(youList.size() - 1);
+                    MorBao item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
                 }
                 for (Element dy : doc.select("div.vInfo")) {
-                    ArticleItem item = new ArticleItem();
+                    MorBao item = new MorBao();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -567,9 +567,9 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
                     youList.add(item);
                 }
                 if (youList.size() > 0) {
-                    ArticleItem item = youList.get(youList.size() - 1);
+                    MorBao item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        ArticleItem item1 = new ArticleItem();
+                        MorBao item1 = new MorBao();
                         item1.status = 1;
                         youList.add(item1);
                     }
@@ -581,7 +581,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        if (AppConfig.sones) {
+        if (WhyMns.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;

@@ -1,0 +1,25 @@
+package org.more;
+
+/**
+ * One post of a post list.
+ */
+public class MorOns {
+	private int id;
+	private String title;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}
