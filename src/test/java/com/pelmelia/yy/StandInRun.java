@@ -61,6 +61,12 @@ public abstract class StandInRun {
         }
     }
 
+    /** Taps a dialog's button; the dialog handles it on the main looper. */
+    public static void click(android.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The intent the activity started last, checked to open the given screen. */
     public static Intent started(Activity from, Class<?> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
