@@ -19,7 +19,8 @@ import org.evlelin.MainUts;
 public class BestUtils {
 	private static final Map<Activity, ProgressDialog> LOADINGS = new WeakHashMap<Activity, ProgressDialog>();
 	private static final Pattern WEB_ADDRESS = Pattern.compile(
-			"(?i)(https?://)?(www\\.)?[a-z0-9-]+(\\.[a-z0-9-]+)*\\.(com|net|org|cn|cc|tv|la|me|info)(/[\\w./-]*)?");
+			"(?i)((https?|ftp)://)?(([a-z0-9-]+\\.)+(com|net|org|cn|cc|tv|la|me|info)(?![a-z0-9-])"
+					+ "|www\\.[a-z0-9-]+(\\.[a-z0-9-]+)+(?![a-z0-9.-]))(:\\d+)?(/[\\w./-]*)?");
 	private static final Pattern EMPTY_BRACKETS = Pattern.compile("\\[\\s*\\]|【\\s*】|\\(\\s*\\)|（\\s*）");
 	private static final Pattern UNICODE_ESCAPE = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
 

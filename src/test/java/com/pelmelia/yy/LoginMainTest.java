@@ -40,26 +40,6 @@ public class LoginMainTest extends StandInRun {
     private static final String[] CONFIG_KEYS = {"newvcode", "newdwurl", "gadb", "gadi", "awzurl", "bwzurl",
             "aurl1", "aurl2", "burl1", "burl2", "aurlsear", "burlsear", "searchurl"};
 
-    private static ActivityController<LoginActivity> launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.pelmelia.yy", LoginActivity.class.getName());
-        return Robolectric.buildActivity(LoginActivity.class, launcher).setup();
-    }
-
-    private static SharedPreferences appPrefs(Context c) {
-        return c.getSharedPreferences("pelmelia_yy_sq_sp", Context.MODE_PRIVATE);
-    }
-
-    /** Logs in (no password) once the config has been stored, and opens the main screen. */
-    private static ActivityController<MainActivity> loginToMain() throws Exception {
-        LoginActivity login = launch().get();
-        waitUntil("the config", () -> appPrefs(login).contains("searchurl"));
-        login.findViewById(R.id.btn_login).performClick();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started(login, MainActivity.class)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        return main;
-    }
-
     private static void serveConfigWithNewVersion(String newvcode) throws Exception {
         File config = File.createTempFile("config", ".json");
         String json = new String(Files.readAllBytes(new File("stubs/sites/config.json").toPath()), StandardCharsets.UTF_8);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import standin.StandInSites;
 
 /**
@@ -47,6 +50,26 @@ public abstract class StandInRun {
                 f.delete();
             }
         }
+    }
+
+    public static ActivityController<LoginActivity> launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.pelmelia.yy", LoginActivity.class.getName());
+        return Robolectric.buildActivity(LoginActivity.class, launcher).setup();
+    }
+
+    public static SharedPreferences appPrefs(Context c) {
+        return c.getSharedPreferences("pelmelia_yy_sq_sp", Context.MODE_PRIVATE);
+    }
+
+    /** Logs in (no password) once the config has been stored, and opens the main screen. */
+    public static ActivityController<MainActivity> loginToMain() throws Exception {
+        LoginActivity login = launch().get();
+        waitUntil("the config", () -> appPrefs(login).contains("searchurl"));
+        login.findViewById(R.id.btn_login).performClick();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started(login, MainActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return main;
     }
 
     /** Lets the main looper run, with its clock moving on, until the condition holds (10 s at most). */
