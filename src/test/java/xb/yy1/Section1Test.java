@@ -6,24 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
-import com.pelmelia.yy.HelpActivity;
 import com.pelmelia.yy.MainActivity;
 import com.pelmelia.yy.R;
 import com.pelmelia.yy.StandInRun;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,36 +45,12 @@ public class Section1Test extends StandInRun {
         return open(home, screen);
     }
 
-    /** The texts of every row the adapter gives. */
-    private static List<String> rows(AdapterView<?> list) {
-        List<String> out = new ArrayList<>();
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            out.add(String.join(" ", texts(adapter.getView(i, null, list))));
-        }
-        return out;
-    }
-
     private static Xb1MovActivity film(String title, int id) throws Exception {
         Intent intent = new Intent().putExtra("title", title).putExtra("url", "mov/" + id + ".html")
                 .putExtra("img_url", "http://www.film-a.example/img/" + id + ".png");
         Xb1MovActivity mov = Robolectric.buildActivity(Xb1MovActivity.class, intent).setup().get();
         waitUntil("the film page", () -> ((TextView) mov.findViewById(R.id.tv_info)).length() > 0);
         return mov;
-    }
-
-    private static void checkHelp(Activity screen, int type, int text) {
-        screen.findViewById(R.id.btn_help).performClick();
-        Intent intent = started(screen, HelpActivity.class);
-        assertEquals(type, intent.getIntExtra("type", -1));
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
-        assertEquals(help.getString(text), ((TextView) help.findViewById(R.id.tv_help)).getText().toString());
-    }
-
-    private static String viewed(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        return intent.getDataString();
     }
 
     @Test

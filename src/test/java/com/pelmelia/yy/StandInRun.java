@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import java.io.File;
 import java.time.Duration;
@@ -101,6 +103,32 @@ public abstract class StandInRun {
     /** Opens the screen that the activity started last, as Android would. */
     public static <T extends Activity> T open(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+    }
+
+    /** The texts of every row the adapter gives. */
+    public static List<String> rows(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.add(String.join(" ", texts(adapter.getView(i, null, list))));
+        }
+        return out;
+    }
+
+    /** Help opens HelpActivity with its type, which shows that type's text. */
+    public static void checkHelp(Activity screen, int type, int text) {
+        screen.findViewById(R.id.btn_help).performClick();
+        Intent intent = started(screen, HelpActivity.class);
+        assertEquals(type, intent.getIntExtra("type", -1));
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
+        assertEquals(help.getString(text), ((TextView) help.findViewById(R.id.tv_help)).getText().toString());
+    }
+
+    /** The address of the view intent the activity started last. */
+    public static String viewed(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent.getDataString();
     }
 
     /** The texts of every visible TextView (buttons included) under the view. */
