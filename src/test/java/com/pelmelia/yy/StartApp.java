@@ -1,7 +1,5 @@
 package com.pelmelia.yy;
 
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,7 +8,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,12 +22,10 @@ public class StartApp extends StandInRun {
 
     @Test
     public void start() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.pelmelia.yy", LoginActivity.class.getName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
+        LoginActivity login = launch().get();
         try {
-            waitUntil("the config", () -> login.getSharedPreferences("pelmelia_yy_sq_sp", Context.MODE_PRIVATE).contains("awzurl"));
-            System.out.println("config stored: " + login.getSharedPreferences("pelmelia_yy_sq_sp", Context.MODE_PRIVATE).getAll());
+            waitUntil("the config", () -> appPrefs(login).contains("searchurl"));
+            System.out.println("config stored: " + appPrefs(login).getAll());
         } catch (AssertionError e) {
             System.out.println("config not stored: " + e.getMessage());
         }

@@ -1,0 +1,189 @@
+package org.dordador;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import com.pelmelia.yy.StandInRun;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import org.evlelin.MainUts;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.model.BoysModl;
+import org.model.HeisTools;
+import org.model.ObJsno;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The public calls that no screen uses yet, each run from a short caller against a server on
+ * 127.0.0.1 (loopback goes around the JVM's proxy setting).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LooseCallsTest {
+    private HttpServer server;
+    private String base;
+    private final List<Object[]> messages = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            messages.add(new Object[]{msg.what, msg.obj});
+        }
+    };
+
+    private void serve(String path, int status, String location, String body) {
+        server.createContext(path, ex -> {
+            InputStream in = ex.getRequestBody();
+            ByteArrayOutputStream request = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) != -1; ) {
+                request.write(b);
+            }
+            byte[] out = (body + request.toString("UTF-8")).getBytes(StandardCharsets.UTF_8);
+            if (location != null) {
+                ex.getResponseHeaders().set("Location", location);
+            }
+            ex.sendResponseHeaders(status, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        serve("/moved", 302, "http://www.film-a.example/new.html", "");
+        serve("/plain", 200, null, "plain");
+        serve("/json", 200, null, "{\"status\":\"ok\"}");
+        serve("/form", 200, null, "got:");
+        serve("/busy", 503, null, "busy");
+        serve("/fields", 200, null, "a$b%E9%A3%8E$c$d%E9%A3%8E%20x");
+        serve("/missing", 404, null, "");
+        server.createContext("/poster.png", ex -> {
+            byte[] png = java.nio.file.Files.readAllBytes(new File("src/main/res/drawable/papiholder.png").toPath());
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(png);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private Object[] next() throws Exception {
+        StandInRun.waitUntil("a message", () -> !messages.isEmpty());
+        return messages.remove(0);
+    }
+
+    private void expect(int what, Object obj) throws Exception {
+        Object[] m = next();
+        assertEquals(what, m[0]);
+        assertEquals(obj, m[1]);
+    }
+
+    @Test
+    public void postListParsesAndConvertsTitlesToTraditional() {
+        String json = "{\"status\":\"ok\",\"count\":2,\"pages\":5,\"category\":{\"post_count\":9},"
+                + "\"posts\":[{\"id\":7,\"title\":\"电影天堂\"},{\"id\":8,\"title\":\"\\\\u53d1\\\\u5e03\"}]}";
+        BoysModl model = BoysModl.getInstance();
+        assertTrue(model.parseDsList(json, "t"));
+        assertEquals(5, model.getPageCount());
+        assertEquals(9, model.getPostCount());
+        assertEquals(7, model.getDataList().get(0).getId());
+        assertEquals("電影天堂", model.getDataList().get(0).getTitle());
+        assertEquals("發布", model.getDataList().get(1).getTitle());
+        model.reset();
+        BoysModl simplified = BoysModl.getInstance();
+        assertTrue(simplified.parseDsList(json, "s"));
+        assertEquals("电影天堂", simplified.getDataList().get(0).getTitle());
+        assertFalse(simplified.parseDsList("{\"status\":\"error\",\"posts\":[]}", "t"));
+        simplified.reset();
+    }
+
+    @Test
+    public void postContentIsReadOnlyFromAnOkStatus() {
+        HeisTools post = HeisTools.getInstance();
+        assertTrue(post.prsPContent("{\"status\":\"ok\",\"post\":{\"content\":\"<p>正文</p>\"}}"));
+        assertEquals("<p>正文</p>", post.getContentStr());
+        assertFalse(post.prsPContent("{\"status\":\"error\",\"post\":{\"content\":\"x\"}}"));
+        assertEquals("<p>正文</p>", post.getContentStr());
+    }
+
+    @Test
+    public void getPostHandsOverTheBodyOrAFailure() throws Exception {
+        ObJsno.getInstance().getPost(base + "/json", handler);
+        expect(ObJsno.MSG_HP_POST_SUCCS, "{\"status\":\"ok\"}");
+        ObJsno.getInstance().getPost("http://127.0.0.1:1/none", handler);
+        expect(ObJsno.MSG_HP_POST_FAILS, null);
+    }
+
+    @Test
+    public void loaderThreadsReportWithTheirOwnCodes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new ZaiAbc2(app, handler, base + "/moved", null).start();
+        expect(ZaiAbc2.MSG_DOWNLOAD_SUCC_A, "http://www.film-a.example/new.html");
+        new ZaiAbc2(app, handler, base + "/plain", null).start();
+        expect(ZaiAbc2.MSG_DOWNLOAD_FAIL_A, null);
+
+        new ZaiS8(app, handler, base + "/json", null).start();
+        expect(ZaiS8.MSG_DOWNLOAD_SUCC_A, "{\"status\":\"ok\"}");
+        new ZaiS8(app, handler, base + "/missing", null).start();
+        expect(ZaiS8.MSG_DOWNLOAD_FAIL_A, "");
+
+        new Zaicl(app, handler, base + "/form").start();
+        expect(Zaicl.MSG_DOWNLOAD_SUCC_A, "got:a=get&system=android&v=1.3");
+        new Zaicl(app, handler, base + "/busy").start();
+        expect(Zaicl.MSG_DOWNLOAD_FAIL_A, null);
+
+        new LoadTwo(app, handler, base + "/fields", "fields2.txt").start();
+        expect(LoadTwo.MSG_DOWNLOAD_SUCC_C, "b%E9%A3%8E");
+        new LoadTwoFady(app, handler, base + "/fields", "fields4.txt").start();
+        expect(LoadTwoFady.MSG_DOWNLOAD_SUCC_C, "d风 x");
+        new LoadTwo(app, handler, base + "/missing", "gone2.txt").start();
+        assertEquals(LoadTwo.MSG_DOWNLOAD_FAIL_C, next()[0]);
+        new LoadTwoFady(app, handler, base + "/missing", "gone4.txt").start();
+        assertEquals(LoadTwoFady.MSG_DOWNLOAD_FAIL_C, next()[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageLoadsIntoItsTaggedViewAndIsCachedOnDisk() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        FrameLayout root = new FrameLayout(app);
+        ImageView poster = new ImageView(app);
+        root.addView(poster);
+        String url = base + "/poster.png";
+        MainUts.loadImgForView(app, root, poster, url, null);
+        StandInRun.waitUntil("the image", () -> poster.getDrawable() != null);
+        assertNull(poster.getTag());
+        assertEquals(60, poster.getDrawable().getIntrinsicWidth());
+        assertTrue(new File(MainUts.getSDCardPath() + "/cacheimage/" + MainUts.SHA1U(url)).length() > 0);
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", MainUts.md5U("abc"));
+    }
+}
