@@ -1,236 +1,29 @@
 package xb.yy1;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
-import android.util.Base64;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
-import com.pelmelia.yy.MainActivity;
 import com.pelmelia.yy.R;
-import com.pelmelia.yy.StandInRun;
+import com.pelmelia.yy.SectionJobs;
 import java.util.Arrays;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.more.ItemMovDetail;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * Section 1 run as a user would, from the main screen's section 1 button, against stand-in site A.
+ * Section 1's jobs against stand-in site A.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Section1Test extends StandInRun {
-
-    private static Xb1HomeActivity home() throws Exception {
-        MainActivity main = loginToMain().get();
-        main.findViewById(R.id.btn_xbyy1).performClick();
-        return open(main, Xb1HomeActivity.class);
+public class Section1Test extends SectionJobs {
+    public Section1Test() {
+        super(R.id.btn_xbyy1, Arrays.asList(Xb1HomeActivity.class, Xb1SearchActivity.class, Xb1HotActivity.class,
+                        Xb1CatetoryActivity.class, Xb1MovActivity.class, Xb1BaiduActivity.class, Xb1XunleiActivity.class,
+                        Xb1XiguaActivity.class),
+                "mov/", "http://www.film-a.example/img/", "xg.film-a.example",
+                // site A's hot parser reads each section's first list, the third section's hot films
+                Arrays.asList("电影", "风暴行动 边境猎手 开心假期", "极速追击 欢乐邻居 囧途归来", "电视剧", "山河故人 长街 小城故事",
+                        "精选", "山河故人 风暴行动 长街", "边境猎手 极速追击 小城故事"));
     }
 
-    private static <T extends Activity> T openFromHome(int button, Class<T> screen) throws Exception {
-        Xb1HomeActivity home = home();
-        home.findViewById(button).performClick();
-        return open(home, screen);
-    }
-
-    private static Xb1MovActivity film(String title, int id) throws Exception {
-        Intent intent = new Intent().putExtra("title", title).putExtra("url", "mov/" + id + ".html")
-                .putExtra("img_url", "http://www.film-a.example/img/" + id + ".png");
-        Xb1MovActivity mov = Robolectric.buildActivity(Xb1MovActivity.class, intent).setup().get();
-        waitUntil("the film page", () -> ((TextView) mov.findViewById(R.id.tv_info)).length() > 0);
-        return mov;
-    }
-
-    @Test
-    public void homeButtonsOpenTheirScreens() throws Exception {
-        Xb1HomeActivity home = home();
-        String[] indexes = {"sear", "hot", "new", "1", "2", "3", "4", "5", "6", "13", "14", "9", "10", "11", "12", "17", "8", "7"};
-        for (int i = 0; i < 18; i++) {
-            int id = home.getResources().getIdentifier("btn_" + (i + 1), "id", home.getPackageName());
-            home.findViewById(id).performClick();
-            Class<?> screen = i == 0 ? Xb1SearchActivity.class : i < 3 ? Xb1HotActivity.class : Xb1CatetoryActivity.class;
-            Intent intent = started(home, screen);
-            assertEquals(indexes[i], intent.getStringExtra("index"));
-            assertEquals(((TextView) home.findViewById(id)).getText().toString(), intent.getStringExtra("title"));
-        }
-    }
-
-    @Test
-    public void searchListsTheHitsAndToastsWhenThereAreNone() throws Exception {
-        Xb1SearchActivity search = openFromHome(R.id.btn_1, Xb1SearchActivity.class);
-        search.findViewById(R.id.btn_search).performClick();
-        assertNull(shadowOf(search).getNextStartedActivity());
-
-        ((EditText) search.findViewById(R.id.et_search)).setText("风暴");
-        search.findViewById(R.id.btn_search).performClick();
-        ActivityController<Xb1CatetoryActivity> hits = Robolectric.buildActivity(Xb1CatetoryActivity.class,
-                started(search, Xb1CatetoryActivity.class)).setup();
-        Xb1CatetoryActivity result = hits.get();
-        assertEquals("风暴", result.getTitle().toString());
-        AdapterView<?> grid = result.findViewById(R.id.yp_listview);
-        waitUntil("the hits", () -> grid.getCount() > 0);
-        assertEquals(Arrays.asList("风暴行动 8.6", "暗夜风暴 7.2"), rows(grid));
-        hits.pause().stop().destroy();
-
-        ((EditText) search.findViewById(R.id.et_search)).setText("不存在");
-        search.findViewById(R.id.btn_search).performClick();
-        Xb1CatetoryActivity none = open(search, Xb1CatetoryActivity.class);
-        waitUntil("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(none.getString(R.string.search_no), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void hotListShowsSectionsInRowsOfThreeAndOpensTheFilm() throws Exception {
-        Xb1HotActivity hot = openFromHome(R.id.btn_2, Xb1HotActivity.class);
-        AdapterView<?> list = hot.findViewById(R.id.yp_listview);
-        waitUntil("the home page", () -> list.getCount() > 0);
-        assertEquals(Arrays.asList("电影", "风暴行动 边境猎手 开心假期", "极速追击 欢乐邻居 囧途归来",
-                "电视剧", "山河故人 长街 小城故事", "精选", "山河故人 风暴行动 长街", "边境猎手 极速追击 小城故事"), rows(list));
-        View row = list.getAdapter().getView(1, null, list);
-        row.findViewById(R.id.mov2).performClick();
-        Intent intent = started(hot, Xb1MovActivity.class);
-        assertEquals("边境猎手", intent.getStringExtra("title"));
-        assertEquals("mov/5.html", intent.getStringExtra("url"));
-        assertEquals("http://www.film-a.example/img/5.png", intent.getStringExtra("img_url"));
-    }
-
-    @Test
-    public void newListShowsEachTabsNewestFilms() throws Exception {
-        Xb1HotActivity news = openFromHome(R.id.btn_3, Xb1HotActivity.class);
-        AdapterView<?> list = news.findViewById(R.id.yp_listview);
-        waitUntil("the home page", () -> list.getCount() > 0);
-        assertEquals(Arrays.asList("动作片", "边境猎手 孤岛营救 暗夜风暴", "极速追击 风暴行动", "喜剧片", "欢乐邻居 大话厨神 囧途归来", "开心假期",
-                "国产剧", "小城故事 长街 山河故人", "精选", "边境猎手 孤岛营救 暗夜风暴", "极速追击 风暴行动", "精选", "小城故事 长街 山河故人"), rows(list));
-        list.getAdapter().getView(4, null, list).findViewById(R.id.mov1).performClick();
-        assertEquals("mov/9.html", started(news, Xb1MovActivity.class).getStringExtra("url"));
-    }
-
-    @Test
-    public void categoryPagesWrapAndGoToATypedPage() throws Exception {
-        Xb1CatetoryActivity cat = openFromHome(R.id.btn_4, Xb1CatetoryActivity.class);
-        AdapterView<?> grid = cat.findViewById(R.id.yp_listview);
-        TextView tip = cat.findViewById(R.id.tv_page_tip);
-        waitUntil("page 1", () -> "1/2".equals(tip.getText().toString()));
-        assertEquals(Arrays.asList("风暴行动 8.6", "极速追击 7.9", "暗夜风暴 7.2"), rows(grid));
-        String[][] steps = {{"btn_nex_page", "2/2"}, {"btn_nex_page", "1/2"}, {"btn_pre_page", "2/2"}, {"btn_pre_page", "1/2"}};
-        for (String[] step : steps) {
-            cat.findViewById(cat.getResources().getIdentifier(step[0], "id", cat.getPackageName())).performClick();
-            waitUntil(step[1], () -> step[1].equals(tip.getText().toString()));
-        }
-        EditText pageNum = cat.findViewById(R.id.et_page_num);
-        pageNum.setText("");
-        cat.findViewById(R.id.btn_go_page).performClick();
-        assertEquals("1/2", tip.getText().toString());
-        pageNum.setText("2");
-        cat.findViewById(R.id.btn_go_page).performClick();
-        waitUntil("page 2", () -> "2/2".equals(tip.getText().toString()));
-        assertEquals(Arrays.asList("孤岛营救 6.8", "边境猎手 8.1"), rows(grid));
-        grid.performItemClick(null, 1, 1);
-        assertEquals("mov/5.html", started(cat, Xb1MovActivity.class).getStringExtra("url"));
-    }
-
-    @Test
-    public void filmPageShowsItsInfoAndOnlyTheLinkKindsItHas() throws Exception {
-        loginToMain();
-        Xb1MovActivity mov = film("风暴行动", 1);
-        assertTrue(((TextView) mov.findViewById(R.id.tv_info)).getText().toString().startsWith("评分：8.6\n导演：陈立\n"));
-        assertEquals("一支特警小队在台风夜追查走私集团，却发现内鬼就在身边。", ((TextView) mov.findViewById(R.id.tv_detail)).getText().toString());
-        for (int button : new int[]{R.id.btn_baidu, R.id.btn_xunlei, R.id.btn_xigua}) {
-            assertEquals(View.VISIBLE, mov.findViewById(button).getVisibility());
-        }
-        String ed2k = Xb1MovActivity.mItemMovDetail.downloadUrlList.get(0).get(0).originalUrlStr;
-        assertEquals("thunder://" + Base64.encodeToString(("AA" + ed2k + "ZZ").getBytes("UTF-8"), Base64.NO_WRAP),
-                Xb1MovActivity.mItemMovDetail.downloadUrlList.get(0).get(0).thunderUrlStr);
-        mov.findViewById(R.id.btn_online).performClick();
-        assertEquals("http://www.video-search.example/find?wd=风暴行动", viewed(mov));
-        mov.finish();
-
-        Xb1MovActivity plain = film("孤岛营救", 4);
-        for (int button : new int[]{R.id.btn_baidu, R.id.btn_xunlei, R.id.btn_xigua}) {
-            assertEquals(View.GONE, plain.findViewById(button).getVisibility());
-        }
-        Xb1MovActivity baiduOnly = film("囧途归来", 7);
-        assertEquals(View.VISIBLE, baiduOnly.findViewById(R.id.btn_baidu).getVisibility());
-        assertEquals(View.GONE, baiduOnly.findViewById(R.id.btn_xunlei).getVisibility());
-        assertEquals(View.GONE, baiduOnly.findViewById(R.id.btn_xigua).getVisibility());
-    }
-
-    @Test
-    public void baiduLinksOpenAndHelpAndDownloadWork() throws Exception {
-        Xb1MovActivity mov = film("暗夜风暴", 3);
-        mov.findViewById(R.id.btn_baidu).performClick();
-        Xb1BaiduActivity baidu = open(mov, Xb1BaiduActivity.class);
-        AdapterView<?> list = baidu.findViewById(R.id.lv_baidulist);
-        assertEquals(Arrays.asList("暗夜风暴 国语中字（提取码 c3d4）", "暗夜风暴 粤语中字（提取码 e5f6）"), rows(list));
-        list.performItemClick(null, 1, 1);
-        assertEquals("http://pan.baidu.example/s/5eF6gH", viewed(baidu));
-        checkHelp(baidu, 0, R.string.help_baidu);
-        baidu.findViewById(R.id.btn_download).performClick();
-        assertEquals("http://pan.baidu.com/download", viewed(baidu));
-    }
-
-    @Test
-    public void xunleiLinksAreTitledByTheirRulesAndCopyOrOpen() throws Exception {
-        Xb1MovActivity mov = film("风暴行动", 1);
-        mov.findViewById(R.id.btn_xunlei).performClick();
-        Xb1XunleiActivity xunlei = open(mov, Xb1XunleiActivity.class);
-        ExpandableListView list = xunlei.findViewById(R.id.lv_xunleilist);
-        list.expandGroup(0);
-        list.expandGroup(1);
-        assertEquals(Arrays.asList("下载地址 - 1", "风暴行动.BD1080P.mkv", "风暴行动.HD720P.mkv", "下载地址 - 2", "风暴行动.TC.mp4",
-                "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567&dn=风暴行动.mkv"), rows(list));
-
-        list.performItemClick(null, 2, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ClipboardManager clipboard = (ClipboardManager) xunlei.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("ftp://a:a@dl.film-a.example:21/[www.film-a.example]风暴行动.HD720P.mkv",
-                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(xunlei.getString(R.string.copy_succ), ShadowToast.getTextOfLatestToast());
-
-        list.performItemClick(null, 4, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals("http://dl.film-a.example/down/风暴行动.TC.mp4", viewed(xunlei));
-        checkHelp(xunlei, 1, R.string.help_xunlei);
-        xunlei.findViewById(R.id.btn_download).performClick();
-        assertEquals("http://www.xunlei.com/", viewed(xunlei));
-    }
-
-    @Test
-    public void xiguaEpisodeResolvesItsPlayUrlOnceThenOpensIt() throws Exception {
-        Xb1MovActivity mov = film("风暴行动", 1);
-        mov.findViewById(R.id.btn_xigua).performClick();
-        Xb1XiguaActivity xigua = open(mov, Xb1XiguaActivity.class);
-        ExpandableListView list = xigua.findViewById(R.id.lv_xigualist);
-        list.expandGroup(0);
-        list.expandGroup(1);
-        assertEquals(Arrays.asList("播放列表 - 1", "正片", "花絮", "播放列表 - 2", "高清版"), rows(list));
-
-        list.performItemClick(null, 2, 0);
-        waitUntil("the play url", () -> shadowOf(xigua).peekNextStartedActivity() != null);
-        assertEquals("xg://xg.film-a.example/1/1-2.rmvb", viewed(xigua));
-        sites.stop();
-        try {
-            list.performItemClick(null, 2, 0);
-            assertEquals("xg://xg.film-a.example/1/1-2.rmvb", viewed(xigua));
-            list.performItemClick(null, 4, 0);
-            assertEquals("xg://xg.film-a.example/1/2-1.rmvb", viewed(xigua));
-        } finally {
-            startSites();
-        }
-        checkHelp(xigua, 2, R.string.help_xigua);
-        xigua.findViewById(R.id.btn_download).performClick();
-        assertEquals("http://www.xigua.com/", viewed(xigua));
+    @Override
+    protected ItemMovDetail filmDetail() {
+        return Xb1MovActivity.mItemMovDetail;
     }
 }
