@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -47,7 +48,8 @@ public class Asybus {
     private static Asybus asyncImageLoader;
     private Asybus(Context context) {
         this.context = context;
-        imageCache = new HashMap<String, WeakReference<Drawable>>();
+        // Pool threads write the cache while the caller's thread reads it.
+        imageCache = Collections.synchronizedMap(new HashMap<String, WeakReference<Drawable>>());
         threadPool = Executors.newFixedThreadPool(THREAD_NUM);
     }
 
@@ -791,11 +793,12 @@ public class Asybus {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
-        // The image is always re-encoded as JPEG at quality 100, whatever the source format was.
-        // Any transparency in the bitmap is lost.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         try {
+            // The image is always re-encoded as JPEG at quality 100, whatever the source format
+            // was. Any transparency in the bitmap is lost.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
         } catch (IOException e) {
             e.printStackTrace();

@@ -384,8 +384,8 @@ public class MainUts {
     
     /**
      * Returns a folder path ending in "/kabosese/", so callers can append a file name directly.
-     * Uses external storage only when it is mounted for writing, and falls back to the data
-     * directory otherwise.
+     * Uses external storage only when it is mounted for writing, and falls back to the app's
+     * cache folder otherwise.
      */
     public static String getSDCardPath(){
         if (WhyMns.sones) {
@@ -481,8 +481,8 @@ public class MainUts {
         
         String sdDir = null;
         
-        // Only MEDIA_MOUNTED counts. A read-only mount or missing media takes the data-directory
-        // branch.
+        // Only MEDIA_MOUNTED counts. A read-only mount or missing media takes the app's cache
+        // folder, as Vers.BASE_FILES_PATH does.
         boolean sdCardExist = Environment.getExternalStorageState()   
                                 .equals(Environment.MEDIA_MOUNTED);   
         if (sdCardExist)   
@@ -491,7 +491,7 @@ public class MainUts {
            // of the returned value.
            sdDir = Environment.getExternalStorageDirectory()+"/kabosese/";
         }else{
-        	sdDir = Environment.getDataDirectory()+"/kabosese/";
+        	sdDir = System.getProperty("java.io.tmpdir")+"/kabosese/";
         }
         File file =new File(sdDir);
         // mkdir creates only the last path element, and its result isn't checked. The path is

@@ -37,8 +37,8 @@ public class ObJsno {
 		return httpJson;
 	} 
 	/**
-	 * The thread reads urlStr and mHandler from this shared instance only when it reaches the
-	 * request, so a second call before then replaces both for the earlier thread too.
+	 * Each thread takes urlStr and mHandler as they are when it is created, so a second call does
+	 * not change an earlier request.
 	 */
 	public void getPost(String url,Handler handler) {
 		urlStr=url;
@@ -49,6 +49,8 @@ public class ObJsno {
 	private Handler mHandler;
 	// 请求数据
 	private class JsonPostThread extends Thread{
+		private final String urlStr = ObJsno.this.urlStr;
+		private final Handler mHandler = ObJsno.this.mHandler;
 		public void run() {
 			// Runs once; break jumps past the later steps to the end of run.
 			do {
@@ -153,9 +155,10 @@ public class ObJsno {
 					
 				// Runs whatever sones is. Any response, whatever its status code, is sent as
 				// success; any exception gives a failure message with no obj.
+				HttpClient httpClient = null;
 				try {
 					HttpPost request=new HttpPost(urlStr);   
-					HttpClient httpClient = new DefaultHttpClient();   
+					httpClient = new DefaultHttpClient();   
 				
 					HttpResponse response = httpClient.execute(request);   
 					String jsonStr = EntityUtils.toString(response.getEntity());   
@@ -165,7 +168,11 @@ public class ObJsno {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(ObJsno.MSG_HP_POST_FAILS);
 					
-				}  
+				} finally {
+					if (httpClient != null) {
+						httpClient.getConnectionManager().shutdown();
+					}
+				}
 			}while(false);
 		}
 	}

@@ -152,8 +152,10 @@ public class WhyMns {
 					}
 				}	
 			}
+			// No handler or adapter is handed in, so the parsed items stay in youList and
+			// nobody is told of a failure.
 			myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<MorBao> youList = new ArrayList<MorBao>();
 			MyMAdapter myAdapter = null;
 			File input = new File(myFilePath);
 			Document doc;
@@ -161,8 +163,10 @@ public class WhyMns {
 				doc = Jsoup.parse(input,"utf-8","http://www.126.com");
 			} catch (IOException e) {
 				e.printStackTrace();
-				Message msg = myHandler.obtainMessage(ObJsno.MSG_HP_POST_FAILS, myFilePath);
-				myHandler.sendMessage(msg);
+				if (myHandler != null) {
+					Message msg = myHandler.obtainMessage(ObJsno.MSG_HP_POST_FAILS, myFilePath);
+					myHandler.sendMessage(msg);
+				}
 				return;
 			}
 			try {
@@ -196,11 +200,15 @@ public class WhyMns {
 					}
 				}
 	   		 	closeDialog();
-	   		 	myAdapter.notifyDataSetChanged();
+	   		 	if (myAdapter != null) {
+	   		 		myAdapter.notifyDataSetChanged();
+	   		 	}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Message msg = myHandler.obtainMessage(ObJsno.MSG_HP_POST_FAILS, myFilePath);
-				myHandler.sendMessage(msg);
+				if (myHandler != null) {
+					Message msg = myHandler.obtainMessage(ObJsno.MSG_HP_POST_FAILS, myFilePath);
+					myHandler.sendMessage(msg);
+				}
 				return;
 			}
 			

@@ -2141,12 +2141,15 @@ public class FileUtils {
 		String line = "";
 		// readLine strips line breaks, so lines are joined with nothing between them:
 		// "{\n\"a\":1\n}" becomes "{\"a\":1}".
-		while ((line = bufReader.readLine()) != null) {
-			sb.append(line);
+		try {
+			while ((line = bufReader.readLine()) != null) {
+				sb.append(line);
+			}
+		} finally {
+			// Closing the reader also closes the connection's input stream.
+			reader.close();
+			conn.disconnect();
 		}
-		// Closing the reader also closes the connection's input stream.
-		reader.close();
-		conn.disconnect();
 		return sb.toString();
 	}
 	

@@ -21,6 +21,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import org.evlelin.MainUts;
 import org.junit.After;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.model.BoysModl;
 import org.model.HeisTools;
 import org.model.ObJsno;
+import org.model.WhyMns;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -140,6 +143,18 @@ public class LooseCallsTest {
         expect(ObJsno.MSG_HP_POST_SUCCS, "{\"status\":\"ok\"}");
         ObJsno.getInstance().getPost("http://127.0.0.1:1/none", handler);
         expect(ObJsno.MSG_HP_POST_FAILS, null);
+        // two calls at once: each request keeps its own address
+        ObJsno.getInstance().getPost(base + "/json", handler);
+        ObJsno.getInstance().getPost(base + "/plain", handler);
+        assertEquals(new HashSet<>(Arrays.asList("{\"status\":\"ok\"}", "plain")), new HashSet<>(Arrays.asList(next()[1], next()[1])));
+    }
+
+    @Test
+    public void localPageParsesOrFailsWithNoHandlerToTell() throws Exception {
+        File page = File.createTempFile("page", ".html");
+        java.nio.file.Files.write(page.toPath(), "<div class=\"vInfo\"><h4><a href=\"m/1.html\">A</a></h4><img src=\"1.png\"></div>".getBytes(StandardCharsets.UTF_8));
+        WhyMns.psContent(page.getPath());
+        WhyMns.psContent(page.getPath() + ".gone");
     }
 
     @Test

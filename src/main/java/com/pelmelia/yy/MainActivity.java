@@ -63,6 +63,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private boolean hasShow = false;
 
+    /** The prompt the last check showed; the next check closes it before showing its own. */
+    private AlertDialog mCheckDialog;
+
     /**
      * Set in regToWx and used by wxToTimeline. onCreate calls regToWx before it posts the version
      * check, so the share prompt that check may open always finds it non-null.
@@ -1412,15 +1415,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // makes Integer.valueOf throw NumberFormatException out of the handler. The comparison is
         // strict: for example, a stored "12" against an installed code of 11 opens the update
         // prompt, while a stored "11" or lower goes to the share branch.
+        if (mCheckDialog != null) {
+            mCheckDialog.dismiss();
+        }
         if(Integer.valueOf(sp.getString(Vers.SP_KEY_NEW_V_CODE, Vers.DEFAULT_NEW_V_CODE)) > BestUtils.getVersionCode(MainActivity.this)){
             // The update prompt takes priority. While a newer code is stored, every check shows it
             // and the share prompt never appears.
-            newVersionDialog(sp.getString(Vers.SP_KEY_NEW_DW_URL, Vers.DEFAULT_NEW_DW_URL)).show();
+            mCheckDialog = newVersionDialog(sp.getString(Vers.SP_KEY_NEW_DW_URL, Vers.DEFAULT_NEW_DW_URL));
+            mCheckDialog.show();
         }else{
             // Only reached when no newer version is stored. Once a share button has been tapped in
             // this instance, nothing is shown.
             if(!hasShow){
-                shareDialog().show();
+                mCheckDialog = shareDialog();
+                mCheckDialog.show();
             }
         }
     }
