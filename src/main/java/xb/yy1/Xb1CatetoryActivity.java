@@ -244,6 +244,11 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                     // String.valueOf turns a null obj into the text "null", which psContent then
                     // tries to open as a file.
                     String filePath = String.valueOf(msg1.obj);
+                    // A page that arrives after the screen was left is deleted, not parsed.
+                    if (isFinishing()) {
+                        FileUtils.deLFile(filePath);
+                        break;
+                    }
                     psContent(filePath);
                     break;
                 }
@@ -1145,6 +1150,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
         }
 
         super.onDestroy();
+        // Messages still queued would load or show a page on a screen that is gone.
+        myHandler.removeCallbacksAndMessages(null);
         FileUtils.deleAlCacheFile();
 
         if (WhyMns.sones) {
@@ -2100,9 +2107,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
         if (v == btnPrePage) {
             int page = curPage - 1;
             // Before any page count is known, curPage and totalPage are both 0. In that state
-            // Previous asks for page 0, and Next asks for page 1.
+            // Previous and Next both ask for page 1.
             if (page <= 0) {
-                page = totalPage;
+                page = Math.max(totalPage, 1);
             }
             loadData(page, obtainSaveName(mIndexStr, page));
         } else if (v == btnNexPage) {
@@ -2114,9 +2121,13 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
         } else if (v == btnGoPage) {
             String pageStr = etPageNum.getText().toString();
             if (!BestUtils.isNullEmptyStr(pageStr)) {
-                // The go-to entry must parse as an int, or Integer.valueOf throws. It is not
+                // An entry that does not parse as an int is ignored like an empty one. It is not
                 // checked against totalPage, so any number is requested as typed.
-                goPage = Integer.valueOf(pageStr);
+                try {
+                    goPage = Integer.valueOf(pageStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 loadData(goPage, obtainSaveName(mIndexStr, goPage));
                 // The keyboard is hidden only after a non-empty entry has started a load.
                 hideInputMethod(etPageNum);

@@ -1196,6 +1196,9 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
             ypAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            // Rows of a page that failed part-way are dropped, and the list is told so.
+            ypDataList.clear();
+            ypAdapter.notifyDataSetChanged();
             Message msg = myHandler.obtainMessage(102, filePath);
             myHandler.sendMessage(msg);
         }
@@ -1392,6 +1395,9 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
             ypAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            // Rows of a page that failed part-way are dropped, and the list is told so.
+            ypDataList.clear();
+            ypAdapter.notifyDataSetChanged();
             Message msg = myHandler.obtainMessage(102, filePath);
             myHandler.sendMessage(msg);
         }

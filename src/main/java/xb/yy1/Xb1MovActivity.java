@@ -54,10 +54,12 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * This is static, so it is shared by every instance. It is created in initView and cleared and
-     * nulled in onDestroy. A second instance's initView replaces it, and the first instance
-     * destroyed clears the one still in use.
+     * nulled in onDestroy. A second instance's initView replaces it, and the first instance's
+     * onDestroy then leaves it to the second.
      */
     public static ItemMovDetail mItemMovDetail;
+    /** The detail this instance's initView created. */
+    private ItemMovDetail mOwnMovDetail;
     private String mUrl;
     private String mImgUrl;
     private String mTitle;
@@ -179,6 +181,11 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                     // String.valueOf turns a null obj into the text "null", so the sender must put
                     // the file path in obj.
                     String filePath = String.valueOf(msg.obj);
+                    // A page that arrives after the screen was left is deleted, not parsed.
+                    if (isFinishing()) {
+                        FileUtils.deLFile(filePath);
+                        break;
+                    }
                     pasContent(filePath);
                     break;
                 case 102:
@@ -689,6 +696,8 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 			}
         }
         super.onDestroy();
+        // Messages still queued would load or show a page on a screen that is gone.
+        myHandler.removeCallbacksAndMessages(null);
         clearMovDetail();
         // This is the same name loadRBData saved under, so the downloaded page for this url is
         // removed when the screen closes.
@@ -700,10 +709,13 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * The lists are emptied before the field is nulled, so anything still holding this
-     * ItemMovDetail or its lists sees them empty. This requires initView to have run; a null field
-     * throws.
+     * ItemMovDetail or its lists sees them empty. A detail that a newer instance created is left
+     * alone.
      */
     private void clearMovDetail() {
+        if (mItemMovDetail != mOwnMovDetail) {
+            return;
+        }
         mItemMovDetail.infoList.clear();
         mItemMovDetail.wbaiduList.clear();
         mItemMovDetail.downloadUrlList.clear();
@@ -796,7 +808,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 				}
 			}
         }
-        mItemMovDetail = new ItemMovDetail();
+        mOwnMovDetail = mItemMovDetail = new ItemMovDetail();
         mItemMovDetail.infoList = new ArrayList<String>();
         mItemMovDetail.wbaiduList = new ArrayList<ItemWbaidu>();
         mItemMovDetail.downloadUrlList = new ArrayList<ArrayList<ItemDownloadUrl>>();
@@ -1108,9 +1120,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 		}
         if (v.getId() == R.id.btn_online) {
             try {
-                // The title is appended without URL encoding. startActivity can throw when no app
-                // handles the URI, and the catch keeps that from closing the screen.
-                Uri uri = Uri.parse(mOnlineUrl + mTitle);
+                // The title is appended URL-encoded. startActivity can throw when no app handles
+                // the URI, and the catch keeps that from closing the screen.
+                Uri uri = Uri.parse(mOnlineUrl + Uri.encode(mTitle));
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(it);
             } catch (Exception e) {
@@ -1320,9 +1332,8 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 
         try {
             Elements dlist = doc.select("div.info");
-            // Every detail field is filled only when a div.info exists. Without one, neither
-            // MSG_LOAD_FINISHED nor 102 is sent from this method, so the loading indicator is not
-            // closed here.
+            // Every detail field is filled only when a div.info exists. Without one, 102 closes
+            // the loading indicator.
             if (dlist != null && !dlist.isEmpty()) {
                 Element node1 = dlist.get(0);
                 Elements uList = node1.select("ul");
@@ -1446,6 +1457,8 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                 // This is sent only after every section parsed without an exception. It is the
                 // sole path that calls updateMovDetail.
                 myHandler.sendEmptyMessage(MSG_LOAD_FINISHED);
+            } else {
+                myHandler.sendMessage(myHandler.obtainMessage(102, filePath));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package xb.yy1;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -426,7 +427,11 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 				if (mCurMovItem.playUrl != null) {
 					Uri uri = Uri.parse(mCurMovItem.playUrl);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					// Reset so the first file of this new load goes to pasContent, even if an
 					// earlier load stopped halfway.
@@ -895,8 +900,10 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 
 		try {
 			Elements divList = doc.select("div#player");
-			// Without a div#player no second download is started and hasOpenPlay stays false.
+			// Without a div#player no second download is started, hasOpenPlay stays false and
+			// 102 dismisses the loading view.
 			if (divList == null || divList.isEmpty()) {
+				myHandler.sendMessage(myHandler.obtainMessage(102, filePath));
 				return;
 			}
 			Element divNode = divList.get(0);
@@ -1038,6 +1045,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 			// such segment fills the i-th group of the shared list, so their order in the file has
 			// to match the order of xiguaUrlList.
 			String[] tmpList = content.split("\\$\\$\\$");
+			mCurXgUrl = null;
 			int i = -1;
 			String[] tmpUrlList;
 			for (String tmpStr : tmpList) {
@@ -1063,7 +1071,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 							item.playUrl = tmpChild[1];
 						}
 						// mCurXgUrl is only assigned when the clicked group and child are reached;
-						// otherwise it keeps its previous value.
+						// otherwise it stays null.
 						if (i == mCurGroupPosition && j == mCurChildPosition) {
 							mCurXgUrl = item.playUrl;
 						}
@@ -1072,8 +1080,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 			}
 
 			// Sent after the whole string has been walked. The handler then dismisses the loading
-			// view and opens mCurXgUrl.
-			myHandler.sendEmptyMessage(MSG_LOAD_FINISHED);
+			// view and opens mCurXgUrl, or only dismisses it when the script lacked that entry.
+			myHandler.sendEmptyMessage(mCurXgUrl != null ? MSG_LOAD_FINISHED : 102);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message3 = myHandler.obtainMessage(102, filePath);
@@ -1199,7 +1207,12 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 				BestUtils.colseLoading(Xb1XiguaActivity.this);
 				Uri uri = Uri.parse(mCurXgUrl);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				// Without a player app for the address nothing opens.
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				break;
 			// 101 carries the downloaded file path in obj. hasOpenPlay picks the stage: false
 			// means the play page, true means the script.

@@ -1,6 +1,7 @@
 package xb.yy1;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -518,10 +519,17 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
 
                     case 1:
                         // The URI is passed as is, so its scheme decides which installed app
-                        // receives the view intent.
+                        // receives the view intent. With no such app nothing opens.
                         Uri uri = Uri.parse(mCurMovItem.originalUrlStr);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try
+                        {
+                            startActivity(intent);
+                        }
+                        catch (ActivityNotFoundException ex)
+                        {
+                            ex.printStackTrace();
+                        }
                     break;
                 }
             }

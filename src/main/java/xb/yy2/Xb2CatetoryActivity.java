@@ -866,6 +866,8 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             }
         }
         super.onDestroy();
+        // Messages still queued would load or show a page on a screen that is gone.
+        myHandler.removeCallbacksAndMessages(null);
         // Called after super.onDestroy, once the activity is already torn down.
         FileUtils.deleAlCacheFile();
         if (WhyMns.sones) {
@@ -1435,9 +1437,14 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                     }
                     break;
                 // String.valueOf turns a null obj into the text "null", which psContent then fails
-                // to open and reports through 102.
+                // to open and reports through 102. A page that arrives after the screen was left
+                // is deleted, not parsed.
                 case 101:
                     saveFilePath = String.valueOf(msg.obj);
+                    if (isFinishing()) {
+                        FileUtils.deLFile(saveFilePath);
+                        break;
+                    }
                     psContent(saveFilePath);
                     break;
                 case MSG_TO_LIST_TOP:
@@ -1855,11 +1862,11 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         if(v == btnPrePage) {
 
             // Previous from page 1 wraps to the last page. With curPage 1 and totalPage 7 this
-            // loads page 7. Before any page is parsed both are 0, and this requests page 0.
+            // loads page 7. Before any page is parsed both are 0, and this requests page 1.
             int page = curPage - 1;
             if(page <= 0)
             {
-                page = totalPage;
+                page = Math.max(totalPage, 1);
             }
             loadData(page, this.obtainSaveName(mIndexStr, page));
         }else if (v == btnNexPage){
@@ -1876,8 +1883,12 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             if(!BestUtils.isNullEmptyStr(pageStr))
             {
                 // The typed number is not checked against totalPage. Text that is not an integer,
-                // or one that overflows an int, throws NumberFormatException here.
-                goPage = Integer.valueOf(pageStr);
+                // or one that overflows an int, is ignored like an empty field.
+                try {
+                    goPage = Integer.valueOf(pageStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 loadData(goPage, this.obtainSaveName(mIndexStr, goPage));
             } else {
                 // With an empty field nothing is loaded and the keyboard stays open.

@@ -1098,6 +1098,9 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
             ypAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            // Rows of a page that failed part-way are dropped, and the list is told so.
+            ypDataList.clear();
+            ypAdapter.notifyDataSetChanged();
             Message msg = myHandler.obtainMessage(102, htmlPath);
             myHandler.sendMessage(msg);
         }
@@ -1263,8 +1266,8 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
                 for (int k=0;k<ulList.size();k++){
                 
                     // Header k is paired with ul k. tmpDataList must hold at least ulList.size()
-                    // headers; otherwise get(k) throws, the catch below sends 102, and the rows
-                    // already appended for earlier blocks stay in ypDataList.
+                    // headers; otherwise get(k) throws, the catch below empties ypDataList and
+                    // sends 102.
                     ypDataList.add(tmpDataList.get(k));
 
                     // 每行最多三部影片
@@ -1313,6 +1316,9 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
             ypAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            // Rows of a page that failed part-way are dropped, and the list is told so.
+            ypDataList.clear();
+            ypAdapter.notifyDataSetChanged();
             Message msg = myHandler.obtainMessage(102, htmlPath);
             myHandler.sendMessage(msg);
         }

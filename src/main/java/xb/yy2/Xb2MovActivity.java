@@ -150,7 +150,12 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                     break;
                 case 101:
                     // String.valueOf turns a null obj into the literal path "null". That path then
-                    // fails to parse and ends with message 102.
+                    // fails to parse and ends with message 102. A page that arrives after the
+                    // screen was left is deleted, not parsed.
+                    if (isFinishing()) {
+                        FileUtils.deLFile(String.valueOf(msg.obj));
+                        break;
+                    }
                     pasContent(String.valueOf(msg.obj));
                     break;
                 case MSG_LOAD_FINISHED:
@@ -186,9 +191,11 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
     private String cid;
     /**
      * Static, so only one detail exists at a time. A new instance of this activity replaces it in
-     * initView, and onDestroy of any instance clears and nulls it.
+     * initView, and onDestroy clears and nulls it only while it is the one that instance created.
      */
     public static ItemMovDetail mItemMovDetail;
+    /** The detail this instance's initView created. */
+    private ItemMovDetail mOwnMovDetail;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -688,8 +695,8 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
         super.onDestroy();
-        // After this, mItemMovDetail is null. A pasContent that still runs then throws inside its
-        // try and ends with message 102.
+        // Messages still queued would load or show a page on a screen that is gone.
+        myHandler.removeCallbacksAndMessages(null);
         clearMovDetail();
         // Same name that loadRBData passes to ZaiAbc, so the file saved under Vers.BASE_FILES_PATH
         // for this mUrl is deleted when the activity goes away.
@@ -700,10 +707,13 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
     }
     /**
      * The lists are emptied before the reference is dropped. Anything else still holding the old
-     * ItemMovDetail sees empty lists, not stale ones. Calling this when the field is already null
-     * throws.
+     * ItemMovDetail sees empty lists, not stale ones. A detail that a newer instance created is
+     * left alone.
      */
     private void clearMovDetail(){
+        if (mItemMovDetail != mOwnMovDetail) {
+            return;
+        }
         mItemMovDetail.infoList.clear();
         mItemMovDetail.wbaiduList.clear();
         mItemMovDetail.downloadUrlList.clear();
@@ -798,7 +808,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
         }
-        mItemMovDetail = new ItemMovDetail();
+        mOwnMovDetail = mItemMovDetail = new ItemMovDetail();
         // All four lists are created here, so pasContent and clearMovDetail can add to them and
         // clear them without null checks.
         mItemMovDetail.infoList = new ArrayList<>();
@@ -1116,10 +1126,10 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
         }
         if (v.getId() == R.id.btn_online) {
             try {
-                // The title is appended as is to the search prefix from preferences. Any
+                // The title is appended URL-encoded to the search prefix from preferences. Any
                 // exception, such as no app to open the URI, is caught and the click does nothing
                 // more.
-                Uri uri = Uri.parse(mOnlineUrl + mTitle);
+                Uri uri = Uri.parse(mOnlineUrl + Uri.encode(mTitle));
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(it);
             }catch (Exception e){
@@ -1334,9 +1344,9 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
         }
         try{
             Elements divList1 = doc.select("div.info");//div区块1
-            // A page without div.info returns with no message. Neither MSG_LOAD_FINISHED nor 102
-            // is sent for it.
+            // A page without div.info ends with 102, which closes the loading indicator.
             if(divList1==null||divList1.isEmpty()){
+                myHandler.sendMessage(myHandler.obtainMessage(102, fileName));
                 return;
             }
             // Only the first div.info and its first ul are read. A div.info with no ul throws and

@@ -1,5 +1,6 @@
 package xb.yy2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -414,13 +415,17 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 case 102:
                     BestUtils.colseLoading(Xb2XiguaActivity.this);
                     break;
-                // mCurXgUrl must have been set by the parser. It is only set when the tapped
-                // position appears in the parsed data.
+                // mCurXgUrl was set by the parser. It is only sent when the tapped position appears
+                // in the parsed data. Without a player app for it nothing opens.
                 case MSG_LOAD_FINISHED:
                     BestUtils.colseLoading(Xb2XiguaActivity.this);
                     Uri uri = Uri.parse(mCurXgUrl);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(it);
+                    try {
+                        startActivity(it);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     break;
             }
 
@@ -558,7 +563,11 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
 
                     Uri uri = Uri.parse(mCurMovItem.playUrl);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(it);
+                    try {
+                        startActivity(it);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
 
                 } else {
 
@@ -1034,6 +1043,9 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 // parserXgUrlList.
                 hasOpenPlay = true;
                 loadXgUrl(mCurUrl);
+            } else {
+                // Without a div#player 102 closes the loading indicator.
+                myHandler.sendMessage(myHandler.obtainMessage(102, fPath));
             }
 
         } catch (Exception e) {
@@ -1168,6 +1180,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
 
             // Source blocks are separated by "$$$".
             String xigua[] = content.split("\\$\\$\\$");
+            mCurXgUrl = null;
 
             // gPos counts only the blocks that pass the "$xigua" check, so the n-th such block
             // fills group n of xiguaUrlList.
@@ -1215,8 +1228,9 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
             }
-            // Sent only after the whole file has been parsed without an exception.
-            myHandler.sendEmptyMessage(MSG_LOAD_FINISHED);
+            // Sent only after the whole file has been parsed without an exception; 102 instead
+            // when the file lacked the tapped entry.
+            myHandler.sendEmptyMessage(mCurXgUrl != null ? MSG_LOAD_FINISHED : 102);
 
         } catch (Exception e) {
             e.printStackTrace();

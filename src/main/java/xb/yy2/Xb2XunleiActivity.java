@@ -1,6 +1,7 @@
 package xb.yy2;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -434,9 +435,14 @@ public class Xb2XunleiActivity extends AppCompatActivity implements
 					}
 					break;
 				case 1:
+					// With no app for the link's scheme nothing opens.
 					Uri uri = Uri.parse(mCurMovItem.originalUrlStr);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					break;
 				default:
 					break;

@@ -1,6 +1,7 @@
 package com.pelmelia.yy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +16,22 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import org.evlelin.Vers;
 import org.junit.Test;
 import org.more.ItemMovDetail;
+import org.utils.BestUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -69,12 +79,35 @@ public abstract class SectionJobs extends StandInRun {
         return open(home, screen);
     }
 
-    private Activity film(String title, int id) throws Exception {
+    private ActivityController<? extends Activity> filmScreen(String title, int id) {
         Intent intent = new Intent().putExtra("title", title).putExtra("url", filmPath + id + ".html")
                 .putExtra("img_url", posterBase + id + ".png");
-        Activity mov = Robolectric.buildActivity(filmScreen, intent).setup().get();
+        return Robolectric.buildActivity(filmScreen, intent).setup();
+    }
+
+    private Activity film(String title, int id) throws Exception {
+        Activity mov = filmScreen(title, id).get();
         waitUntil("the film page", () -> ((TextView) mov.findViewById(R.id.tv_info)).length() > 0);
         return mov;
+    }
+
+    private static void waitForTheLoadingToClose() throws InterruptedException {
+        waitUntil("the loading to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Answers on the proxy port in place of the stand-in sites: scripts with script, all else with page. */
+    private static HttpServer serveInstead(String page, String script) throws IOException {
+        sites.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
+        server.createContext("/", ex -> {
+            byte[] body = (ex.getRequestURI().getPath().endsWith(".js") ? script : page).getBytes("GBK");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        });
+        server.start();
+        return server;
     }
 
     @Test
@@ -127,6 +160,15 @@ public abstract class SectionJobs extends StandInRun {
         assertEquals("边境猎手", intent.getStringExtra("title"));
         assertEquals(filmPath + "5.html", intent.getStringExtra("url"));
         assertEquals(posterBase + "5.png", intent.getStringExtra("img_url"));
+
+        // the saved page, every poster after the first gone: the parse fails part-way
+        File page = new File(Vers.BASE_FILES_PATH).listFiles((dir, name) -> name.endsWith("HOT_P.html"))[0];
+        String html = new String(Files.readAllBytes(page.toPath()), "GBK");
+        int first = html.indexOf("<img") + 4;
+        Files.write(page.toPath(), (html.substring(0, first) + html.substring(first).replace("<img", "<i")).getBytes("GBK"));
+        Activity broken = Robolectric.buildActivity(hotScreen, hot.getIntent()).setup().get();
+        waitUntil("the failure", () -> broken.getString(R.string.loads_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((AdapterView<?>) broken.findViewById(R.id.yp_listview)).getAdapter().getCount());
     }
 
     @Test
@@ -153,9 +195,11 @@ public abstract class SectionJobs extends StandInRun {
             waitUntil(step[1], () -> step[1].equals(tip.getText().toString()));
         }
         EditText pageNum = cat.findViewById(R.id.et_page_num);
-        pageNum.setText("");
-        cat.findViewById(R.id.btn_go_page).performClick();
-        assertEquals("1/2", tip.getText().toString());
+        for (String typed : new String[]{"", "99999999999"}) {
+            pageNum.setText(typed);
+            cat.findViewById(R.id.btn_go_page).performClick();
+            assertEquals("1/2", tip.getText().toString());
+        }
         pageNum.setText("2");
         cat.findViewById(R.id.btn_go_page).performClick();
         waitUntil("page 2", () -> "2/2".equals(tip.getText().toString()));
@@ -177,7 +221,7 @@ public abstract class SectionJobs extends StandInRun {
         assertEquals("thunder://" + Base64.encodeToString(("AA" + ed2k + "ZZ").getBytes("UTF-8"), Base64.NO_WRAP),
                 filmDetail().downloadUrlList.get(0).get(0).thunderUrlStr);
         mov.findViewById(R.id.btn_online).performClick();
-        assertEquals("http://www.video-search.example/find?wd=风暴行动", viewed(mov));
+        assertEquals("http://www.video-search.example/find?wd=" + android.net.Uri.encode("风暴行动"), viewed(mov));
         mov.finish();
 
         Activity plain = film("孤岛营救", 4);
@@ -188,6 +232,22 @@ public abstract class SectionJobs extends StandInRun {
         assertEquals(View.VISIBLE, baiduOnly.findViewById(R.id.btn_baidu).getVisibility());
         assertEquals(View.GONE, baiduOnly.findViewById(R.id.btn_xunlei).getVisibility());
         assertEquals(View.GONE, baiduOnly.findViewById(R.id.btn_xigua).getVisibility());
+    }
+
+    @Test
+    public void filmPageWithoutInfoClosesItsLoadingAndAnOlderScreenLeavesTheNewerFilm() throws Exception {
+        new File(Vers.BASE_FILES_PATH).mkdirs();
+        Files.write(new File(Vers.BASE_FILES_PATH + BestUtils.guo(filmPath + "99.html")).toPath(), "<html><body></body></html>".getBytes());
+        Activity empty = filmScreen("无", 99).get();
+        waitForTheLoadingToClose();
+        assertEquals(0, ((TextView) empty.findViewById(R.id.tv_info)).length());
+
+        ActivityController<? extends Activity> older = filmScreen("风暴行动", 1);
+        waitUntil("the film page", () -> ((TextView) older.get().findViewById(R.id.tv_info)).length() > 0);
+        Activity newer = film("囧途归来", 7);
+        older.pause().stop().destroy();
+        newer.findViewById(R.id.btn_baidu).performClick();
+        assertEquals(1, ((AdapterView<?>) open(newer, baiduScreen).findViewById(R.id.lv_baidulist)).getCount());
     }
 
     @Test
@@ -228,6 +288,12 @@ public abstract class SectionJobs extends StandInRun {
         checkHelp(xunlei, 1, R.string.help_xunlei);
         xunlei.findViewById(R.id.btn_download).performClick();
         assertEquals("http://www.xunlei.com/", viewed(xunlei));
+
+        // no app for the link: nothing opens, and the screen stays
+        shadowOf(xunlei.getApplication()).checkActivities(true);
+        list.performItemClick(null, 5, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertFalse(xunlei.isFinishing());
     }
 
     @Test
@@ -255,5 +321,35 @@ public abstract class SectionJobs extends StandInRun {
         checkHelp(xigua, 2, R.string.help_xigua);
         xigua.findViewById(R.id.btn_download).performClick();
         assertEquals("http://www.xigua.com/", viewed(xigua));
+    }
+
+    @Test
+    public void xiguaEpisodeThatCannotBeResolvedOrOpenedOnlyClosesTheLoading() throws Exception {
+        Activity mov = film("风暴行动", 1);
+        mov.findViewById(R.id.btn_xigua).performClick();
+        Activity xigua = open(mov, xiguaScreen);
+        ExpandableListView list = xigua.findViewById(R.id.lv_xigualist);
+        list.expandGroup(0);
+        list.expandGroup(1);
+        String[][] answers = {{"<html><body></body></html>", ""}, {"<html><body><div id=\"player\"><script src=\"d/1.js\"></script></div></body></html>",
+                "var VideoListJson='xigua$$a$ftp://h/1.rmvb$xigua',urlinfo='';"}};
+        for (String[] answer : answers) {
+            HttpServer server = serveInstead(answer[0], answer[1]);
+            try {
+                list.performItemClick(null, 4, 0);
+                waitForTheLoadingToClose();
+                assertNull(shadowOf(xigua).getNextStartedActivity());
+            } finally {
+                server.stop(0);
+                startSites();
+            }
+        }
+        // no player app: the resolved address, then the known one, opens nothing
+        shadowOf(xigua.getApplication()).checkActivities(true);
+        for (int i = 0; i < 2; i++) {
+            list.performItemClick(null, 2, 0);
+            waitForTheLoadingToClose();
+        }
+        assertFalse(xigua.isFinishing());
     }
 }
