@@ -91,6 +91,17 @@ public abstract class SectionJobs extends StandInRun {
         return mov;
     }
 
+    /** The first film's Xigua screen, both groups open. */
+    private Activity xiguaOfTheFirstFilm() throws Exception {
+        Activity mov = film("风暴行动", 1);
+        mov.findViewById(R.id.btn_xigua).performClick();
+        Activity xigua = open(mov, xiguaScreen);
+        ExpandableListView list = xigua.findViewById(R.id.lv_xigualist);
+        list.expandGroup(0);
+        list.expandGroup(1);
+        return xigua;
+    }
+
     private static void waitForTheLoadingToClose() throws InterruptedException {
         waitUntil("the loading to close", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
@@ -298,12 +309,8 @@ public abstract class SectionJobs extends StandInRun {
 
     @Test
     public void xiguaEpisodeResolvesItsPlayUrlOnceThenOpensIt() throws Exception {
-        Activity mov = film("风暴行动", 1);
-        mov.findViewById(R.id.btn_xigua).performClick();
-        Activity xigua = open(mov, xiguaScreen);
+        Activity xigua = xiguaOfTheFirstFilm();
         ExpandableListView list = xigua.findViewById(R.id.lv_xigualist);
-        list.expandGroup(0);
-        list.expandGroup(1);
         assertEquals(Arrays.asList("播放列表 - 1", "正片", "花絮", "播放列表 - 2", "高清版"), rows(list));
 
         list.performItemClick(null, 2, 0);
@@ -325,12 +332,8 @@ public abstract class SectionJobs extends StandInRun {
 
     @Test
     public void xiguaEpisodeThatCannotBeResolvedOrOpenedOnlyClosesTheLoading() throws Exception {
-        Activity mov = film("风暴行动", 1);
-        mov.findViewById(R.id.btn_xigua).performClick();
-        Activity xigua = open(mov, xiguaScreen);
+        Activity xigua = xiguaOfTheFirstFilm();
         ExpandableListView list = xigua.findViewById(R.id.lv_xigualist);
-        list.expandGroup(0);
-        list.expandGroup(1);
         String[][] answers = {{"<html><body></body></html>", ""}, {"<html><body><div id=\"player\"><script src=\"d/1.js\"></script></div></body></html>",
                 "var VideoListJson='xigua$$a$ftp://h/1.rmvb$xigua',urlinfo='';"}};
         for (String[] answer : answers) {
