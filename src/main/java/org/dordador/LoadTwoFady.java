@@ -20,8 +20,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 import org.utils.FileUtils;
 
 /**
@@ -49,7 +49,7 @@ public class LoadTwoFady extends Thread {
 
 	@Override
 	public void run() {
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String raw_style_sheets = "";
 			Handler myHandler = null;
 			File file = new File(raw_style_sheets);
@@ -65,18 +65,18 @@ public class LoadTwoFady extends Thread {
 				return;
 			}
 			try {
-				ArrayList<MorBao> mContentItem = null;
+				ArrayList<ArticleItem> mContentItem = null;
 				if (mContentItem.size() > 0) {
 					// 去除满屏的disclaimer
-					MorBao item = mContentItem.get(mContentItem.size() - 1);
+					ArticleItem item = mContentItem.get(mContentItem.size() - 1);
 					if (item.status != 0) {
 						mContentItem.remove(mContentItem.size() - 1);
 					}
 				}
-				MorBao item = null;
+				ArticleItem item = null;
 				Elements info_divs = doc.select("div.vInfo");
 				for (Element div : info_divs) {
-					item = new MorBao();
+					item = new ArticleItem();
 					item.status = 0;
 					Elements ele = div.select("h4");
 					item.title = ele.get(0).select("a[href]").text();
@@ -88,7 +88,7 @@ public class LoadTwoFady extends Thread {
 				if (mContentItem.size() > 0) {
 					item = mContentItem.get(mContentItem.size() - 1);
 					if (item.status == 0) {
-						MorBao item1 = new MorBao();
+						ArticleItem item1 = new ArticleItem();
 						item1.status = 1;
 						mContentItem.add(item1);
 					}
@@ -99,7 +99,7 @@ public class LoadTwoFady extends Thread {
 				myHandler.sendMessage(msg);
 			}
 		}
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String outputDir = null;
 			String outputFile = null;
 			String url = null;
@@ -174,7 +174,7 @@ public class LoadTwoFady extends Thread {
 	 * is an empty string.
 	 */
 	private String parseWLUrl() {
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String raw_style_sheets = "";
 			Handler myHandler = null;
 			File file = new File(raw_style_sheets);
@@ -190,18 +190,18 @@ public class LoadTwoFady extends Thread {
 				return null;
 			}
 			try {
-				ArrayList<MorBao> mContentItem = null;
+				ArrayList<ArticleItem> mContentItem = null;
 				if (mContentItem.size() > 0) {
 					// 去除满屏的disclaimer
-					MorBao item = mContentItem.get(mContentItem.size() - 1);
+					ArticleItem item = mContentItem.get(mContentItem.size() - 1);
 					if (item.status != 0) {
 						mContentItem.remove(mContentItem.size() - 1);
 					}
 				}
-				MorBao item = null;
+				ArticleItem item = null;
 				Elements info_divs = doc.select("div.vInfo");
 				for (Element div : info_divs) {
-					item = new MorBao();
+					item = new ArticleItem();
 					item.status = 0;
 					Elements ele = div.select("h4");
 					item.title = ele.get(0).select("a[href]").text();
@@ -213,7 +213,7 @@ public class LoadTwoFady extends Thread {
 				if (mContentItem.size() > 0) {
 					item = mContentItem.get(mContentItem.size() - 1);
 					if (item.status == 0) {
-						MorBao item1 = new MorBao();
+						ArticleItem item1 = new ArticleItem();
 						item1.status = 1;
 						mContentItem.add(item1);
 					}
@@ -224,7 +224,7 @@ public class LoadTwoFady extends Thread {
 				myHandler.sendMessage(msg);
 			}
 		}
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String outputDir = null;
 			String outputFile = null;
 			String url = null;

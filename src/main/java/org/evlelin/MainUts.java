@@ -21,8 +21,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 import org.utils.HexUtils;
 
 /**
@@ -36,15 +36,15 @@ public class MainUts {
      * loadImgForViewBig is the same but passes true.
      */
     public static void loadImgForView(final Context argContext, final ViewGroup argRootView, ImageView argView, String argUrl, String argNamespace) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath = "";
             File fileTemp = new File(filePath);
             try {
                 Document document2 = Jsoup.parse(fileTemp, "utf-8", "http://www.126.com");
                 try {
-                    ArrayList<MorBao> itemList = null;
+                    ArrayList<ArticleItem> itemList = null;
                     if (itemList.size() > 0) {
-                        MorBao last = itemList.get(itemList.size() - 1);
+                        ArticleItem last = itemList.get(itemList.size() - 1);
                         if (last.status == 0) {
                             
                         } else {
@@ -54,7 +54,7 @@ public class MainUts {
                     Elements pngs = document2.select("div.vInfo");
 
                     for (Element element : pngs) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 0;
                         Elements aasElements = element.select("h4");
                         aItem.title = aasElements.get(0).select("a[href]").text(); 
@@ -66,9 +66,9 @@ public class MainUts {
                     }
 
                     if (itemList.size() > 0) {
-                        MorBao last = itemList.get(itemList.size() - 1);
+                        ArticleItem last = itemList.get(itemList.size() - 1);
                         if (last.status == 0) {
-                            MorBao cItem = new MorBao();
+                            ArticleItem cItem = new ArticleItem();
                             cItem.status = 1;
                             itemList.add(cItem);
                         }
@@ -87,7 +87,7 @@ public class MainUts {
                 return;
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -129,8 +129,8 @@ public class MainUts {
         // The tag must be set before the load starts, because the callback finds its target only
         // by this tag.
         argView.setTag(argUrl);
-        Drawable drawable = Asybus.getInstance(argContext)
-        .loadDrawTP(false, argUrl, argNamespace, new Asybus.ImageLoadCallback() {
+        Drawable drawable = AsyncImageLoader.getInstance(argContext)
+        .loadDrawTP(false, argUrl, argNamespace, new AsyncImageLoader.ImageLoadCallback() {
             @Override
             public void imageLoaded(Drawable imageDrawable, String imageUrl) {
                 // The view is found by tag instead of holding on to argView. If the view was
@@ -164,15 +164,15 @@ public class MainUts {
      */
     public static void loadImgForViewBig(final Context argContext, final ViewGroup argRootView, ImageView argView, String argUrl, String argNamespace) 
     {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath = "";
             File fileTemp = new File(filePath);
             try {
                 Document document2 = Jsoup.parse(fileTemp, "utf-8", "http://www.126.com");
                 try {
-                    ArrayList<MorBao> itemList = null;
+                    ArrayList<ArticleItem> itemList = null;
                     if (itemList.size() > 0) {
-                        MorBao last = itemList.get(itemList.size() - 1);
+                        ArticleItem last = itemList.get(itemList.size() - 1);
                         if (last.status == 0) {
                             
                         } else {
@@ -182,7 +182,7 @@ public class MainUts {
                     Elements pngs = document2.select("div.vInfo");
 
                     for (Element element : pngs) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 0;
                         Elements aasElements = element.select("h4");
                         aItem.title = aasElements.get(0).select("a[href]").text(); 
@@ -194,9 +194,9 @@ public class MainUts {
                     }
 
                     if (itemList.size() > 0) {
-                        MorBao last = itemList.get(itemList.size() - 1);
+                        ArticleItem last = itemList.get(itemList.size() - 1);
                         if (last.status == 0) {
-                            MorBao cItem = new MorBao();
+                            ArticleItem cItem = new ArticleItem();
                             cItem.status = 1;
                             itemList.add(cItem);
                         }
@@ -216,7 +216,7 @@ public class MainUts {
             }
         }
         
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -257,8 +257,8 @@ public class MainUts {
 
         argView.setTag(argUrl);
         // The tag is set before this call for the same reason as in loadImgForView.
-        Drawable drawable = Asybus.getInstance(argContext)
-        .loadDrawTP(true, argUrl, argNamespace, new Asybus.ImageLoadCallback() {
+        Drawable drawable = AsyncImageLoader.getInstance(argContext)
+        .loadDrawTP(true, argUrl, argNamespace, new AsyncImageLoader.ImageLoadCallback() {
             @Override
             public void imageLoaded(Drawable imageDrawable, String imageUrl) {
                 // Matching by tag drops images that arrive after the view was rebound to another
@@ -286,15 +286,15 @@ public class MainUts {
      * and "nullx" give false.
      */
     public static boolean isEmptyString(String content) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath = "";
             File fileTemp = new File(filePath);
             try {
                 Document document2 = Jsoup.parse(fileTemp, "utf-8", "http://www.126.com");
                 try {
-                    ArrayList<MorBao> itemList = null;
+                    ArrayList<ArticleItem> itemList = null;
                     if (itemList.size() > 0) {
-                        MorBao last = itemList.get(itemList.size() - 1);
+                        ArticleItem last = itemList.get(itemList.size() - 1);
                         if (last.status == 0) {
                             
                         } else {
@@ -304,7 +304,7 @@ public class MainUts {
                     Elements pngs = document2.select("div.vInfo");
 
                     for (Element element : pngs) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 0;
                         Elements aasElements = element.select("h4");
                         aItem.title = aasElements.get(0).select("a[href]").text(); 
@@ -316,9 +316,9 @@ public class MainUts {
                     }
 
                     if (itemList.size() > 0) {
-                        MorBao last = itemList.get(itemList.size() - 1);
+                        ArticleItem last = itemList.get(itemList.size() - 1);
                         if (last.status == 0) {
-                            MorBao cItem = new MorBao();
+                            ArticleItem cItem = new ArticleItem();
                             cItem.status = 1;
                             itemList.add(cItem);
                         }
@@ -337,7 +337,7 @@ public class MainUts {
                 return false;
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -375,7 +375,7 @@ public class MainUts {
                     }
                 }
             }
-            // Same test as the final return, so the answer doesn't depend on WhyMns.sones.
+            // Same test as the final return, so the answer doesn't depend on AppConfig.sones.
             return content==null || (content.trim().length()<=0) || "null".equals(content.trim().toLowerCase());    
         }
         return content==null || (content.trim().length()<=0) || "null".equals(content.trim().toLowerCase());
@@ -388,15 +388,15 @@ public class MainUts {
      * cache folder otherwise.
      */
     public static String getSDCardPath(){
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath = "";
             File fileTemp = new File(filePath);
             try {
                 Document document2 = Jsoup.parse(fileTemp, "utf-8", "http://www.126.com");
                 try {
-                    ArrayList<MorBao> itemList = null;
+                    ArrayList<ArticleItem> itemList = null;
                     if (itemList.size() > 0) {
-                        MorBao last = itemList.get(itemList.size() - 1);
+                        ArticleItem last = itemList.get(itemList.size() - 1);
                         if (last.status == 0) {
                             
                         } else {
@@ -406,7 +406,7 @@ public class MainUts {
                     Elements pngs = document2.select("div.vInfo");
 
                     for (Element element : pngs) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 0;
                         Elements aasElements = element.select("h4");
                         aItem.title = aasElements.get(0).select("a[href]").text(); 
@@ -418,9 +418,9 @@ public class MainUts {
                     }
 
                     if (itemList.size() > 0) {
-                        MorBao last = itemList.get(itemList.size() - 1);
+                        ArticleItem last = itemList.get(itemList.size() - 1);
                         if (last.status == 0) {
-                            MorBao cItem = new MorBao();
+                            ArticleItem cItem = new ArticleItem();
                             cItem.status = 1;
                             itemList.add(cItem);
                         }
@@ -439,7 +439,7 @@ public class MainUts {
                 return null;
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -507,15 +507,15 @@ public class MainUts {
      */
     public static String md5U(String ms)
     {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath = "";
             File fileTemp = new File(filePath);
             try {
                 Document document2 = Jsoup.parse(fileTemp, "utf-8", "http://www.126.com");
                 try {
-                    ArrayList<MorBao> itemList = null;
+                    ArrayList<ArticleItem> itemList = null;
                     if (itemList.size() > 0) {
-                        MorBao last = itemList.get(itemList.size() - 1);
+                        ArticleItem last = itemList.get(itemList.size() - 1);
                         if (last.status == 0) {
                             
                         } else {
@@ -525,7 +525,7 @@ public class MainUts {
                     Elements pngs = document2.select("div.vInfo");
 
                     for (Element element : pngs) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 0;
                         Elements aasElements = element.select("h4");
                         aItem.title = aasElements.get(0).select("a[href]").text(); 
@@ -537,9 +537,9 @@ public class MainUts {
                     }
 
                     if (itemList.size() > 0) {
-                        MorBao last = itemList.get(itemList.size() - 1);
+                        ArticleItem last = itemList.get(itemList.size() - 1);
                         if (last.status == 0) {
-                            MorBao cItem = new MorBao();
+                            ArticleItem cItem = new ArticleItem();
                             cItem.status = 1;
                             itemList.add(cItem);
                         }
@@ -558,7 +558,7 @@ public class MainUts {
                 return null;
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -614,15 +614,15 @@ public class MainUts {
     }
 
     public static String md5Code(String plew){
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath = "";
             File fileTemp = new File(filePath);
             try {
                 Document document2 = Jsoup.parse(fileTemp, "utf-8", "http://www.126.com");
                 try {
-                    ArrayList<MorBao> itemList = null;
+                    ArrayList<ArticleItem> itemList = null;
                     if (itemList.size() > 0) {
-                        MorBao last = itemList.get(itemList.size() - 1);
+                        ArticleItem last = itemList.get(itemList.size() - 1);
                         if (last.status == 0) {
                             
                         } else {
@@ -632,7 +632,7 @@ public class MainUts {
                     Elements pngs = document2.select("div.vInfo");
 
                     for (Element element : pngs) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 0;
                         Elements aasElements = element.select("h4");
                         aItem.title = aasElements.get(0).select("a[href]").text(); 
@@ -644,9 +644,9 @@ public class MainUts {
                     }
 
                     if (itemList.size() > 0) {
-                        MorBao last = itemList.get(itemList.size() - 1);
+                        ArticleItem last = itemList.get(itemList.size() - 1);
                         if (last.status == 0) {
-                            MorBao cItem = new MorBao();
+                            ArticleItem cItem = new ArticleItem();
                             cItem.status = 1;
                             itemList.add(cItem);
                         }
@@ -665,7 +665,7 @@ public class MainUts {
                 return null;
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -728,15 +728,15 @@ public class MainUts {
     public static String SHA1U(String ms)
     {
         
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath = "";
             File fileTemp = new File(filePath);
             try {
                 Document document2 = Jsoup.parse(fileTemp, "utf-8", "http://www.126.com");
                 try {
-                    ArrayList<MorBao> itemList = null;
+                    ArrayList<ArticleItem> itemList = null;
                     if (itemList.size() > 0) {
-                        MorBao last = itemList.get(itemList.size() - 1);
+                        ArticleItem last = itemList.get(itemList.size() - 1);
                         if (last.status == 0) {
                             
                         } else {
@@ -746,7 +746,7 @@ public class MainUts {
                     Elements pngs = document2.select("div.vInfo");
 
                     for (Element element : pngs) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 0;
                         Elements aasElements = element.select("h4");
                         aItem.title = aasElements.get(0).select("a[href]").text(); 
@@ -758,9 +758,9 @@ public class MainUts {
                     }
 
                     if (itemList.size() > 0) {
-                        MorBao last = itemList.get(itemList.size() - 1);
+                        ArticleItem last = itemList.get(itemList.size() - 1);
                         if (last.status == 0) {
-                            MorBao cItem = new MorBao();
+                            ArticleItem cItem = new ArticleItem();
                             cItem.status = 1;
                             itemList.add(cItem);
                         }
@@ -779,7 +779,7 @@ public class MainUts {
                 return null;
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;

@@ -21,8 +21,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 
 /**
  * Static helpers for cache directories, downloads to disk and reading pages over HTTP. Apart from
@@ -34,10 +34,10 @@ public class FileUtils {
 	 * */
 	public static boolean isFileHer(String sPath1, String sName1) {
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -52,14 +52,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -70,9 +70,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -84,7 +84,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -140,10 +140,10 @@ public class FileUtils {
 	 * */
 	public static void deLFile(String fileName) {
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -158,14 +158,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -176,9 +176,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -190,7 +190,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -249,10 +249,10 @@ public class FileUtils {
 	 * */
 	public static void deleAlCacheFile() {
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -267,14 +267,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -285,9 +285,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -299,7 +299,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -359,10 +359,10 @@ public class FileUtils {
 	 * */
 	public static void deleAlUpFile() {
 	
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -377,14 +377,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -395,9 +395,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -409,7 +409,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -466,10 +466,10 @@ public class FileUtils {
 	 * */
 	public static void deleAlCacheImgFile() {
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -484,14 +484,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -502,9 +502,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -516,7 +516,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -574,10 +574,10 @@ public class FileUtils {
 	 * */
 	public static void createdCacheFile(String savePath3) {
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -592,14 +592,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -610,9 +610,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -624,7 +624,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -676,10 +676,10 @@ public class FileUtils {
 	 * */
 	public static String gai(String domain) {
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -694,14 +694,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -712,9 +712,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -726,7 +726,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -776,10 +776,10 @@ public class FileUtils {
 	 * */
 	public static void sonfile(){
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -794,14 +794,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -812,9 +812,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -826,7 +826,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -866,10 +866,10 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -884,14 +884,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -902,9 +902,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -916,7 +916,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -972,10 +972,10 @@ public class FileUtils {
 		Vers.SP_KEY_B_URL_SEAR = "burlsear";
 		Vers.SP_KEY_SEARCH_URL = "searchurl";
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -990,14 +990,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -1008,9 +1008,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -1022,7 +1022,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -1062,10 +1062,10 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -1080,14 +1080,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -1098,9 +1098,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -1112,7 +1112,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -1156,10 +1156,10 @@ public class FileUtils {
 		// the names set here.
 		BestUtils.paen();
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -1174,14 +1174,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -1192,9 +1192,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -1206,7 +1206,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -1246,10 +1246,10 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -1264,14 +1264,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -1282,9 +1282,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -1296,7 +1296,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -1339,10 +1339,10 @@ public class FileUtils {
 
 	public static void lody() {
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -1357,14 +1357,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -1375,9 +1375,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -1389,7 +1389,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -1429,10 +1429,10 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -1447,14 +1447,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -1465,9 +1465,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -1479,7 +1479,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -1522,10 +1522,10 @@ public class FileUtils {
 
 	public static void lobo() {
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -1540,14 +1540,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -1558,9 +1558,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -1572,7 +1572,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -1612,10 +1612,10 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -1630,14 +1630,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -1648,9 +1648,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -1662,7 +1662,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -1705,10 +1705,10 @@ public class FileUtils {
 
 	public static void loca() {
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -1723,14 +1723,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -1741,9 +1741,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -1755,7 +1755,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -1795,10 +1795,10 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -1813,14 +1813,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -1831,9 +1831,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -1845,7 +1845,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -1893,10 +1893,10 @@ public class FileUtils {
 	public static int downHtmlFile(String savePath1, String fileName2,
 			String downUrl3) {
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -1911,14 +1911,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -1929,9 +1929,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -1943,7 +1943,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -2037,10 +2037,10 @@ public class FileUtils {
 	 * */
 	public static String getJsonString(String urlPath) throws Exception {	
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -2055,14 +2055,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -2073,9 +2073,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -2087,7 +2087,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -2156,10 +2156,10 @@ public class FileUtils {
 	//获取重定向的路径
 	public static String getAdy9(String url) {
 
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -2174,14 +2174,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -2192,9 +2192,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -2206,7 +2206,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -2284,10 +2284,10 @@ public class FileUtils {
 	public static int getTheHtmlContent(String savePath2, String fileName1, URL url,
 			String decodeStr) {
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(sPath);
 			Document doc;
@@ -2302,14 +2302,14 @@ public class FileUtils {
             
 			try{
 			if(youList.size()>0){
-            	MorBao obj2 = youList.get(youList.size()-1);
+            	ArticleItem obj2 = youList.get(youList.size()-1);
             	if(obj2.status != 0){
             		youList.remove(youList.size()-1);
             	}
             }
             Elements allPrice = doc.select("div.vInfo");
             for(Element element:allPrice){
-            	MorBao obj1=new MorBao();
+            	ArticleItem obj1=new ArticleItem();
             	obj1.status = 0;
             	Elements listTitle = element.select("h4"); 
     	        obj1.title=listTitle.get(0).select("a[href]").text();
@@ -2320,9 +2320,9 @@ public class FileUtils {
             }
             
             if(youList.size()>0){
-            	MorBao obj3 = youList.get(youList.size()-1);
+            	ArticleItem obj3 = youList.get(youList.size()-1);
             	if(obj3.status == 0){
-                	MorBao obj1 = new MorBao();
+                	ArticleItem obj1 = new ArticleItem();
                 	obj1.status = 1;
                 	youList.add(obj1);
             	}
@@ -2334,7 +2334,7 @@ public class FileUtils {
 			}
 		}
 		
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;

@@ -37,9 +37,9 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
+import org.model.AppConfig;
 import org.more.ItemWbaidu;
-import org.more.MorBao;
+import org.more.ArticleItem;
 
 /**
  * Screen that lists the entries of the current movie's wbaiduList by title. Tapping a row opens
@@ -58,11 +58,11 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_xb1_baidu);
         setTitle(R.string.mov_baidu);
         // the guarded blocks below never run while this flag is off
-        WhyMns.sones = false;
-        if (WhyMns.sones) {
+        AppConfig.sones = false;
+        if (AppConfig.sones) {
             Handler mHandler = null;
             String url = "";
-            ArrayList<MorBao> mDataList = null;
+            ArrayList<ArticleItem> mDataList = null;
             File f = new File(url);
             Document doc;
             try {
@@ -74,7 +74,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 return;
             }
 
-            MorBao item;
+            ArticleItem item;
             Elements elements;
             try {
                 if (mDataList.size() > 0) {
@@ -84,7 +84,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
                 for (Element div : doc.select("div.vInfo")) {
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     elements = div.select("h4");
                     item.title = elements.get(0).select("a[href]").text();
@@ -99,7 +99,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 if (mDataList.size() > 0) {
                     item = mDataList.get(mDataList.size() - 1);
                     if (item.status == 0) {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         mDataList.add(item);
                     }
@@ -110,7 +110,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 mHandler.sendMessage(msg);
             }
         }    //end if
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String subFolder = null;
             String filename = null;
             String url = null;
@@ -173,10 +173,10 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             Handler mHandler = null;
             String url = "";
-            ArrayList<MorBao> mDataList = null;
+            ArrayList<ArticleItem> mDataList = null;
             File f = new File(url);
             Document doc;
             try {
@@ -188,7 +188,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 return;
             }
 
-            MorBao item;
+            ArticleItem item;
             Elements elements;
             try {
                 if (mDataList.size() > 0) {
@@ -198,7 +198,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
                 for (Element div : doc.select("div.vInfo")) {
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     elements = div.select("h4");
                     item.title = elements.get(0).select("a[href]").text();
@@ -213,7 +213,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 if (mDataList.size() > 0) {
                     item = mDataList.get(mDataList.size() - 1);
                     if (item.status == 0) {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         mDataList.add(item);
                     }
@@ -224,7 +224,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 mHandler.sendMessage(msg);
             }
         }    //end if
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String subFolder = null;
             String filename = null;
             String url = null;
@@ -266,10 +266,10 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
      * null and the next call throw.
      */
     private void iniView() {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             Handler mHandler = null;
             String url = "";
-            ArrayList<MorBao> mDataList = null;
+            ArrayList<ArticleItem> mDataList = null;
             File f = new File(url);
             Document doc;
             try {
@@ -281,7 +281,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 return;
             }
 
-            MorBao item;
+            ArticleItem item;
             Elements elements;
             try {
                 if (mDataList.size() > 0) {
@@ -291,7 +291,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
                 for (Element div : doc.select("div.vInfo")) {
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     elements = div.select("h4");
                     item.title = elements.get(0).select("a[href]").text();
@@ -306,7 +306,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 if (mDataList.size() > 0) {
                     item = mDataList.get(mDataList.size() - 1);
                     if (item.status == 0) {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         mDataList.add(item);
                     }
@@ -317,7 +317,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 mHandler.sendMessage(msg);
             }
         }   // end if
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String subFolder = null;
             String filename = null;
             String url = null;
@@ -386,10 +386,10 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             Handler mHandler = null;
             String url = "";
-            ArrayList<MorBao> mDataList = null;
+            ArrayList<ArticleItem> mDataList = null;
             File f = new File(url);
             Document doc;
             try {
@@ -401,7 +401,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 return;
             }
 
-            MorBao item;
+            ArticleItem item;
             Elements elements;
             try {
                 if (mDataList.size() > 0) {
@@ -411,7 +411,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
                 for (Element div : doc.select("div.vInfo")) {
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     elements = div.select("h4");
                     item.title = elements.get(0).select("a[href]").text();
@@ -426,7 +426,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 if (mDataList.size() > 0) {
                     item = mDataList.get(mDataList.size() - 1);
                     if (item.status == 0) {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         mDataList.add(item);
                     }
@@ -437,7 +437,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 mHandler.sendMessage(msg);
             }
         }   // end if
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String subFolder = null;
             String filename = null;
             String url = null;
@@ -491,10 +491,10 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             Handler mHandler = null;
             String url = "";
-            ArrayList<MorBao> mDataList = null;
+            ArrayList<ArticleItem> mDataList = null;
             File f = new File(url);
             Document doc;
             try {
@@ -506,7 +506,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 return;
             }
 
-            MorBao item;
+            ArticleItem item;
             Elements elements;
             try {
                 if (mDataList.size() > 0) {
@@ -516,7 +516,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
                 for (Element div : doc.select("div.vInfo")) {
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     elements = div.select("h4");
                     item.title = elements.get(0).select("a[href]").text();
@@ -531,7 +531,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 if (mDataList.size() > 0) {
                     item = mDataList.get(mDataList.size() - 1);
                     if (item.status == 0) {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         mDataList.add(item);
                     }
@@ -542,7 +542,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
                 mHandler.sendMessage(msg);
             }
         }   // end if
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String subFolder = null;
             String filename = null;
             String url = null;

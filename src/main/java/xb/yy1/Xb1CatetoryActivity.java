@@ -45,9 +45,9 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.dordador.ZaiAbc;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.dordador.PageLoadThread;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 import org.utils.BestUtils;
 import org.utils.FileUtils;
 
@@ -81,14 +81,14 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
     private GridView ypListView;
     private DataAdapter ypAdapter;
-    private ArrayList<MorBao> ypDataList;
+    private ArrayList<ArticleItem> ypDataList;
     private int curType;
     private String HOU_ZI;
     private String HOU_ZI_2;
     private String typeStr;
     private String categoryId;
 
-    private MorBao tmpItem;
+    private ArticleItem tmpItem;
     private int counter;
     private String unusedText;
     private String unid;
@@ -115,8 +115,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
         @Override
         public void handleMessage(Message msg1) {
 
-            if (WhyMns.sones) {
-                ArrayList<MorBao> youList = null;
+            if (AppConfig.sones) {
+                ArrayList<ArticleItem> youList = null;
                 Handler myHandler = null;
 
                 String filePath = "";
@@ -134,7 +134,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 try {
 
                     if (youList.size() > 0) {
-                        MorBao item = youList.get(youList.size() - 1);
+                        ArticleItem item = youList.get(youList.size() - 1);
                         if (item.status != 0) {
                             youList.remove(youList.size() - 1);
                         }
@@ -142,7 +142,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                     Elements darray = doc.select("div.vInfo");
                     for (Element dy : darray) {
-                        MorBao item = new MorBao();
+                        ArticleItem item = new ArticleItem();
                         Elements darr = null;
                         item.status = 0;
 
@@ -159,9 +159,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                     }
 
                     if (youList.size() > 0) {
-                        MorBao item = youList.get(youList.size() - 1);
+                        ArticleItem item = youList.get(youList.size() - 1);
                         if (item.status == 0) {
-                            MorBao load = new MorBao();
+                            ArticleItem load = new ArticleItem();
 
                             load.status = 1;
                             youList.add(load);
@@ -175,7 +175,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
             }
 
-            if (WhyMns.sones) {
+            if (AppConfig.sones) {
                 String fileName = null;
                 String sName = null;
                 String sPath = null;
@@ -294,10 +294,10 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             mSearchStr = title;
         }
 
-        WhyMns.sones = false;
+        AppConfig.sones = false;
 
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath = "";
@@ -315,7 +315,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -323,7 +323,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -340,9 +340,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -356,7 +356,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sName = null;
             String sPath = null;
             String sURL = null;
@@ -429,8 +429,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath = "";
@@ -448,7 +448,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -456,7 +456,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -473,9 +473,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -489,7 +489,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String fileName = null;
             String sName = null;
             String sPath = null;
@@ -540,8 +540,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
     private void iniAD() {
 
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath = "";
@@ -559,7 +559,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -567,7 +567,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -584,9 +584,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -600,7 +600,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String fileName = null;
             String sName = null;
             String sPath = null;
@@ -666,8 +666,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
     @Override
     protected void onRestart() {
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath = "";
@@ -685,7 +685,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -693,7 +693,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -710,9 +710,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -726,7 +726,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String fileName = null;
             String sName = null;
             String sPath = null;
@@ -782,10 +782,10 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
      */
     private void iniView() {
 
-        WhyMns.sones = false;
+        AppConfig.sones = false;
 
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath = "";
@@ -803,7 +803,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -811,7 +811,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -828,9 +828,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -844,7 +844,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String fileName = null;
             String sName = null;
             String sPath = null;
@@ -917,7 +917,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
         // A fresh empty list must exist before the adapter is attached, because getCount reads it
         // directly.
-        ypDataList = new ArrayList<MorBao>();
+        ypDataList = new ArrayList<ArticleItem>();
 
         ypAdapter = new DataAdapter();
 
@@ -929,8 +929,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
         // also calls iniAD.
         myHandler.sendEmptyMessage(MSG_LOAD_INIT_DATA);
 
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath = "";
@@ -948,7 +948,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -956,7 +956,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -973,9 +973,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -989,7 +989,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String fileName = null;
             String sName = null;
             String sPath = null;
@@ -1041,8 +1041,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
     @Override
     protected void onDestroy() {
 
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath = "";
@@ -1060,7 +1060,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -1068,7 +1068,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -1085,9 +1085,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -1101,7 +1101,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String fileName = null;
             String sName = null;
             String sPath = null;
@@ -1154,8 +1154,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
         myHandler.removeCallbacksAndMessages(null);
         FileUtils.deleAlCacheFile();
 
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath = "";
@@ -1173,7 +1173,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -1181,7 +1181,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -1198,9 +1198,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -1214,7 +1214,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String fileName = null;
             String sName = null;
             String sPath = null;
@@ -1270,8 +1270,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath = "";
@@ -1289,7 +1289,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -1297,7 +1297,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -1314,9 +1314,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -1330,7 +1330,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String fileName = null;
             String sName = null;
             String sPath = null;
@@ -1378,7 +1378,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        MorBao movItem = ypDataList.get(position);
+        ArticleItem movItem = ypDataList.get(position);
         Intent intent = new Intent(this, Xb1MovActivity.class);
         // Xb1MovActivity reads the keys "title", "img_url" and "url". The values are the raw
         // scraped attributes.
@@ -1396,8 +1396,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
      */
     private String obtainSaveName(String pUrl, int page) {
 
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath = "";
@@ -1415,7 +1415,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -1423,7 +1423,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -1440,9 +1440,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -1456,7 +1456,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String fileName = null;
             String sName = null;
             String sPath = null;
@@ -1509,14 +1509,14 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
     /**
      * Starts fetching one listing page. The URL template depends on the mode and on whether the
-     * page is the first one. ZaiAbc is given myHandler and the save name. In that handler, case
+     * page is the first one. PageLoadThread is given myHandler and the save name. In that handler, case
      * 101 parses a saved page and case 102 reports a failure. Both of those cases close the
      * loading indicator shown here.
      */
     private void loadData(int page, String saveFileName) {
 
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath = "";
@@ -1534,7 +1534,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -1542,7 +1542,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -1559,9 +1559,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -1575,7 +1575,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String fileName = null;
             String sName = null;
             String sPath = null;
@@ -1646,7 +1646,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 filePath1 = String.format(HOU_ZI_2, mIndexStr, page);
             }
         }
-        new ZaiAbc(this, myHandler, filePath1, saveFileName).start();
+        new PageLoadThread(this, myHandler, filePath1, saveFileName).start();
     }
 
     /**
@@ -1655,8 +1655,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
      */
     private void parsePageNum(String pageStr) {
 
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath = "";
@@ -1674,7 +1674,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -1682,7 +1682,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -1699,9 +1699,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -1715,7 +1715,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String fileName = null;
             String sName = null;
             String sPath = null;
@@ -1792,8 +1792,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
      */
     private void psContent(String filePath) {
 
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath1 = "";
@@ -1811,7 +1811,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -1819,7 +1819,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -1836,9 +1836,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -1852,7 +1852,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String fileName = null;
             String sName = null;
             String sPath = null;
@@ -1960,7 +1960,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                     aNode = aList.get(0);
                     Elements imgList = aNode.select("img");
                     imgNode = imgList.get(0);
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.setMore(false);
 
                     item.detail_url = aNode.attr("href");
@@ -1994,8 +1994,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
     @Override
     public void onClick(View v) {
 
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath = "";
@@ -2013,7 +2013,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -2021,7 +2021,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -2038,9 +2038,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -2054,7 +2054,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String fileName = null;
             String sName = null;
             String sPath = null;
@@ -2141,8 +2141,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
      */
     private void hideInputMethod(View view) {
 
-        if (WhyMns.sones) {
-            ArrayList<MorBao> youList = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> youList = null;
             Handler myHandler = null;
 
             String filePath = "";
@@ -2160,7 +2160,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             try {
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -2168,7 +2168,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 Elements darray = doc.select("div.vInfo");
                 for (Element dy : darray) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     Elements darr = null;
                     item.status = 0;
 
@@ -2185,9 +2185,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao load = new MorBao();
+                        ArticleItem load = new ArticleItem();
 
                         load.status = 1;
                         youList.add(load);
@@ -2201,7 +2201,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String fileName = null;
             String sName = null;
             String sPath = null;
@@ -2278,7 +2278,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            MorBao item = ypDataList.get(position);
+            ArticleItem item = ypDataList.get(position);
             BtItemHolder holder = null;
             // Rows are inflated once and then recycled. The holder stored as the tag avoids
             // repeated view lookups.

@@ -31,8 +31,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 
 /**
  * Home screen with eighteen buttons. Each button opens a search, hot or category list screen with
@@ -48,15 +48,15 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 		// The layout must be set before iniView and before the lookup of R.id.gv, because
 		// findViewById returns null until then.
 		setContentView(R.layout.activity_xb1_home);
-		// WhyMns.sones is cleared before iniView runs, so the blocks guarded by it in iniView and
+		// AppConfig.sones is cleared before iniView runs, so the blocks guarded by it in iniView and
 		// in the rest of onCreate are skipped while the screen is built.
-		WhyMns.sones=false;
+		AppConfig.sones=false;
 		iniView();
 
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String filePath4 = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			File input = new File(filePath4);
 			Document doc;
 			try {
@@ -69,13 +69,13 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 			}
 			try {
 				if (youList.size() > 0) {
-					MorBao item = youList.get(youList.size() - 1);
+					ArticleItem item = youList.get(youList.size() - 1);
 					if (item.status != 0) {
 						youList.remove(youList.size() - 1);
 					}
 				}
 				for (Element dy : doc.select("div.vInfo")) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements ele = dy.select("h4");
 					item.title = ele.get(0).select("a[href]").text();
@@ -85,9 +85,9 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 					youList.add(item);
 				}
 				if (youList.size() > 0) {
-					MorBao item = youList.get(youList.size() - 1);
+					ArticleItem item = youList.get(youList.size() - 1);
 					if (item.status == 0) {
-						MorBao item1 = new MorBao();
+						ArticleItem item1 = new ArticleItem();
 						item1.status = 1;
 						youList.add(item1);
 					}
@@ -98,7 +98,7 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 				myHandler.sendMessage(msg);
 			}
 		}
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -157,10 +157,10 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String filePath4 = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			File input = new File(filePath4);
 			Document doc;
 			try {
@@ -173,13 +173,13 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 			}
 			try {
 				if (youList.size() > 0) {
-					MorBao item = youList.get(youList.size() - 1);
+					ArticleItem item = youList.get(youList.size() - 1);
 					if (item.status != 0) {
 						youList.remove(youList.size() - 1);
 					}
 				}
 				for (Element dy : doc.select("div.vInfo")) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements ele = dy.select("h4");
 					item.title = ele.get(0).select("a[href]").text();
@@ -189,9 +189,9 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 					youList.add(item);
 				}
 				if (youList.size() > 0) {
-					MorBao item = youList.get(youList.size() - 1);
+					ArticleItem item = youList.get(youList.size() - 1);
 					if (item.status == 0) {
-						MorBao item1 = new MorBao();
+						ArticleItem item1 = new ArticleItem();
 						item1.status = 1;
 						youList.add(item1);
 					}
@@ -202,7 +202,7 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 				myHandler.sendMessage(msg);
 			}
 		}
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -255,10 +255,10 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 	}
 		//友盟原生接口---------end
 	private void iniView(){
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String filePath4 = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			File input = new File(filePath4);
 			Document doc;
 			try {
@@ -271,13 +271,13 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 			}
 			try {
 				if (youList.size() > 0) {
-					MorBao item = youList.get(youList.size() - 1);
+					ArticleItem item = youList.get(youList.size() - 1);
 					if (item.status != 0) {
 						youList.remove(youList.size() - 1);
 					}
 				}
 				for (Element dy : doc.select("div.vInfo")) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements ele = dy.select("h4");
 					item.title = ele.get(0).select("a[href]").text();
@@ -287,9 +287,9 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 					youList.add(item);
 				}
 				if (youList.size() > 0) {
-					MorBao item = youList.get(youList.size() - 1);
+					ArticleItem item = youList.get(youList.size() - 1);
 					if (item.status == 0) {
-						MorBao item1 = new MorBao();
+						ArticleItem item1 = new ArticleItem();
 						item1.status = 1;
 						youList.add(item1);
 					}
@@ -300,7 +300,7 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 				myHandler.sendMessage(msg);
 			}
 		}
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;
@@ -381,10 +381,10 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 	//	sear搜索 hot最热 new最近 其它分类
 		@Override
 		public void onClick(View v) {
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePath4 = "";
 				Handler myHandler = null;
-				ArrayList<MorBao> youList = null;
+				ArrayList<ArticleItem> youList = null;
 				File input = new File(filePath4);
 				Document doc;
 				try {
@@ -397,13 +397,13 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 				}
 				try {
 					if (youList.size() > 0) {
-						MorBao item = youList.get(youList.size() - 1);
+						ArticleItem item = youList.get(youList.size() - 1);
 						if (item.status != 0) {
 							youList.remove(youList.size() - 1);
 						}
 					}
 					for (Element dy : doc.select("div.vInfo")) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 0;
 						Elements ele = dy.select("h4");
 						item.title = ele.get(0).select("a[href]").text();
@@ -413,9 +413,9 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 						youList.add(item);
 					}
 					if (youList.size() > 0) {
-						MorBao item = youList.get(youList.size() - 1);
+						ArticleItem item = youList.get(youList.size() - 1);
 						if (item.status == 0) {
-							MorBao item1 = new MorBao();
+							ArticleItem item1 = new ArticleItem();
 							item1.status = 1;
 							youList.add(item1);
 						}
@@ -426,7 +426,7 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 					myHandler.sendMessage(msg);
 				}
 			}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String sPath = null;
 				String sName = null;
 				String sURL = null;
@@ -568,10 +568,10 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 			intent.putExtra("title",getString(title));
 			this.startActivity(intent);
 
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePath4 = "";
 				Handler myHandler = null;
-				ArrayList<MorBao> youList = null;
+				ArrayList<ArticleItem> youList = null;
 				File input = new File(filePath4);
 				Document doc;
 				try {
@@ -584,13 +584,13 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 				}
 				try {
 					if (youList.size() > 0) {
-						MorBao item = youList.get(youList.size() - 1);
+						ArticleItem item = youList.get(youList.size() - 1);
 						if (item.status != 0) {
 							youList.remove(youList.size() - 1);
 						}
 					}
 					for (Element dy : doc.select("div.vInfo")) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 0;
 						Elements ele = dy.select("h4");
 						item.title = ele.get(0).select("a[href]").text();
@@ -600,9 +600,9 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 						youList.add(item);
 					}
 					if (youList.size() > 0) {
-						MorBao item = youList.get(youList.size() - 1);
+						ArticleItem item = youList.get(youList.size() - 1);
 						if (item.status == 0) {
-							MorBao item1 = new MorBao();
+							ArticleItem item1 = new ArticleItem();
 							item1.status = 1;
 							youList.add(item1);
 						}
@@ -613,7 +613,7 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 					myHandler.sendMessage(msg);
 				}
 			}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String sPath = null;
 				String sName = null;
 				String sURL = null;

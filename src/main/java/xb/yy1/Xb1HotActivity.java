@@ -36,9 +36,9 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.dordador.ZaiAbc;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.dordador.PageLoadThread;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 import org.utils.BestUtils;
 import org.utils.FileUtils;
 
@@ -58,7 +58,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
 
     private ListView ypListView;
     private DataAdapter ypAdapter;
-    private ArrayList<MorBao> ypDataList;
+    private ArrayList<ArticleItem> ypDataList;
     private String mBaseUrl;
 
     private static final int MSG_LOAD_INIT_DATA = 0;
@@ -72,10 +72,10 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public void handleMessage(Message msg) {
-            if (WhyMns.sones) {
+            if (AppConfig.sones) {
                 String filePath3 = "";
                 Handler handler = null;
-                ArrayList<MorBao> itemList = null;
+                ArrayList<ArticleItem> itemList = null;
                 Document doc;
                 File file = new File(filePath3);
                 try {
@@ -87,7 +87,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                     return;
                 }
                 try {
-                    MorBao aItem;
+                    ArticleItem aItem;
                     if (itemList.size() > 0) {
                         aItem = itemList.get(itemList.size() - 1);
                         if (aItem.status != 0) {
@@ -96,7 +96,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     Elements btList = doc.select("div.vInfo");
                     for (Element btItem : btList) {
-                        aItem = new MorBao();
+                        aItem = new ArticleItem();
                         aItem.status = 0;
                         Elements titleList = btItem.select("h4");
                         aItem.title = titleList.get(0).select("a[href]").text();
@@ -109,7 +109,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                     if (itemList.size() > 0) {
                         aItem = itemList.get(itemList.size() - 1);
                         if (aItem.status == 0) {
-                            aItem = new MorBao();
+                            aItem = new ArticleItem();
                             aItem.status = 1;
                             itemList.add(aItem);
                         }
@@ -120,7 +120,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                     handler.sendMessage(errorMsg);
                 }
             }
-            if (WhyMns.sones) {
+            if (AppConfig.sones) {
                 String sPath = null;
                 String sName = null;
                 String sURL = null;
@@ -206,11 +206,11 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         setTitle(title);
-        WhyMns.sones = false;
-        if (WhyMns.sones) {
+        AppConfig.sones = false;
+        if (AppConfig.sones) {
             String filePath3 = "";
             Handler handler = null;
-            ArrayList<MorBao> itemList = null;
+            ArrayList<ArticleItem> itemList = null;
             Document doc;
             File file = new File(filePath3);
             try {
@@ -222,7 +222,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao aItem;
+                ArticleItem aItem;
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status != 0) {
@@ -231,7 +231,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements btList = doc.select("div.vInfo");
                 for (Element btItem : btList) {
-                    aItem = new MorBao();
+                    aItem = new ArticleItem();
                     aItem.status = 0;
                     Elements titleList = btItem.select("h4");
                     aItem.title = titleList.get(0).select("a[href]").text();
@@ -244,7 +244,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status == 0) {
-                        aItem = new MorBao();
+                        aItem = new ArticleItem();
                         aItem.status = 1;
                         itemList.add(aItem);
                     }
@@ -255,7 +255,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 handler.sendMessage(msg);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -309,10 +309,10 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
         layout.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath4 = "";
             Handler handler = null;
-            ArrayList<MorBao> itemList = null;
+            ArrayList<ArticleItem> itemList = null;
             Document doc;
             File file = new File(filePath4);
             try {
@@ -324,7 +324,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao aItem;
+                ArticleItem aItem;
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status != 0) {
@@ -333,7 +333,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements btList = doc.select("div.vInfo");
                 for (Element btItem : btList) {
-                    aItem = new MorBao();
+                    aItem = new ArticleItem();
                     aItem.status = 0;
                     Elements titleList = btItem.select("h4");
                     aItem.title = titleList.get(0).select("a[href]").text();
@@ -346,7 +346,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status == 0) {
-                        aItem = new MorBao();
+                        aItem = new ArticleItem();
                         aItem.status = 1;
                         itemList.add(aItem);
                     }
@@ -357,7 +357,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 handler.sendMessage(msg);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -396,11 +396,11 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void iniView() {
-        WhyMns.sones = false;
-        if (WhyMns.sones) {
+        AppConfig.sones = false;
+        if (AppConfig.sones) {
             String filePath3 = "";
             Handler handler = null;
-            ArrayList<MorBao> itemList = null;
+            ArrayList<ArticleItem> itemList = null;
             Document doc;
             File file = new File(filePath3);
             try {
@@ -412,7 +412,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao aItem;
+                ArticleItem aItem;
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status != 0) {
@@ -421,7 +421,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements btList = doc.select("div.vInfo");
                 for (Element btItem : btList) {
-                    aItem = new MorBao();
+                    aItem = new ArticleItem();
                     aItem.status = 0;
                     Elements titleList = btItem.select("h4");
                     aItem.title = titleList.get(0).select("a[href]").text();
@@ -434,7 +434,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status == 0) {
-                        aItem = new MorBao();
+                        aItem = new ArticleItem();
                         aItem.status = 1;
                         itemList.add(aItem);
                     }
@@ -445,7 +445,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 handler.sendMessage(msg);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -514,10 +514,10 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath5 = "";
             Handler handler1 = null;
-            ArrayList<MorBao> itemList = null;
+            ArrayList<ArticleItem> itemList = null;
             Document doc;
             File file = new File(filePath5);
             try {
@@ -529,7 +529,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao aItem;
+                ArticleItem aItem;
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status != 0) {
@@ -538,7 +538,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements btList = doc.select("div.vInfo");
                 for (Element btItem : btList) {
-                    aItem = new MorBao();
+                    aItem = new ArticleItem();
                     aItem.status = 0;
                     Elements titleList = btItem.select("h4");
                     aItem.title = titleList.get(0).select("a[href]").text();
@@ -551,7 +551,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status == 0) {
-                        aItem = new MorBao();
+                        aItem = new ArticleItem();
                         aItem.status = 1;
                         itemList.add(aItem);
                     }
@@ -562,7 +562,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 handler1.sendMessage(msg);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -600,10 +600,10 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
         }
         super.onDestroy();
         FileUtils.deleAlCacheFile();
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath4 = "";
             Handler handler = null;
-            ArrayList<MorBao> itemList = null;
+            ArrayList<ArticleItem> itemList = null;
             Document doc;
             File file = new File(filePath4);
             try {
@@ -615,7 +615,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao aItem;
+                ArticleItem aItem;
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status != 0) {
@@ -624,7 +624,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements btList = doc.select("div.vInfo");
                 for (Element btItem : btList) {
-                    aItem = new MorBao();
+                    aItem = new ArticleItem();
                     aItem.status = 0;
                     Elements titleList = btItem.select("h4");
                     aItem.title = titleList.get(0).select("a[href]").text();
@@ -637,7 +637,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status == 0) {
-                        aItem = new MorBao();
+                        aItem = new ArticleItem();
                         aItem.status = 1;
                         itemList.add(aItem);
                     }
@@ -648,7 +648,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 handler.sendMessage(msg);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -689,8 +689,8 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Only the three cell layouts bound in getView use this listener, and each one carries its
-        // status 6 MorBao as a tag, so this cast holds.
-        MorBao movItem = (MorBao) v.getTag();
+        // status 6 ArticleItem as a tag, so this cast holds.
+        ArticleItem movItem = (ArticleItem) v.getTag();
         Intent intent = new Intent(this, Xb1MovActivity.class);
         // The extras carry the clicked item's title, image URL and detail URL to the next
         // activity.
@@ -723,7 +723,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            MorBao aItem = ypDataList.get(position);
+            ArticleItem aItem = ypDataList.get(position);
             BtItemHolder mh;
 
             // This is the view holder pattern: the lookups run once per inflated view, and
@@ -764,7 +764,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 mh.llMov3.setOnClickListener(null);
 
 
-                MorBao tmpItem;
+                ArticleItem tmpItem;
                 int count = aItem.movList.size();
                 // The cases fall through on purpose. A count of 3 fills cells 3, 2 and 1, and a
                 // count of 2 fills cells 2 and 1, leaving cell 3 INVISIBLE so the filled cells
@@ -833,10 +833,10 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private String obtainSaveName() {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath3 = "";
             Handler handler = null;
-            ArrayList<MorBao> itemList = null;
+            ArrayList<ArticleItem> itemList = null;
             Document doc;
             File file = new File(filePath3);
             try {
@@ -848,7 +848,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 return "";
             }
             try {
-                MorBao aItem;
+                ArticleItem aItem;
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status != 0) {
@@ -857,7 +857,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements btList = doc.select("div.vInfo");
                 for (Element btItem : btList) {
-                    aItem = new MorBao();
+                    aItem = new ArticleItem();
                     aItem.status = 0;
                     Elements titleList = btItem.select("h4");
                     aItem.title = titleList.get(0).select("a[href]").text();
@@ -870,7 +870,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status == 0) {
-                        aItem = new MorBao();
+                        aItem = new ArticleItem();
                         aItem.status = 1;
                         itemList.add(aItem);
                     }
@@ -881,7 +881,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 handler.sendMessage(msg);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -927,10 +927,10 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void loadData(String saveFileName) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath5 = "";
             Handler handler2 = null;
-            ArrayList<MorBao> itemList = null;
+            ArrayList<ArticleItem> itemList = null;
             Document doc;
             File file = new File(filePath5);
             try {
@@ -942,7 +942,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao aItem;
+                ArticleItem aItem;
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status != 0) {
@@ -951,7 +951,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements btList = doc.select("div.vInfo");
                 for (Element btItem : btList) {
-                    aItem = new MorBao();
+                    aItem = new ArticleItem();
                     aItem.status = 0;
                     Elements titleList = btItem.select("h4");
                     aItem.title = titleList.get(0).select("a[href]").text();
@@ -964,7 +964,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status == 0) {
-                        aItem = new MorBao();
+                        aItem = new ArticleItem();
                         aItem.status = 1;
                         itemList.add(aItem);
                     }
@@ -975,7 +975,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 handler2.sendMessage(msg);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -1017,15 +1017,15 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
         String url = mBaseUrl;
         // The thread is given myHandler along with the URL and save name, and results come back as
         // messages handled above.
-        ZaiAbc thread = new ZaiAbc(this, myHandler, url, saveFileName);
+        PageLoadThread thread = new PageLoadThread(this, myHandler, url, saveFileName);
         thread.start();
     }
 
     private void psContent(String filePath) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath1 = "";
             Handler handler = null;
-            ArrayList<MorBao> itemList = null;
+            ArrayList<ArticleItem> itemList = null;
             Document doc;
             File file = new File(filePath1);
             try {
@@ -1037,7 +1037,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao aItem;
+                ArticleItem aItem;
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status != 0) {
@@ -1046,7 +1046,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements btList = doc.select("div.vInfo");
                 for (Element btItem : btList) {
-                    aItem = new MorBao();
+                    aItem = new ArticleItem();
                     aItem.status = 0;
                     Elements titleList = btItem.select("h4");
                     aItem.title = titleList.get(0).select("a[href]").text();
@@ -1059,7 +1059,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status == 0) {
-                        aItem = new MorBao();
+                        aItem = new ArticleItem();
                         aItem.status = 1;
                         itemList.add(aItem);
                     }
@@ -1070,7 +1070,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 handler.sendMessage(msg);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -1128,12 +1128,12 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 for (int i = 0; i < conList.size(); i++) {
                     Element divNode = conList.get(i);
 
-                    MorBao item;
-                    MorBao aItem;
+                    ArticleItem item;
+                    ArticleItem aItem;
 
                     // The header row is added to ypDataList before its title is set. The list
                     // holds the same object, so the title set below still shows.
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.setMore(false);
                     item.status = 4;
                     ypDataList.add(item);
@@ -1146,7 +1146,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
 
                     // items
                     int count = 0;
-                    aItem = new MorBao();
+                    aItem = new ArticleItem();
                     aItem.setMore(false);
                     aItem.status = 5;
                     aItem.movList = new ArrayList<>();
@@ -1168,7 +1168,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                         // cells hidden.
                         if (3 == count) {
                             count = 0;
-                            aItem = new MorBao();
+                            aItem = new ArticleItem();
                             aItem.setMore(false);
                             aItem.status = 5;
                             aItem.movList = new ArrayList<>();
@@ -1176,7 +1176,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                         }
 
 
-                        MorBao mItem = new MorBao();
+                        ArticleItem mItem = new ArticleItem();
                         mItem.setMore(false);
                         mItem.status = 6;
                         aItem.movList.add(mItem);
@@ -1206,10 +1206,10 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
 
     private void psContentForNew(String filePath) {
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath3 = "";
             Handler handler1 = null;
-            ArrayList<MorBao> itemList = null;
+            ArrayList<ArticleItem> itemList = null;
             Document doc;
             File file = new File(filePath3);
             try {
@@ -1221,7 +1221,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao aItem;
+                ArticleItem aItem;
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status != 0) {
@@ -1230,7 +1230,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements btList = doc.select("div.vInfo");
                 for (Element btItem : btList) {
-                    aItem = new MorBao();
+                    aItem = new ArticleItem();
                     aItem.status = 0;
                     Elements titleList = btItem.select("h4");
                     aItem.title = titleList.get(0).select("a[href]").text();
@@ -1243,7 +1243,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 if (itemList.size() > 0) {
                     aItem = itemList.get(itemList.size() - 1);
                     if (aItem.status == 0) {
-                        aItem = new MorBao();
+                        aItem = new ArticleItem();
                         aItem.status = 1;
                         itemList.add(aItem);
                     }
@@ -1254,7 +1254,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 handler1.sendMessage(msg);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -1295,7 +1295,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
         File input = new File(filePath);
         // This list holds one section's headers at a time. It is cleared at the start of each
         // section, so its indexes always match that section's ul indexes.
-        ArrayList<MorBao> tmpDataList=new ArrayList<>();
+        ArrayList<ArticleItem> tmpDataList=new ArrayList<>();
         try {
             doc = Jsoup.parse(input, "GBK", "http://www.126.com");
         } catch (IOException e) {
@@ -1310,8 +1310,8 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 for (int i = 0; i < conList.size(); i++) {
                     Element divNode = conList.get(i);
 
-                    MorBao item;
-                    MorBao aItem;
+                    ArticleItem item;
+                    ArticleItem aItem;
 
                     tmpDataList.clear();
                     Elements titleList = divNode.select("div.title");
@@ -1322,7 +1322,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                     // a status 4 row that is only held in tmpDataList until a matching ul is found
                     // below.
                     for(int j=1;j<dlList.size();j++){
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.setMore(false);
                         item.status = 4;
                         tmpDataList.add(item);
@@ -1357,7 +1357,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                         // The count is reset for each ul so that every list starts a fresh row and
                         // is never appended to the previous list's last row.
                         count = 0;
-                        aItem = new MorBao();
+                        aItem = new ArticleItem();
                         aItem.setMore(false);
                         aItem.status = 5;
                         aItem.movList = new ArrayList<>();
@@ -1367,7 +1367,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                         for (Element liNode : liList) {
                             if (3 == count) {
                                 count = 0;
-                                aItem = new MorBao();
+                                aItem = new ArticleItem();
                                 aItem.setMore(false);
                                 aItem.status = 5;
                                 aItem.movList = new ArrayList<>();
@@ -1375,7 +1375,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                             }
 
 
-                            MorBao mItem = new MorBao();
+                            ArticleItem mItem = new ArticleItem();
                             mItem.setMore(false);
                             mItem.status = 6;
                             aItem.movList.add(mItem);

@@ -37,13 +37,13 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.dordador.ZaiAbc;
-import org.model.WhyMns;
+import org.dordador.PageLoadThread;
+import org.model.AppConfig;
 import org.more.ItemDownloadUrl;
 import org.more.ItemMovDetail;
 import org.more.ItemWbaidu;
 import org.more.ItemXigua;
-import org.more.MorBao;
+import org.more.ArticleItem;
 import org.utils.BestUtils;
 import org.utils.FileUtils;
 
@@ -84,10 +84,10 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (WhyMns.sones) {
+            if (AppConfig.sones) {
             	String tempPath = "";
             	Handler myHandler = null;
-            	ArrayList<MorBao> articleList = null;
+            	ArrayList<ArticleItem> articleList = null;
 				File file = new File(tempPath);
 				Document doc = null;
 				try {
@@ -101,14 +101,14 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 				
 				try {
 					if (articleList.size() > 0) {
-						MorBao tmpLast = articleList.get(articleList.size() - 1);
+						ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 						if (tmpLast.status != 0) {
 							articleList.remove(articleList.size() - 1);
 						}
 					}
 					Elements dList = doc.select("div.vInfo");
 					for (Element tmpNode : dList) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 0;
 						Elements aList = tmpNode.select("h4");
 						item.title = aList.get(0).select("a[href]").text();
@@ -118,9 +118,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 						articleList.add(item);
 					}
 					if (articleList.size() > 0) {
-						MorBao tmpLast = articleList.get(articleList.size() - 1);
+						ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 						if (tmpLast.status == 0) {
-							MorBao item = new MorBao();
+							ArticleItem item = new ArticleItem();
 							item.status = 1;
 							articleList.add(item);
 						}
@@ -131,7 +131,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                     myHandler.sendMessage(tmpMsg);
 				}
             }
-            if (WhyMns.sones) {
+            if (AppConfig.sones) {
             	String url = null;
 				String dirPath = null;
 				String fileName = null;
@@ -206,12 +206,12 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
         mTitle = getIntent().getStringExtra("title");
         mImgUrl = getIntent().getStringExtra("img_url");
         mUrl = getIntent().getStringExtra("url");
-        WhyMns.sones = false;
+        AppConfig.sones = false;
         
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String tempPath = "";
         	Handler myHandler = null;
-        	ArrayList<MorBao> articleList = null;
+        	ArrayList<ArticleItem> articleList = null;
 			File file = new File(tempPath);
 			Document doc = null;
 			try {
@@ -225,14 +225,14 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 			
 			try {
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status != 0) {
 						articleList.remove(articleList.size() - 1);
 					}
 				}
 				Elements dList = doc.select("div.vInfo");
 				for (Element tmpNode : dList) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements aList = tmpNode.select("h4");
 					item.title = aList.get(0).select("a[href]").text();
@@ -242,9 +242,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 					articleList.add(item);
 				}
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status == 0) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 1;
 						articleList.add(item);
 					}
@@ -255,7 +255,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(tmpMsg);
 			}
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String url = null;
 			String dirPath = null;
 			String fileName = null;
@@ -311,10 +311,10 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
         // by message 1 or 102.
         myHandler.sendEmptyMessageDelayed(MSG_LOAD_INIT_DATA, 100);
         
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String tempPath = "";
         	Handler myHandler = null;
-        	ArrayList<MorBao> articleList = null;
+        	ArrayList<ArticleItem> articleList = null;
 			File file = new File(tempPath);
 			Document doc = null;
 			try {
@@ -328,14 +328,14 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 			
 			try {
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status != 0) {
 						articleList.remove(articleList.size() - 1);
 					}
 				}
 				Elements dList = doc.select("div.vInfo");
 				for (Element tmpNode : dList) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements aList = tmpNode.select("h4");
 					item.title = aList.get(0).select("a[href]").text();
@@ -345,9 +345,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 					articleList.add(item);
 				}
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status == 0) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 1;
 						articleList.add(item);
 					}
@@ -358,7 +358,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(tmpMsg);
 			}
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String url = null;
 			String dirPath = null;
 			String fileName = null;
@@ -422,10 +422,10 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
         
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String tempPath = "";
         	Handler myHandler = null;
-        	ArrayList<MorBao> articleList = null;
+        	ArrayList<ArticleItem> articleList = null;
 			File file = new File(tempPath);
 			Document doc = null;
 			try {
@@ -439,14 +439,14 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 			
 			try {
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status != 0) {
 						articleList.remove(articleList.size() - 1);
 					}
 				}
 				Elements dList = doc.select("div.vInfo");
 				for (Element tmpNode : dList) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements aList = tmpNode.select("h4");
 					item.title = aList.get(0).select("a[href]").text();
@@ -456,9 +456,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 					articleList.add(item);
 				}
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status == 0) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 1;
 						articleList.add(item);
 					}
@@ -469,7 +469,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(tmpMsg);
 			}
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String url = null;
 			String dirPath = null;
 			String fileName = null;
@@ -522,10 +522,10 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onRestart() {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String tempPath = "";
         	Handler myHandler = null;
-        	ArrayList<MorBao> articleList = null;
+        	ArrayList<ArticleItem> articleList = null;
 			File file = new File(tempPath);
 			Document doc = null;
 			try {
@@ -539,14 +539,14 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 			
 			try {
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status != 0) {
 						articleList.remove(articleList.size() - 1);
 					}
 				}
 				Elements dList = doc.select("div.vInfo");
 				for (Element tmpNode : dList) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements aList = tmpNode.select("h4");
 					item.title = aList.get(0).select("a[href]").text();
@@ -556,9 +556,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 					articleList.add(item);
 				}
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status == 0) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 1;
 						articleList.add(item);
 					}
@@ -569,7 +569,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(tmpMsg);
 			}
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String url = null;
 			String dirPath = null;
 			String fileName = null;
@@ -612,10 +612,10 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String tempPath = "";
         	Handler myHandler = null;
-        	ArrayList<MorBao> articleList = null;
+        	ArrayList<ArticleItem> articleList = null;
 			File file = new File(tempPath);
 			Document doc = null;
 			try {
@@ -629,14 +629,14 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 			
 			try {
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status != 0) {
 						articleList.remove(articleList.size() - 1);
 					}
 				}
 				Elements dList = doc.select("div.vInfo");
 				for (Element tmpNode : dList) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements aList = tmpNode.select("h4");
 					item.title = aList.get(0).select("a[href]").text();
@@ -646,9 +646,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 					articleList.add(item);
 				}
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status == 0) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 1;
 						articleList.add(item);
 					}
@@ -659,7 +659,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(tmpMsg);
 			}
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String url = null;
 			String dirPath = null;
 			String fileName = null;
@@ -724,11 +724,11 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initView() {
-    	WhyMns.sones = false;
-        if (WhyMns.sones) {
+    	AppConfig.sones = false;
+        if (AppConfig.sones) {
         	String tempPath = "";
         	Handler myHandler = null;
-        	ArrayList<MorBao> articleList = null;
+        	ArrayList<ArticleItem> articleList = null;
 			File file = new File(tempPath);
 			Document doc = null;
 			try {
@@ -742,14 +742,14 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 			
 			try {
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status != 0) {
 						articleList.remove(articleList.size() - 1);
 					}
 				}
 				Elements dList = doc.select("div.vInfo");
 				for (Element tmpNode : dList) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements aList = tmpNode.select("h4");
 					item.title = aList.get(0).select("a[href]").text();
@@ -759,9 +759,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 					articleList.add(item);
 				}
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status == 0) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 1;
 						articleList.add(item);
 					}
@@ -772,7 +772,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(tmpMsg);
 			}
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String url = null;
 			String dirPath = null;
 			String fileName = null;
@@ -830,10 +830,10 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void updateMovDetail() {
-    	if (WhyMns.sones) {
+    	if (AppConfig.sones) {
     		String tempPath = "";
     		Handler myHandler = null;
-    		ArrayList<MorBao> articleList = null;
+    		ArrayList<ArticleItem> articleList = null;
 			File file = new File(tempPath);
 			Document doc = null;
 			try {
@@ -847,14 +847,14 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 			
 			try {
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status != 0) {
 						articleList.remove(articleList.size() - 1);
 					}
 				}
 				Elements dList = doc.select("div.vInfo");
 				for (Element tmpNode : dList) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements aList = tmpNode.select("h4");
 					item.title = aList.get(0).select("a[href]").text();
@@ -864,9 +864,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 					articleList.add(item);
 				}
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status == 0) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 1;
 						articleList.add(item);
 					}
@@ -877,7 +877,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(tmpMsg);
 			}
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String url = null;
 			String dirPath = null;
 			String fileName = null;
@@ -940,10 +940,10 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String tempPath = "";
         	Handler myHandler = null;
-        	ArrayList<MorBao> articleList = null;
+        	ArrayList<ArticleItem> articleList = null;
 			File file = new File(tempPath);
 			Document doc = null;
 			try {
@@ -957,14 +957,14 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 			
 			try {
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status != 0) {
 						articleList.remove(articleList.size() - 1);
 					}
 				}
 				Elements dList = doc.select("div.vInfo");
 				for (Element tmpNode : dList) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements aList = tmpNode.select("h4");
 					item.title = aList.get(0).select("a[href]").text();
@@ -974,9 +974,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 					articleList.add(item);
 				}
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status == 0) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 1;
 						articleList.add(item);
 					}
@@ -987,7 +987,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(tmpMsg);
 			}
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String url = null;
 			String dirPath = null;
 			String fileName = null;
@@ -1035,10 +1035,10 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void btnEvent(View v) {
-    	if (WhyMns.sones) {
+    	if (AppConfig.sones) {
     		String tempPath = "";
     		Handler myHandler = null;
-    		ArrayList<MorBao> articleList = null;
+    		ArrayList<ArticleItem> articleList = null;
 			File file = new File(tempPath);
 			Document doc = null;
 			try {
@@ -1052,14 +1052,14 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 			
 			try {
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status != 0) {
 						articleList.remove(articleList.size() - 1);
 					}
 				}
 				Elements dList = doc.select("div.vInfo");
 				for (Element tmpNode : dList) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements aList = tmpNode.select("h4");
 					item.title = aList.get(0).select("a[href]").text();
@@ -1069,9 +1069,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 					articleList.add(item);
 				}
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status == 0) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 1;
 						articleList.add(item);
 					}
@@ -1082,7 +1082,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(tmpMsg);
 			}
     	}
-    	if (WhyMns.sones) {
+    	if (AppConfig.sones) {
     		String url = null;
 			String dirPath = null;
 			String fileName = null;
@@ -1141,10 +1141,10 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void loadRBData() {
-    	if (WhyMns.sones) {
+    	if (AppConfig.sones) {
         	String tempPath = "";
         	Handler myHandler = null;
-        	ArrayList<MorBao> articleList = null;
+        	ArrayList<ArticleItem> articleList = null;
 			File file = new File(tempPath);
 			Document doc = null;
 			try {
@@ -1158,14 +1158,14 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 			
 			try {
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status != 0) {
 						articleList.remove(articleList.size() - 1);
 					}
 				}
 				Elements dList = doc.select("div.vInfo");
 				for (Element tmpNode : dList) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements aList = tmpNode.select("h4");
 					item.title = aList.get(0).select("a[href]").text();
@@ -1175,9 +1175,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 					articleList.add(item);
 				}
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status == 0) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 1;
 						articleList.add(item);
 					}
@@ -1188,7 +1188,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(tmpMsg);
 			}
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
     		String url = null;
 			String dirPath = null;
 			String fileName = null;
@@ -1228,14 +1228,14 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
         String saveFileName = BestUtils.guo(mUrl);
         // The page URL is mBaseUrl followed directly by mUrl, with no separator added.
         // saveFileName is the same name onDestroy deletes.
-        new ZaiAbc(this, myHandler, mBaseUrl + mUrl, saveFileName).start();
+        new PageLoadThread(this, myHandler, mBaseUrl + mUrl, saveFileName).start();
     }
 
     private void pasContent(String filePath) {
-    	if (WhyMns.sones) {
+    	if (AppConfig.sones) {
         	String tempPath = "";
         	Handler myHandler = null;
-        	ArrayList<MorBao> articleList = null;
+        	ArrayList<ArticleItem> articleList = null;
 			File file = new File(tempPath);
 			Document doc = null;
 			try {
@@ -1249,14 +1249,14 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 			
 			try {
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status != 0) {
 						articleList.remove(articleList.size() - 1);
 					}
 				}
 				Elements dList = doc.select("div.vInfo");
 				for (Element tmpNode : dList) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements aList = tmpNode.select("h4");
 					item.title = aList.get(0).select("a[href]").text();
@@ -1266,9 +1266,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 					articleList.add(item);
 				}
 				if (articleList.size() > 0) {
-					MorBao tmpLast = articleList.get(articleList.size() - 1);
+					ArticleItem tmpLast = articleList.get(articleList.size() - 1);
 					if (tmpLast.status == 0) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 1;
 						articleList.add(item);
 					}
@@ -1279,7 +1279,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(tmpMsg);
 			}
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
         	String url = null;
 			String dirPath = null;
 			String fileName = null;

@@ -41,10 +41,10 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.dordador.ZaiAbc;
-import org.model.WhyMns;
+import org.dordador.PageLoadThread;
+import org.model.AppConfig;
 import org.more.ItemXigua;
-import org.more.MorBao;
+import org.more.ArticleItem;
 import org.utils.BestUtils;
 import org.utils.FileUtils;
 
@@ -81,12 +81,12 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 setContentView(R.layout.activity_xb1_xigua);
 	 setTitle(R.string.mov_xigua);
 
-	 WhyMns.sones = false;
-	 if (WhyMns.sones) {
+	 AppConfig.sones = false;
+	 if (AppConfig.sones) {
 	 String appFilePath = ""; //存放文件路径信息变量
 	 Handler handler = null;
 	
-	 ArrayList<MorBao> articles = null;
+	 ArrayList<ArticleItem> articles = null;
 	
 	 File input = new File(appFilePath);
 	 Document doc;
@@ -101,7 +101,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	
 	 try {
 	 if (articles.size() > 0) {
-	 MorBao lastItem = articles
+	 ArticleItem lastItem = articles
 	 .get(articles.size() - 1);
 	 if (lastItem.status != 0) {
 	 articles.remove(articles.size() - 1);// 如果最后一个是读取条目或没有更多的符号，先清除，再查询添加
@@ -111,7 +111,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 Elements divList = doc.select("div.vInfo");
 	
 	 for (Element divEle : divList) {
-	 MorBao item = new MorBao();
+	 ArticleItem item = new ArticleItem();
 	 item.status = 0;
 	 Elements tmpList = divEle.select("h4");
 	 item.title = tmpList.get(0).select("a[href]").text();
@@ -124,10 +124,10 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 }
 	
 	 if (articles.size() > 0) {
-	 MorBao lastItem = articles
+	 ArticleItem lastItem = articles
 	 .get(articles.size() - 1);
 	 if (lastItem.status == 0) {
-	 MorBao lastTip = new MorBao();
+	 ArticleItem lastTip = new ArticleItem();
 	 lastTip.status = 1;
 	 articles.add(lastTip);
 	 }
@@ -138,7 +138,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 handler.sendMessage(message3);
 	 }
 	 }
-	 if (WhyMns.sones) {
+	 if (AppConfig.sones) {
 	 String saveDir = null;
 	 String searchTag = null;
 	 String loadURL = null;
@@ -204,11 +204,11 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 AdRequest adRequest = new AdRequest.Builder().build();
 	 mAdView.loadAd(adRequest);
 	
-	 if (WhyMns.sones) {
+	 if (AppConfig.sones) {
 	 String appFilePath = ""; //存放文件路径信息变量
 	 Handler handler = null;
 	
-	 ArrayList<MorBao> articles = null;
+	 ArrayList<ArticleItem> articles = null;
 	
 	 File input = new File(appFilePath);
 	 Document doc;
@@ -223,7 +223,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	
 	 try {
 	 if (articles.size() > 0) {
-	 MorBao lastItem = articles
+	 ArticleItem lastItem = articles
 	 .get(articles.size() - 1);
 	 if (lastItem.status != 0) {
 	 articles.remove(articles.size() - 1);// 如果最后一个是读取条目或没有更多的符号，先清除，再查询添加
@@ -233,7 +233,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 Elements divList = doc.select("div.vInfo");
 	
 	 for (Element divEle : divList) {
-	 MorBao item = new MorBao();
+	 ArticleItem item = new ArticleItem();
 	 item.status = 0;
 	 Elements tmpList = divEle.select("h4");
 	 item.title = tmpList.get(0).select("a[href]").text();
@@ -246,10 +246,10 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 }
 	
 	 if (articles.size() > 0) {
-	 MorBao lastItem = articles
+	 ArticleItem lastItem = articles
 	 .get(articles.size() - 1);
 	 if (lastItem.status == 0) {
-	 MorBao lastTip = new MorBao();
+	 ArticleItem lastTip = new ArticleItem();
 	 lastTip.status = 1;
 	 articles.add(lastTip);
 	 }
@@ -260,7 +260,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 handler.sendMessage(message3);
 	 }
 	 }
-	 if (WhyMns.sones) {
+	 if (AppConfig.sones) {
 	 String saveDir = null;
 	 String searchTag = null;
 	 String loadURL = null;
@@ -302,11 +302,11 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 }
 
 	private void iniView() {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String appFilePath = ""; //存放文件路径信息变量
             Handler handler = null;
 
-            ArrayList<MorBao> articles = null;
+            ArrayList<ArticleItem> articles = null;
 
             File input = new File(appFilePath);
             Document doc;
@@ -321,7 +321,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 
             try {
                 if (articles.size() > 0) {
-                    MorBao lastItem = articles
+                    ArticleItem lastItem = articles
                             .get(articles.size() - 1);
                     if (lastItem.status != 0) {
                         articles.remove(articles.size() - 1);// 如果最后一个是读取条目或没有更多的符号，先清除，再查询添加
@@ -331,7 +331,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 Elements divList = doc.select("div.vInfo");
 
                 for (Element divEle : divList) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements tmpList = divEle.select("h4");
                     item.title = tmpList.get(0).select("a[href]").text();
@@ -344,10 +344,10 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 }
 
                 if (articles.size() > 0) {
-                    MorBao lastItem = articles
+                    ArticleItem lastItem = articles
                             .get(articles.size() - 1);
                     if (lastItem.status == 0) {
-                        MorBao lastTip = new MorBao();
+                        ArticleItem lastTip = new ArticleItem();
                         lastTip.status = 1;
                         articles.add(lastTip);
                     }
@@ -358,7 +358,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 handler.sendMessage(message3);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String saveDir = null;
             String searchTag = null;
             String loadURL = null;
@@ -462,11 +462,11 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	}
 	@Override
     public void onClick(View v) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String appFilePath = ""; //存放文件路径信息变量
             Handler handler = null;
 
-            ArrayList<MorBao> articles = null;
+            ArrayList<ArticleItem> articles = null;
 
             File input = new File(appFilePath);
             Document doc;
@@ -481,7 +481,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 
             try {
                 if (articles.size() > 0) {
-                    MorBao lastItem = articles
+                    ArticleItem lastItem = articles
                             .get(articles.size() - 1);
                     if (lastItem.status != 0) {
                         articles.remove(articles.size() - 1);// 如果最后一个是读取条目或没有更多的符号，先清除，再查询添加
@@ -491,7 +491,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 Elements divList = doc.select("div.vInfo");
 
                 for (Element divEle : divList) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements tmpList = divEle.select("h4");
                     item.title = tmpList.get(0).select("a[href]").text();
@@ -504,10 +504,10 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 }
 
                 if (articles.size() > 0) {
-                    MorBao lastItem = articles
+                    ArticleItem lastItem = articles
                             .get(articles.size() - 1);
                     if (lastItem.status == 0) {
-                        MorBao lastTip = new MorBao();
+                        ArticleItem lastTip = new ArticleItem();
                         lastTip.status = 1;
                         articles.add(lastTip);
                     }
@@ -518,7 +518,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 handler.sendMessage(message3);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String saveDir = null;
             String searchTag = null;
             String loadURL = null;
@@ -572,11 +572,11 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 * myHandler as 101 or 102.
 	 */
 	private void loadPlayPage() {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String appFilePath = ""; //存放文件路径信息变量
             Handler handler = null;
 
-            ArrayList<MorBao> articles = null;
+            ArrayList<ArticleItem> articles = null;
 
             File input = new File(appFilePath);
             Document doc;
@@ -591,7 +591,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 
             try {
                 if (articles.size() > 0) {
-                    MorBao lastItem = articles
+                    ArticleItem lastItem = articles
                             .get(articles.size() - 1);
                     if (lastItem.status != 0) {
                         articles.remove(articles.size() - 1);// 如果最后一个是读取条目或没有更多的符号，先清除，再查询添加
@@ -601,7 +601,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 Elements divList = doc.select("div.vInfo");
 
                 for (Element divEle : divList) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements tmpList = divEle.select("h4");
                     item.title = tmpList.get(0).select("a[href]").text();
@@ -614,10 +614,10 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 }
 
                 if (articles.size() > 0) {
-                    MorBao lastItem = articles
+                    ArticleItem lastItem = articles
                             .get(articles.size() - 1);
                     if (lastItem.status == 0) {
-                        MorBao lastTip = new MorBao();
+                        ArticleItem lastTip = new ArticleItem();
                         lastTip.status = 1;
                         articles.add(lastTip);
                     }
@@ -628,7 +628,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 handler.sendMessage(message3);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String saveDir = null;
             String searchTag = null;
             String loadURL = null;
@@ -667,13 +667,13 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
             }
         }
         // The local name is derived from urlStr alone, so the same entry always maps to the same
-        // file. An existing file of that name is removed before ZaiAbc is started with it.
+        // file. An existing file of that name is removed before PageLoadThread is started with it.
         String saveFileName = BestUtils.guo(mCurMovItem.urlStr);
 		if (FileUtils.isFileHer(Vers.BASE_FILES_PATH, saveFileName)) {
 			FileUtils.deLFile(Vers.BASE_FILES_PATH + saveFileName);
 		}
 		// The full address is mBaseUrl followed by urlStr, with no separator added between them.
-		new ZaiAbc(this, myHandler, mBaseUrl + mCurMovItem.urlStr,
+		new PageLoadThread(this, myHandler, mBaseUrl + mCurMovItem.urlStr,
 				saveFileName).start();
 	}
 
@@ -682,11 +682,11 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 * true here, so the result goes to parserXgUrlList.
 	 */
 	private void loadXgUrl(String url) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String appFilePath = ""; //存放文件路径信息变量
             Handler handler = null;
 
-            ArrayList<MorBao> articles = null;
+            ArrayList<ArticleItem> articles = null;
 
             File input = new File(appFilePath);
             Document doc;
@@ -701,7 +701,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 
             try {
                 if (articles.size() > 0) {
-                    MorBao lastItem = articles
+                    ArticleItem lastItem = articles
                             .get(articles.size() - 1);
                     if (lastItem.status != 0) {
                         articles.remove(articles.size() - 1);// 如果最后一个是读取条目或没有更多的符号，先清除，再查询添加
@@ -711,7 +711,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 Elements divList = doc.select("div.vInfo");
 
                 for (Element divEle : divList) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements tmpList = divEle.select("h4");
                     item.title = tmpList.get(0).select("a[href]").text();
@@ -724,10 +724,10 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 }
 
                 if (articles.size() > 0) {
-                    MorBao lastItem = articles
+                    ArticleItem lastItem = articles
                             .get(articles.size() - 1);
                     if (lastItem.status == 0) {
-                        MorBao lastTip = new MorBao();
+                        ArticleItem lastTip = new ArticleItem();
                         lastTip.status = 1;
                         articles.add(lastTip);
                     }
@@ -738,7 +738,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 handler.sendMessage(message3);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String saveDir = null;
             String searchTag = null;
             String loadURL = null;
@@ -781,7 +781,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 		if (FileUtils.isFileHer(Vers.BASE_FILES_PATH, saveFileName)) {
 			FileUtils.deLFile(Vers.BASE_FILES_PATH + saveFileName);
 		}
-		new ZaiAbc(this, myHandler, mBaseUrl + url, saveFileName)
+		new PageLoadThread(this, myHandler, mBaseUrl + url, saveFileName)
 				.start();
 	}
 
@@ -790,11 +790,11 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 * of the script that page references.
 	 */
 	private void pasContent(String filePath) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String appFilePath = ""; //存放文件路径信息变量
             Handler handler = null;
 
-            ArrayList<MorBao> articles = null;
+            ArrayList<ArticleItem> articles = null;
 
             File input = new File(appFilePath);
             Document doc;
@@ -809,7 +809,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 
             try {
                 if (articles.size() > 0) {
-                    MorBao lastItem = articles
+                    ArticleItem lastItem = articles
                             .get(articles.size() - 1);
                     if (lastItem.status != 0) {
                         articles.remove(articles.size() - 1);// 如果最后一个是读取条目或没有更多的符号，先清除，再查询添加
@@ -819,7 +819,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 Elements divList = doc.select("div.vInfo");
 
                 for (Element divEle : divList) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements tmpList = divEle.select("h4");
                     item.title = tmpList.get(0).select("a[href]").text();
@@ -832,10 +832,10 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 }
 
                 if (articles.size() > 0) {
-                    MorBao lastItem = articles
+                    ArticleItem lastItem = articles
                             .get(articles.size() - 1);
                     if (lastItem.status == 0) {
-                        MorBao lastTip = new MorBao();
+                        ArticleItem lastTip = new ArticleItem();
                         lastTip.status = 1;
                         articles.add(lastTip);
                     }
@@ -846,7 +846,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 handler.sendMessage(message3);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String saveDir = null;
             String searchTag = null;
             String loadURL = null;
@@ -926,11 +926,11 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 * match in the shared list.
 	 */
 	private void parserXgUrlList(String filePath) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String appFilePath = ""; //存放文件路径信息变量
             Handler handler = null;
 
-            ArrayList<MorBao> articles = null;
+            ArrayList<ArticleItem> articles = null;
 
             File input = new File(appFilePath);
             Document doc;
@@ -945,7 +945,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 
             try {
                 if (articles.size() > 0) {
-                    MorBao lastItem = articles
+                    ArticleItem lastItem = articles
                             .get(articles.size() - 1);
                     if (lastItem.status != 0) {
                         articles.remove(articles.size() - 1);// 如果最后一个是读取条目或没有更多的符号，先清除，再查询添加
@@ -955,7 +955,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 Elements divList = doc.select("div.vInfo");
 
                 for (Element divEle : divList) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements tmpList = divEle.select("h4");
                     item.title = tmpList.get(0).select("a[href]").text();
@@ -968,10 +968,10 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 }
 
                 if (articles.size() > 0) {
-                    MorBao lastItem = articles
+                    ArticleItem lastItem = articles
                             .get(articles.size() - 1);
                     if (lastItem.status == 0) {
-                        MorBao lastTip = new MorBao();
+                        ArticleItem lastTip = new ArticleItem();
                         lastTip.status = 1;
                         articles.add(lastTip);
                     }
@@ -982,7 +982,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 handler.sendMessage(message3);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String saveDir = null;
             String searchTag = null;
             String loadURL = null;
@@ -1108,11 +1108,11 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
-            if (WhyMns.sones) {
+            if (AppConfig.sones) {
                 String appFilePath = ""; //存放文件路径信息变量
                 Handler handler = null;
 
-                ArrayList<MorBao> articles = null;
+                ArrayList<ArticleItem> articles = null;
 
                 File input = new File(appFilePath);
                 Document doc;
@@ -1127,7 +1127,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 
                 try {
                     if (articles.size() > 0) {
-                        MorBao lastItem = articles
+                        ArticleItem lastItem = articles
                                 .get(articles.size() - 1);
                         if (lastItem.status != 0) {
                             articles.remove(articles.size() - 1);// 如果最后一个是读取条目或没有更多的符号，先清除，再查询添加
@@ -1137,7 +1137,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                     Elements divList = doc.select("div.vInfo");
 
                     for (Element divEle : divList) {
-                        MorBao item = new MorBao();
+                        ArticleItem item = new ArticleItem();
                         item.status = 0;
                         Elements tmpList = divEle.select("h4");
                         item.title = tmpList.get(0).select("a[href]").text();
@@ -1150,10 +1150,10 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                     }
 
                     if (articles.size() > 0) {
-                        MorBao lastItem = articles
+                        ArticleItem lastItem = articles
                                 .get(articles.size() - 1);
                         if (lastItem.status == 0) {
-                            MorBao lastTip = new MorBao();
+                            ArticleItem lastTip = new ArticleItem();
                             lastTip.status = 1;
                             articles.add(lastTip);
                         }
@@ -1164,7 +1164,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                     handler.sendMessage(message3);
                 }
             }
-            if (WhyMns.sones) {
+            if (AppConfig.sones) {
                 String saveDir = null;
                 String searchTag = null;
                 String loadURL = null;

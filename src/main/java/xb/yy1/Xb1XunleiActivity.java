@@ -43,9 +43,9 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
+import org.model.AppConfig;
 import org.more.ItemDownloadUrl;
-import org.more.MorBao;
+import org.more.ArticleItem;
 
 /**
  * 视频迅雷地址
@@ -83,12 +83,12 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_xb1_xunlei);
         setTitle(R.string.mov_xunlei);
 
-        WhyMns.sones = false;
+        AppConfig.sones = false;
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath4 = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(filePath4);
             Document doc;
             try {
@@ -101,13 +101,13 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
                 }
                 for (Element dy : doc.select("div.vInfo")) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -117,9 +117,9 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
                     youList.add(item);
                 }
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao item1 = new MorBao();
+                        ArticleItem item1 = new ArticleItem();
                         item1.status = 1;
                         youList.add(item1);
                     }
@@ -131,7 +131,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -188,10 +188,10 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath4 = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(filePath4);
             Document doc;
             try {
@@ -204,13 +204,13 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
                 }
                 for (Element dy : doc.select("div.vInfo")) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -220,9 +220,9 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
                     youList.add(item);
                 }
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao item1 = new MorBao();
+                        ArticleItem item1 = new ArticleItem();
                         item1.status = 1;
                         youList.add(item1);
                     }
@@ -234,7 +234,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -279,10 +279,10 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
      */
     private void iniView()
     {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath4 = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(filePath4);
             Document doc;
             try {
@@ -295,13 +295,13 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
                 }
                 for (Element dy : doc.select("div.vInfo")) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -311,9 +311,9 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
                     youList.add(item);
                 }
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao item1 = new MorBao();
+                        ArticleItem item1 = new ArticleItem();
                         item1.status = 1;
                         youList.add(item1);
                     }
@@ -325,7 +325,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -407,10 +407,10 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
      */
     private void shareMsg()
     {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath4 = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(filePath4);
             Document doc;
             try {
@@ -423,13 +423,13 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
                 }
                 for (Element dy : doc.select("div.vInfo")) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -439,9 +439,9 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
                     youList.add(item);
                 }
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao item1 = new MorBao();
+                        ArticleItem item1 = new ArticleItem();
                         item1.status = 1;
                         youList.add(item1);
                     }
@@ -453,7 +453,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -543,10 +543,10 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View v)
     {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String filePath4 = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(filePath4);
             Document doc;
             try {
@@ -559,13 +559,13 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
                 }
                 for (Element dy : doc.select("div.vInfo")) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -575,9 +575,9 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
                     youList.add(item);
                 }
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao item1 = new MorBao();
+                        ArticleItem item1 = new ArticleItem();
                         item1.status = 1;
                         youList.add(item1);
                     }
@@ -589,7 +589,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;

@@ -38,9 +38,9 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
+import org.model.AppConfig;
 import org.more.ItemWbaidu;
-import org.more.MorBao;
+import org.more.ArticleItem;
 
 /**
  * Screen that lists the entries of Xb2MovActivity.mItemMovDetail.wbaiduList by title and opens the
@@ -68,12 +68,12 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_xb2_baidu);
         setTitle(R.string.mov_baidu);
         // The flag is cleared here, so the guarded blocks below never run
-        WhyMns.sones = false;
+        AppConfig.sones = false;
 
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String path = "";
             Handler mHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File file = new File(path);
             Document doc;
             try {
@@ -86,7 +86,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
             }
             try {
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -94,7 +94,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
 
                 Elements newsHeadlines = doc.select("div.vInfo");
                 for (Element headline : newsHeadlines) {
-                    MorBao article = new MorBao();
+                    ArticleItem article = new ArticleItem();
                     article.status = 0;
                     Elements tags = headline.select("h4");
                     article.title = tags.get(0).select("a[href]").text();
@@ -105,9 +105,9 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao newItem = new MorBao();
+                        ArticleItem newItem = new ArticleItem();
                         newItem.status = 1;
                         youList.add(newItem);
                     }
@@ -119,7 +119,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
             String saveDir = null;
             String saveFileName = null;
             String urlStr = null;
@@ -178,10 +178,10 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
                 .build();
         mAdView.loadAd(adRequest);
 
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
             String path = "";
             Handler mHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File file = new File(path);
             Document doc;
             try {
@@ -194,7 +194,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
             }
             try {
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -202,7 +202,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
 
                 Elements newsHeadlines = doc.select("div.vInfo");
                 for (Element headline : newsHeadlines) {
-                    MorBao article = new MorBao();
+                    ArticleItem article = new ArticleItem();
                     article.status = 0;
                     Elements tags = headline.select("h4");
                     article.title = tags.get(0).select("a[href]").text();
@@ -213,9 +213,9 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao newItem = new MorBao();
+                        ArticleItem newItem = new ArticleItem();
                         newItem.status = 1;
                         youList.add(newItem);
                     }
@@ -227,7 +227,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
             String saveDir = null;
             String saveFileName = null;
             String urlStr = null;
@@ -270,10 +270,10 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
      */
     private void iniView(){
 
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
             String path = "";
             Handler mHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File file = new File(path);
             Document doc;
             try {
@@ -286,7 +286,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
             }
             try {
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -294,7 +294,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
 
                 Elements newsHeadlines = doc.select("div.vInfo");
                 for (Element headline : newsHeadlines) {
-                    MorBao article = new MorBao();
+                    ArticleItem article = new ArticleItem();
                     article.status = 0;
                     Elements tags = headline.select("h4");
                     article.title = tags.get(0).select("a[href]").text();
@@ -305,9 +305,9 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao newItem = new MorBao();
+                        ArticleItem newItem = new ArticleItem();
                         newItem.status = 1;
                         youList.add(newItem);
                     }
@@ -319,7 +319,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
             String saveDir = null;
             String saveFileName = null;
             String urlStr = null;
@@ -390,10 +390,10 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
             String path = "";
             Handler mHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File file = new File(path);
             Document doc;
             try {
@@ -406,7 +406,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
             }
             try {
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -414,7 +414,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
 
                 Elements newsHeadlines = doc.select("div.vInfo");
                 for (Element headline : newsHeadlines) {
-                    MorBao article = new MorBao();
+                    ArticleItem article = new ArticleItem();
                     article.status = 0;
                     Elements tags = headline.select("h4");
                     article.title = tags.get(0).select("a[href]").text();
@@ -425,9 +425,9 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao newItem = new MorBao();
+                        ArticleItem newItem = new ArticleItem();
                         newItem.status = 1;
                         youList.add(newItem);
                     }
@@ -439,7 +439,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
             String saveDir = null;
             String saveFileName = null;
             String urlStr = null;
@@ -492,10 +492,10 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
             String path = "";
             Handler mHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File file = new File(path);
             Document doc;
             try {
@@ -508,7 +508,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
             }
             try {
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status != 0) {
                         youList.remove(youList.size() - 1);
                     }
@@ -516,7 +516,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
 
                 Elements newsHeadlines = doc.select("div.vInfo");
                 for (Element headline : newsHeadlines) {
-                    MorBao article = new MorBao();
+                    ArticleItem article = new ArticleItem();
                     article.status = 0;
                     Elements tags = headline.select("h4");
                     article.title = tags.get(0).select("a[href]").text();
@@ -527,9 +527,9 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if (youList.size() > 0) {
-                    MorBao item = youList.get(youList.size() - 1);
+                    ArticleItem item = youList.get(youList.size() - 1);
                     if (item.status == 0) {
-                        MorBao newItem = new MorBao();
+                        ArticleItem newItem = new ArticleItem();
                         newItem.status = 1;
                         youList.add(newItem);
                     }
@@ -541,7 +541,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
             String saveDir = null;
             String saveFileName = null;
             String urlStr = null;

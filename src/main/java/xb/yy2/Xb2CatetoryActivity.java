@@ -45,15 +45,15 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.dordador.ZaiAbc;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.dordador.PageLoadThread;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 import org.utils.BestUtils;
 import org.utils.FileUtils;
 
 /**
- * List screen for one category or for a search. It fetches a page through a ZaiAbc thread into a
- * cache file, parses that file with Jsoup into MorBao items, shows them in a grid, and pages with
+ * List screen for one category or for a search. It fetches a page through a PageLoadThread thread into a
+ * cache file, parses that file with Jsoup into ArticleItem items, shows them in a grid, and pages with
  * previous, next and go-to buttons.
  */
 public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -79,9 +79,9 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
     private int goPage;
     private int counter;
 
-    private ArrayList<MorBao> ypDataList;
+    private ArrayList<ArticleItem> ypDataList;
     private DataAdapter ypAdapter;
-    private MorBao tmpItem;
+    private ArticleItem tmpItem;
 
     private String typeStr;
     private String zUrl;
@@ -132,11 +132,11 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         }
 
         // keeps the blocks guarded by this flag switched off
-        WhyMns.sones = false;
-        if (WhyMns.sones) {
+        AppConfig.sones = false;
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -151,7 +151,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -159,7 +159,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -173,10 +173,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -187,7 +187,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -252,10 +252,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -270,7 +270,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -278,7 +278,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -292,10 +292,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -306,7 +306,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -347,10 +347,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         }
     }
     private void iniAD() {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -365,7 +365,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -373,7 +373,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -387,10 +387,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -401,7 +401,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -457,10 +457,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onRestart() {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -475,7 +475,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -483,7 +483,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -497,10 +497,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -511,7 +511,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -554,11 +554,11 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void iniView(){
-        WhyMns.sones = false;
-        if (WhyMns.sones) {
+        AppConfig.sones = false;
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -573,7 +573,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -581,7 +581,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -595,10 +595,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -609,7 +609,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -669,17 +669,17 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         // Starting from 0 makes the initial message request page 1.
         curPage = totalPage = 0;
 
-        ypDataList = new ArrayList<MorBao>();
+        ypDataList = new ArrayList<ArticleItem>();
 
         ypAdapter = new DataAdapter();
         ypListView.setAdapter(ypAdapter);
         ypListView.setOnItemClickListener(this);
         myHandler.sendEmptyMessage(MSG_LOAD_INIT_DATA);
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -694,7 +694,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -702,7 +702,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -716,10 +716,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -730,7 +730,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -772,10 +772,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
     }
     @Override
     protected void onDestroy() {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -790,7 +790,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -798,7 +798,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -812,10 +812,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -826,7 +826,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -870,10 +870,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         myHandler.removeCallbacksAndMessages(null);
         // Called after super.onDestroy, once the activity is already torn down.
         FileUtils.deleAlCacheFile();
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -888,7 +888,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -896,7 +896,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -910,10 +910,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -924,7 +924,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -966,10 +966,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -984,7 +984,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -992,7 +992,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -1006,10 +1006,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -1020,7 +1020,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -1061,7 +1061,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         }
         // position indexes ypDataList directly, which holds because the adapter's rows are exactly
         // that list.
-        MorBao movItem = ypDataList.get(position);
+        ArticleItem movItem = ypDataList.get(position);
         // The detail screen receives the item's title, image URL and detail URL as extras.
         Intent intent = new Intent(this,Xb2MovActivity.class);
         intent.putExtra("title", movItem.title);
@@ -1077,10 +1077,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
     private String pagedListUrlTemplate;
 
     private String obtainSaveName(String pUrl, int page) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -1095,7 +1095,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -1103,7 +1103,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -1117,10 +1117,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -1131,7 +1131,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -1181,10 +1181,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
      * the 102 handling or by the end of psContent.
      */
     private void loadData(int page, String saveFileName) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -1199,7 +1199,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -1207,7 +1207,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -1221,10 +1221,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -1235,7 +1235,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -1305,7 +1305,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         }
         // The loader is given myHandler and the cache file name. Results come back as messages 101
         // (file saved) and 102 (failure), each carrying the file path.
-        ZaiAbc mThread = new ZaiAbc(this, myHandler, url, saveFileName);
+        PageLoadThread mThread = new PageLoadThread(this, myHandler, url, saveFileName);
         mThread.start();
     }
 
@@ -1317,10 +1317,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
     {
         @Override
         public void handleMessage(Message msg) {
-            if (WhyMns.sones) {
+            if (AppConfig.sones) {
                 String path = "";
                 Handler handler = null;
-                ArrayList<MorBao> moreDatas = null;
+                ArrayList<ArticleItem> moreDatas = null;
                 File f = new File(path);
                 Document doc = null;
                 try {
@@ -1335,7 +1335,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 try {
                     if(moreDatas.size() > 0)
                     {
-                        MorBao item = moreDatas.get(moreDatas.size() - 1);
+                        ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                         if(0 != item.status)
                         {
                             moreDatas.remove(moreDatas.size() - 1);
@@ -1343,7 +1343,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                     }
                     Elements dys = doc.select("div.vInfo");
                     for (Element dy : dys) {
-                        MorBao item = new MorBao();
+                        ArticleItem item = new ArticleItem();
                         item.status = 0;
                         Elements divs = dy.select("h4");
 
@@ -1357,10 +1357,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                     }
                     if(moreDatas.size() > 0)
                     {
-                        MorBao item = moreDatas.get(moreDatas.size() - 1);
+                        ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                         if(0 == item.status)
                         {
-                            item = new MorBao();
+                            item = new ArticleItem();
                             item.status = 1;
                             moreDatas.add(item);
                         }
@@ -1371,7 +1371,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                     handler.sendMessage(msg_);
                 }
             }
-            if (WhyMns.sones) {
+            if (AppConfig.sones) {
                 String sPath = null;
                 String sName = null;
                 String sURL = null;
@@ -1464,10 +1464,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
      * Reads the pager text and sets curPage and totalPage from it.
      */
     private void parsePageNum(String content){
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -1482,7 +1482,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -1490,7 +1490,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -1504,10 +1504,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -1518,7 +1518,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -1585,10 +1585,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
      * routed back as message 102 with the file path.
      */
     private void psContent(String saveFilePath) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -1603,7 +1603,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -1611,7 +1611,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -1625,10 +1625,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -1639,7 +1639,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -1737,7 +1737,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                     Element aNode = aList.get(0);
                     Elements imgList = aNode.select("img");
                     Element imgNode = imgList.get(0);
-                    MorBao movItem= new MorBao();
+                    ArticleItem movItem= new ArticleItem();
                     movItem.setMore(false);
                     movItem.detail_url = aNode.attr("href");
                     movItem.img_url = imgNode.attr("src");
@@ -1766,10 +1766,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View v) {
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -1784,7 +1784,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -1792,7 +1792,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -1806,10 +1806,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -1820,7 +1820,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -1901,10 +1901,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
 
     private void hideInputMethod(View view)
     {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
-            ArrayList<MorBao> moreDatas = null;
+            ArrayList<ArticleItem> moreDatas = null;
             File f = new File(path);
             Document doc = null;
             try {
@@ -1919,7 +1919,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             try {
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 != item.status)
                     {
                         moreDatas.remove(moreDatas.size() - 1);
@@ -1927,7 +1927,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 Elements dys = doc.select("div.vInfo");
                 for (Element dy : dys) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements divs = dy.select("h4");
 
@@ -1941,10 +1941,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(moreDatas.size() > 0)
                 {
-                    MorBao item = moreDatas.get(moreDatas.size() - 1);
+                    ArticleItem item = moreDatas.get(moreDatas.size() - 1);
                     if(0 == item.status)
                     {
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         moreDatas.add(item);
                     }
@@ -1955,7 +1955,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 handler.sendMessage(msg_);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String sPath = null;
             String sName = null;
             String sURL = null;
@@ -2024,7 +2024,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public View getView(int pos, View convertView, ViewGroup parent) {
-            MorBao item = ypDataList.get(pos);
+            ArticleItem item = ypDataList.get(pos);
             BtItemHolder holder = null;
 
             // Row views are inflated once and reused. The holder caches their child views in the

@@ -32,8 +32,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 
 /**
  * Home screen with eighteen buttons. Each button opens a search, hot-list or category screen, and
@@ -49,15 +49,15 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
     	  setContentView(R.layout.activity_xb2_home);
     	  // This static flag is cleared before iniView() runs, so the blocks it guards in this
     	  // method and in iniView() see false on this pass.
-    	  WhyMns.sones = false;
+    	  AppConfig.sones = false;
     	  iniView();
         	   
-        	  if (WhyMns.sones) {
+        	  if (AppConfig.sones) {
 
 					String filePath = "";
 					Handler myHandler = null;
 					Document doc;				
-					ArrayList<MorBao> youList = null;
+					ArrayList<ArticleItem> youList = null;
 					File f = new File(filePath);
 					try {
 						doc = Jsoup.parse(f, "utf-8", "http://www.126.com");
@@ -70,7 +70,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 					try {
 						
 						    if(youList.size() > 0) {
-						    	MorBao item = youList.get(youList.size()-1);
+						    	ArticleItem item = youList.get(youList.size()-1);
 						    	if(item.status == 0) {
 						    	  
 						    	}else {
@@ -80,7 +80,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 						    
 							Elements newsHeadlines = doc.select("div.vInfo");
 							for (Element dy : newsHeadlines) {
-								MorBao item = new MorBao();
+								ArticleItem item = new ArticleItem();
 								item.status = 0;			
 								
 								Elements ele =  dy.select("h4");
@@ -94,9 +94,9 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 							}
 														
 							if(youList.size() > 0) {
-								MorBao item = youList.get(youList.size()-1);
+								ArticleItem item = youList.get(youList.size()-1);
 								if(item.status == 0) {
-								   MorBao item1 = new MorBao();
+								   ArticleItem item1 = new ArticleItem();
 								   item1.status = 1;
 								   
 								   youList.add(item1);
@@ -110,7 +110,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 						myHandler.sendMessage(msg);	
 					}
 				}
-			   if (WhyMns.sones) {
+			   if (AppConfig.sones) {
 
 					String fromHttp = null;
 					String toLocal = null;
@@ -179,12 +179,12 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 			
 			mAdView.loadAd(adRequest);	
      // add end
-           if (WhyMns.sones) {
+           if (AppConfig.sones) {
 
 				String filePath = "";
 				Handler myHandler = null;
 				Document doc;				
-				ArrayList<MorBao> youList = null;
+				ArrayList<ArticleItem> youList = null;
 				File f = new File(filePath);
 				try {
 					doc = Jsoup.parse(f, "utf-8", "http://www.126.com");
@@ -197,7 +197,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 				try {
 					
 					    if(youList.size() > 0) {
-					    	MorBao item = youList.get(youList.size()-1);
+					    	ArticleItem item = youList.get(youList.size()-1);
 					    	if(item.status == 0) {
 					    	  
 					    	}else {
@@ -207,7 +207,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 					    
 						Elements newsHeadlines = doc.select("div.vInfo");
 						for (Element dy : newsHeadlines) {
-							MorBao item = new MorBao();
+							ArticleItem item = new ArticleItem();
 							item.status = 0;			
 							
 							Elements ele =  dy.select("h4");
@@ -221,9 +221,9 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 						}
 													
 						if(youList.size() > 0) {
-							MorBao item = youList.get(youList.size()-1);
+							ArticleItem item = youList.get(youList.size()-1);
 							if(item.status == 0) {
-							   MorBao item1 = new MorBao();
+							   ArticleItem item1 = new ArticleItem();
 							   item1.status = 1;
 							   
 							   youList.add(item1);
@@ -238,7 +238,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 				}
 			}
 			
-      if (WhyMns.sones) {
+      if (AppConfig.sones) {
 
 			String fromHttp = null;
 			String toLocal = null;
@@ -306,12 +306,12 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
      */
     private void iniView() {
 
-       if (WhyMns.sones) {
+       if (AppConfig.sones) {
 
 				String filePath = "";
 				Handler myHandler = null;
 				Document doc;				
-				ArrayList<MorBao> youList = null;
+				ArrayList<ArticleItem> youList = null;
 				File f = new File(filePath);
 				try {
 					doc = Jsoup.parse(f, "utf-8", "http://www.126.com");
@@ -324,7 +324,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 				try {
 					
 					    if(youList.size() > 0) {
-					    	MorBao item = youList.get(youList.size()-1);
+					    	ArticleItem item = youList.get(youList.size()-1);
 					    	if(item.status == 0) {
 					    	  
 					    	}else {
@@ -334,7 +334,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 					    
 						Elements newsHeadlines = doc.select("div.vInfo");
 						for (Element dy : newsHeadlines) {
-							MorBao item = new MorBao();
+							ArticleItem item = new ArticleItem();
 							item.status = 0;			
 							
 							Elements ele =  dy.select("h4");
@@ -348,9 +348,9 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 						}
 													
 						if(youList.size() > 0) {
-							MorBao item = youList.get(youList.size()-1);
+							ArticleItem item = youList.get(youList.size()-1);
 							if(item.status == 0) {
-							   MorBao item1 = new MorBao();
+							   ArticleItem item1 = new ArticleItem();
 							   item1.status = 1;
 							   
 							   youList.add(item1);
@@ -365,7 +365,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 				}
 			}
 			
-		  if (WhyMns.sones) {
+		  if (AppConfig.sones) {
 
 				String fromHttp = null;
 				String toLocal = null;
@@ -470,12 +470,12 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 	@Override
 	public void onClick(View v) {
 
-       if (WhyMns.sones) {
+       if (AppConfig.sones) {
 
 			String filePath = "";
 			Handler myHandler = null;
 			Document doc;				
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			File f = new File(filePath);
 			try {
 				doc = Jsoup.parse(f, "utf-8", "http://www.126.com");
@@ -488,7 +488,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 			try {
 				
 				    if(youList.size() > 0) {
-				    	MorBao item = youList.get(youList.size()-1);
+				    	ArticleItem item = youList.get(youList.size()-1);
 				    	if(item.status == 0) {
 				    	  
 				    	}else {
@@ -498,7 +498,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 				    
 					Elements newsHeadlines = doc.select("div.vInfo");
 					for (Element dy : newsHeadlines) {
-						MorBao item = new MorBao();
+						ArticleItem item = new ArticleItem();
 						item.status = 0;			
 						
 						Elements ele =  dy.select("h4");
@@ -512,9 +512,9 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 					}
 												
 					if(youList.size() > 0) {
-						MorBao item = youList.get(youList.size()-1);
+						ArticleItem item = youList.get(youList.size()-1);
 						if(item.status == 0) {
-						   MorBao item1 = new MorBao();
+						   ArticleItem item1 = new ArticleItem();
 						   item1.status = 1;
 						   
 						   youList.add(item1);
@@ -529,7 +529,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 			}
 		}
 
-	    if (WhyMns.sones) {
+	    if (AppConfig.sones) {
 
 				String fromHttp = null;
 				String toLocal = null;
@@ -689,12 +689,12 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 		 // to the home buttons with the ad already loaded.
 		 startActivity(intent);
 	    
-		 if (WhyMns.sones) {
+		 if (AppConfig.sones) {
 
 				String filePath = "";
 				Handler myHandler = null;
 				Document doc;				
-				ArrayList<MorBao> youList = null;
+				ArrayList<ArticleItem> youList = null;
 				File f = new File(filePath);
 				try {
 					doc = Jsoup.parse(f, "utf-8", "http://www.126.com");
@@ -707,7 +707,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 				try {
 					
 					    if(youList.size() > 0) {
-					    	MorBao item = youList.get(youList.size()-1);
+					    	ArticleItem item = youList.get(youList.size()-1);
 					    	if(item.status == 0) {
 					    	  
 					    	}else {
@@ -717,7 +717,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 					    
 						Elements newsHeadlines = doc.select("div.vInfo");
 						for (Element dy : newsHeadlines) {
-							MorBao item = new MorBao();
+							ArticleItem item = new ArticleItem();
 							item.status = 0;			
 							
 							Elements ele =  dy.select("h4");
@@ -731,9 +731,9 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 						}
 													
 						if(youList.size() > 0) {
-							MorBao item = youList.get(youList.size()-1);
+							ArticleItem item = youList.get(youList.size()-1);
 							if(item.status == 0) {
-							   MorBao item1 = new MorBao();
+							   ArticleItem item1 = new ArticleItem();
 							   item1.status = 1;
 							   
 							   youList.add(item1);
@@ -748,7 +748,7 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 				}
 			}
 		 
-       if (WhyMns.sones) {
+       if (AppConfig.sones) {
 
 					String fromHttp = null;
 					String toLocal = null;

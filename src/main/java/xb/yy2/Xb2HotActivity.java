@@ -34,9 +34,9 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.dordador.ZaiAbc;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.dordador.PageLoadThread;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 import org.utils.BestUtils;
 import org.utils.FileUtils;
 
@@ -54,7 +54,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
     private int mType;
     private ListView ypListView;
     private String mBaseUrl;
-    private ArrayList<MorBao> ypDataList;
+    private ArrayList<ArticleItem> ypDataList;
     private DataAdapter ypAdapter;
 
     /**
@@ -64,10 +64,10 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-	    	if(WhyMns.sones) {
+	    	if(AppConfig.sones) {
 	    	String filePath = "";
 	    	Handler hhh = null;
-	    	ArrayList<MorBao> youList = null;
+	    	ArrayList<ArticleItem> youList = null;
 	    	File input = new File(filePath);
 	    	Document doc = null;
 	    	try {
@@ -80,7 +80,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    	}
 	    	try {
 	    		if (youList.size() > 0) {
-	    			MorBao item = youList.get(youList.size() - 1);
+	    			ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status != 0) {
 	    					youList.remove(youList.size() - 1);// 移除加载项
 	    				}
@@ -88,7 +88,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			   // div.vInfo
 	    	       Elements yAll = doc.select("div.vInfo");
 	    	          for (Element dy : yAll) {
-	    	       	MorBao item = new MorBao();
+	    	       	ArticleItem item = new ArticleItem();
 	    	       	item.status = 0;
 
 	    	                // h4
@@ -104,9 +104,9 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			}
 
 	    			if (youList.size() > 0) {
-	    				MorBao item = youList.get(youList.size() - 1);
+	    				ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status == 0) {
-	    					MorBao item1 = new MorBao();
+	    					ArticleItem item1 = new ArticleItem();
 	    					item1.status = 1;
 	    					youList.add(item1);
 	    				}
@@ -117,7 +117,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			hhh.sendMessage(msg1);
 	    		}
 	    	 }
-	    	if(WhyMns.sones){
+	    	if(AppConfig.sones){
 	    	String sPath=null;
 	    	String sName=null;
 	    	String sURL=null;
@@ -195,11 +195,11 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
             mType = TYPE_NEW;
         }
         setTitle(title);
-        WhyMns.sones = false;
-	    	if(WhyMns.sones) {
+        AppConfig.sones = false;
+	    	if(AppConfig.sones) {
 	    	String filePath = "";
 	    	Handler hhh = null;
-	    	ArrayList<MorBao> youList = null;
+	    	ArrayList<ArticleItem> youList = null;
 	    	File input = new File(filePath);
 	    	Document doc = null;
 	    	try {
@@ -212,7 +212,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    	}
 	    	try {
 	    		if (youList.size() > 0) {
-	    			MorBao item = youList.get(youList.size() - 1);
+	    			ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status != 0) {
 	    					youList.remove(youList.size() - 1);// 移除加载项
 	    				}
@@ -220,7 +220,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			   // div.vInfo
 	    	       Elements yAll = doc.select("div.vInfo");
 	    	          for (Element dy : yAll) {
-	    	       	MorBao item = new MorBao();
+	    	       	ArticleItem item = new ArticleItem();
 	    	       	item.status = 0;
 
 	    	                // h4
@@ -236,9 +236,9 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			}
 
 	    			if (youList.size() > 0) {
-	    				MorBao item = youList.get(youList.size() - 1);
+	    				ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status == 0) {
-	    					MorBao item1 = new MorBao();
+	    					ArticleItem item1 = new ArticleItem();
 	    					item1.status = 1;
 	    					youList.add(item1);
 	    				}
@@ -249,7 +249,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			hhh.sendMessage(msg1);
 	    		}
 	    	 }
-	    	if(WhyMns.sones){
+	    	if(AppConfig.sones){
 	    	String sPath=null;
 	    	String sName=null;
 	    	String sURL=null;
@@ -304,10 +304,10 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
     	gView1.addView(mAdView1);
     	com.google.android.gms.ads.AdRequest aRequest1 = new com.google.android.gms.ads.AdRequest.Builder().build();
     	mAdView1.loadAd(aRequest1);
-	    	if(WhyMns.sones) {
+	    	if(AppConfig.sones) {
 	    	String filePath = "";
 	    	Handler hhh = null;
-	    	ArrayList<MorBao> youList = null;
+	    	ArrayList<ArticleItem> youList = null;
 	    	File input = new File(filePath);
 	    	Document doc = null;
 	    	try {
@@ -320,7 +320,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    	}
 	    	try {
 	    		if (youList.size() > 0) {
-	    			MorBao item = youList.get(youList.size() - 1);
+	    			ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status != 0) {
 	    					youList.remove(youList.size() - 1);// 移除加载项
 	    				}
@@ -328,7 +328,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			   // div.vInfo
 	    	       Elements yAll = doc.select("div.vInfo");
 	    	          for (Element dy : yAll) {
-	    	       	MorBao item = new MorBao();
+	    	       	ArticleItem item = new ArticleItem();
 	    	       	item.status = 0;
 
 	    	                // h4
@@ -344,9 +344,9 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			}
 
 	    			if (youList.size() > 0) {
-	    				MorBao item = youList.get(youList.size() - 1);
+	    				ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status == 0) {
-	    					MorBao item1 = new MorBao();
+	    					ArticleItem item1 = new ArticleItem();
 	    					item1.status = 1;
 	    					youList.add(item1);
 	    				}
@@ -357,7 +357,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			hhh.sendMessage(msg1);
 	    		}
 	    	 }
-	    	if(WhyMns.sones){
+	    	if(AppConfig.sones){
 	    	String sPath=null;
 	    	String sName=null;
 	    	String sURL=null;
@@ -398,11 +398,11 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 
 
     private void iniView() {
-        WhyMns.sones = false;
-    	if(WhyMns.sones) {
+        AppConfig.sones = false;
+    	if(AppConfig.sones) {
     	String filePath = "";
     	Handler hhh = null;
-    	ArrayList<MorBao> youList = null;
+    	ArrayList<ArticleItem> youList = null;
     	File input = new File(filePath);
     	Document doc = null;
     	try {
@@ -415,7 +415,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
     	}
     	try {
     		if (youList.size() > 0) {
-    			MorBao item = youList.get(youList.size() - 1);
+    			ArticleItem item = youList.get(youList.size() - 1);
     				if (item.status != 0) {
     					youList.remove(youList.size() - 1);// 移除加载项
     				}
@@ -423,7 +423,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
     			   // div.vInfo
     	       Elements yAll = doc.select("div.vInfo");
     	          for (Element dy : yAll) {
-    	       	MorBao item = new MorBao();
+    	       	ArticleItem item = new ArticleItem();
     	       	item.status = 0;
 
     	                // h4
@@ -439,9 +439,9 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
     			}
 
     			if (youList.size() > 0) {
-    				MorBao item = youList.get(youList.size() - 1);
+    				ArticleItem item = youList.get(youList.size() - 1);
     				if (item.status == 0) {
-    					MorBao item1 = new MorBao();
+    					ArticleItem item1 = new ArticleItem();
     					item1.status = 1;
     					youList.add(item1);
     				}
@@ -452,7 +452,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
     			hhh.sendMessage(msg1);
     		}
     	 }
-    	if(WhyMns.sones){
+    	if(AppConfig.sones){
     	String sPath=null;
     	String sName=null;
     	String sURL=null;
@@ -519,10 +519,10 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-	    	if(WhyMns.sones) {
+	    	if(AppConfig.sones) {
 	    	String filePath = "";
 	    	Handler hhh = null;
-	    	ArrayList<MorBao> youList = null;
+	    	ArrayList<ArticleItem> youList = null;
 	    	File input = new File(filePath);
 	    	Document doc = null;
 	    	try {
@@ -535,7 +535,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    	}
 	    	try {
 	    		if (youList.size() > 0) {
-	    			MorBao item = youList.get(youList.size() - 1);
+	    			ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status != 0) {
 	    					youList.remove(youList.size() - 1);// 移除加载项
 	    				}
@@ -543,7 +543,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			   // div.vInfo
 	    	       Elements yAll = doc.select("div.vInfo");
 	    	          for (Element dy : yAll) {
-	    	       	MorBao item = new MorBao();
+	    	       	ArticleItem item = new ArticleItem();
 	    	       	item.status = 0;
 
 	    	                // h4
@@ -559,9 +559,9 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			}
 
 	    			if (youList.size() > 0) {
-	    				MorBao item = youList.get(youList.size() - 1);
+	    				ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status == 0) {
-	    					MorBao item1 = new MorBao();
+	    					ArticleItem item1 = new ArticleItem();
 	    					item1.status = 1;
 	    					youList.add(item1);
 	    				}
@@ -572,7 +572,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			hhh.sendMessage(msg1);
 	    		}
 	    	 }
-	    	if(WhyMns.sones){
+	    	if(AppConfig.sones){
 	    	String sPath=null;
 	    	String sName=null;
 	    	String sURL=null;
@@ -613,10 +613,10 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
         // done.
         super.onDestroy();
         FileUtils.deleAlCacheFile();
-		    	if(WhyMns.sones) {
+		    	if(AppConfig.sones) {
 		    	String filePath = "";
 		    	Handler hhh = null;
-		    	ArrayList<MorBao> youList = null;
+		    	ArrayList<ArticleItem> youList = null;
 		    	File input = new File(filePath);
 		    	Document doc = null;
 		    	try {
@@ -629,7 +629,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 		    	}
 		    	try {
 		    		if (youList.size() > 0) {
-		    			MorBao item = youList.get(youList.size() - 1);
+		    			ArticleItem item = youList.get(youList.size() - 1);
 		    				if (item.status != 0) {
 		    					youList.remove(youList.size() - 1);// 移除加载项
 		    				}
@@ -637,7 +637,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 		    			   // div.vInfo
 		    	       Elements yAll = doc.select("div.vInfo");
 		    	          for (Element dy : yAll) {
-		    	       	MorBao item = new MorBao();
+		    	       	ArticleItem item = new ArticleItem();
 		    	       	item.status = 0;
 
 		    	                // h4
@@ -653,9 +653,9 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 		    			}
 
 		    			if (youList.size() > 0) {
-		    				MorBao item = youList.get(youList.size() - 1);
+		    				ArticleItem item = youList.get(youList.size() - 1);
 		    				if (item.status == 0) {
-		    					MorBao item1 = new MorBao();
+		    					ArticleItem item1 = new ArticleItem();
 		    					item1.status = 1;
 		    					youList.add(item1);
 		    				}
@@ -666,7 +666,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 		    			hhh.sendMessage(msg1);
 		    		}
 		    	 }
-		    	if(WhyMns.sones){
+		    	if(AppConfig.sones){
 		    	String sPath=null;
 		    	String sName=null;
 		    	String sURL=null;
@@ -708,8 +708,8 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // The tag is the film item set in getView. Listeners are attached only to filled slots, so
-        // the tag is always a MorBao there.
-        MorBao movItem = (MorBao) v.getTag();
+        // the tag is always a ArticleItem there.
+        ArticleItem movItem = (ArticleItem) v.getTag();
         Intent intent = new Intent(this, Xb2MovActivity.class);
         intent.putExtra("title", movItem.title);
         intent.putExtra("img_url", movItem.img_url);
@@ -722,10 +722,10 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
      * other.
      */
     private String obtainSaveName() {
-	    	if(WhyMns.sones) {
+	    	if(AppConfig.sones) {
 	    	String filePath = "";
 	    	Handler hhh = null;
-	    	ArrayList<MorBao> youList = null;
+	    	ArrayList<ArticleItem> youList = null;
 	    	File input = new File(filePath);
 	    	Document doc = null;
 	    	try {
@@ -738,7 +738,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    	}
 	    	try {
 	    		if (youList.size() > 0) {
-	    			MorBao item = youList.get(youList.size() - 1);
+	    			ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status != 0) {
 	    					youList.remove(youList.size() - 1);// 移除加载项
 	    				}
@@ -746,7 +746,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			   // div.vInfo
 	    	       Elements yAll = doc.select("div.vInfo");
 	    	          for (Element dy : yAll) {
-	    	       	MorBao item = new MorBao();
+	    	       	ArticleItem item = new ArticleItem();
 	    	       	item.status = 0;
 
 	    	                // h4
@@ -762,9 +762,9 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			}
 
 	    			if (youList.size() > 0) {
-	    				MorBao item = youList.get(youList.size() - 1);
+	    				ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status == 0) {
-	    					MorBao item1 = new MorBao();
+	    					ArticleItem item1 = new ArticleItem();
 	    					item1.status = 1;
 	    					youList.add(item1);
 	    				}
@@ -775,7 +775,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			hhh.sendMessage(msg1);
 	    		}
 	    	 }
-	    	if(WhyMns.sones){
+	    	if(AppConfig.sones){
 	    	String sPath=null;
 	    	String sName=null;
 	    	String sURL=null;
@@ -819,10 +819,10 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void loadData(String saveFileName) {
-	    	if(WhyMns.sones) {
+	    	if(AppConfig.sones) {
 	    	String filePath = "";
 	    	Handler hhh = null;
-	    	ArrayList<MorBao> youList = null;
+	    	ArrayList<ArticleItem> youList = null;
 	    	File input = new File(filePath);
 	    	Document doc = null;
 	    	try {
@@ -835,7 +835,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    	}
 	    	try {
 	    		if (youList.size() > 0) {
-	    			MorBao item = youList.get(youList.size() - 1);
+	    			ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status != 0) {
 	    					youList.remove(youList.size() - 1);// 移除加载项
 	    				}
@@ -843,7 +843,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			   // div.vInfo
 	    	       Elements yAll = doc.select("div.vInfo");
 	    	          for (Element dy : yAll) {
-	    	       	MorBao item = new MorBao();
+	    	       	ArticleItem item = new ArticleItem();
 	    	       	item.status = 0;
 
 	    	                // h4
@@ -859,9 +859,9 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			}
 
 	    			if (youList.size() > 0) {
-	    				MorBao item = youList.get(youList.size() - 1);
+	    				ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status == 0) {
-	    					MorBao item1 = new MorBao();
+	    					ArticleItem item1 = new ArticleItem();
 	    					item1.status = 1;
 	    					youList.add(item1);
 	    				}
@@ -872,7 +872,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			hhh.sendMessage(msg1);
 	    		}
 	    	 }
-	    	if(WhyMns.sones){
+	    	if(AppConfig.sones){
 	    	String sPath=null;
 	    	String sName=null;
 	    	String sURL=null;
@@ -914,14 +914,14 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
         String url = mBaseUrl;
         // The loader is given myHandler and the file name, and its results come back as messages
         // to the switch above.
-        new ZaiAbc(this, myHandler, url, saveFileName).start();
+        new PageLoadThread(this, myHandler, url, saveFileName).start();
     }
 
     private void psContent(String htmlPath) {
-	    	if(WhyMns.sones) {
+	    	if(AppConfig.sones) {
 	    	String filePath = "";
 	    	Handler hhh = null;
-	    	ArrayList<MorBao> youList = null;
+	    	ArrayList<ArticleItem> youList = null;
 	    	File input = new File(filePath);
 	    	Document doc = null;
 	    	try {
@@ -934,7 +934,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    	}
 	    	try {
 	    		if (youList.size() > 0) {
-	    			MorBao item = youList.get(youList.size() - 1);
+	    			ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status != 0) {
 	    					youList.remove(youList.size() - 1);// 移除加载项
 	    				}
@@ -942,7 +942,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			   // div.vInfo
 	    	       Elements yAll = doc.select("div.vInfo");
 	    	          for (Element dy : yAll) {
-	    	       	MorBao item = new MorBao();
+	    	       	ArticleItem item = new ArticleItem();
 	    	       	item.status = 0;
 
 	    	                // h4
@@ -958,9 +958,9 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			}
 
 	    			if (youList.size() > 0) {
-	    				MorBao item = youList.get(youList.size() - 1);
+	    				ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status == 0) {
-	    					MorBao item1 = new MorBao();
+	    					ArticleItem item1 = new ArticleItem();
 	    					item1.status = 1;
 	    					youList.add(item1);
 	    				}
@@ -971,7 +971,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			hhh.sendMessage(msg1);
 	    		}
 	    	 }
-	    	if(WhyMns.sones){
+	    	if(AppConfig.sones){
 	    	String sPath=null;
 	    	String sName=null;
 	    	String sURL=null;
@@ -1027,15 +1027,15 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
             Element aNode;
             Element imgNode;
             Element titleNode;
-            MorBao item;
-            MorBao item1;
-            MorBao movItem;
+            ArticleItem item;
+            ArticleItem item1;
+            ArticleItem movItem;
             // The loop starts at 1, so the first div.content block is never shown. An empty
             // selection or a single block adds no rows, but loading is still closed and the
             // adapter notified.
             for(int i=1;i<conList.size();i++){
                 divNode = conList.get(i);
-                item = new MorBao();
+                item = new ArticleItem();
                 item.setMore(false);
                 item.status = 4;
                 // The header is added before its title is set. The list holds the same object, so
@@ -1050,7 +1050,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 
                 // 每行最多三部影片
                 int count=0;
-                 item1 = new MorBao();
+                 item1 = new ArticleItem();
                 item1.setMore(false);
                 item1.status  = 5;
                 item1.movList = new ArrayList<>();
@@ -1064,13 +1064,13 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
                     if(3 == count){
                         count=0;
 
-                        item1 = new MorBao();
+                        item1 = new ArticleItem();
                         item1.setMore(false);
                         item1.status  = 5;
                         item1.movList = new ArrayList<>();
                         ypDataList.add(item1);
                     }
-                    movItem = new MorBao();
+                    movItem = new ArticleItem();
                     movItem.setMore(false);
                     movItem.status = 6;
                     item1.movList.add(movItem);
@@ -1107,10 +1107,10 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void psContentForNew(String htmlPath) {
-	    	if(WhyMns.sones) {
+	    	if(AppConfig.sones) {
 	    	String filePath = "";
 	    	Handler hhh = null;
-	    	ArrayList<MorBao> youList = null;
+	    	ArrayList<ArticleItem> youList = null;
 	    	File input = new File(filePath);
 	    	Document doc = null;
 	    	try {
@@ -1123,7 +1123,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    	}
 	    	try {
 	    		if (youList.size() > 0) {
-	    			MorBao item = youList.get(youList.size() - 1);
+	    			ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status != 0) {
 	    					youList.remove(youList.size() - 1);// 移除加载项
 	    				}
@@ -1131,7 +1131,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			   // div.vInfo
 	    	       Elements yAll = doc.select("div.vInfo");
 	    	          for (Element dy : yAll) {
-	    	       	MorBao item = new MorBao();
+	    	       	ArticleItem item = new ArticleItem();
 	    	       	item.status = 0;
 
 	    	                // h4
@@ -1147,9 +1147,9 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			}
 
 	    			if (youList.size() > 0) {
-	    				MorBao item = youList.get(youList.size() - 1);
+	    				ArticleItem item = youList.get(youList.size() - 1);
 	    				if (item.status == 0) {
-	    					MorBao item1 = new MorBao();
+	    					ArticleItem item1 = new ArticleItem();
 	    					item1.status = 1;
 	    					youList.add(item1);
 	    				}
@@ -1160,7 +1160,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 	    			hhh.sendMessage(msg1);
 	    		}
 	    	 }
-	    	if(WhyMns.sones){
+	    	if(AppConfig.sones){
 	    	String sPath=null;
 	    	String sName=null;
 	    	String sURL=null;
@@ -1202,7 +1202,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 
         // This holds the headers of the current block until they are interleaved with that block's
         // film rows.
-        ArrayList<MorBao> tmpDataList = new ArrayList<>();
+        ArrayList<ArticleItem> tmpDataList = new ArrayList<>();
  
         try {
             doc = Jsoup.parse(input, "GBK", "http://www.126.com");
@@ -1220,8 +1220,8 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
             Element imgNode;
             Element titleNode;
             Element ddNode;
-            MorBao item;
-            MorBao movItem;
+            ArticleItem item;
+            ArticleItem movItem;
             String hotTitle;
 
             for(int i=1;i<conList.size();i++){
@@ -1243,7 +1243,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
                 // dd gives 3 headers all named hotTitle.
                 for(int j=((i>2)?0:1);j<ddList.size();j++){
                     ddNode = ddList.get(j);
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.setMore(false);
                     item.status = 4;
                     tmpDataList.add(item);
@@ -1274,7 +1274,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
                     int count=0;
                                    // As in psContent, each list starts with a row, so an empty
                                    // list still yields one blank row after its header.
-                                   item = new MorBao();
+                                   item = new ArticleItem();
                 item.setMore(false);
                 item.status  = 5;
                 item.movList = new ArrayList<>();
@@ -1283,13 +1283,13 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
                     if(3 == count){
                         count=0;
 
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.setMore(false);
                         item.status  = 5;
                         item.movList = new ArrayList<>();
                         ypDataList.add(item);
                     }
-                    movItem = new MorBao();
+                    movItem = new ArticleItem();
                     movItem.setMore(false);
                     movItem.status = 6;
                     item.movList.add(movItem);
@@ -1351,7 +1351,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public View getView(final int position, View convertView, final ViewGroup parent) {
             BtItemHolder holder;
-            final MorBao item;
+            final ArticleItem item;
             item = ypDataList.get(position);
             if (convertView == null) {
                 // Every row uses one layout holding both a header part and a three-slot film part.
@@ -1398,7 +1398,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
                 holder.llMov3.setOnClickListener(null);
 
                 int count = item.movList.size();
-                MorBao tmpItem;
+                ArticleItem tmpItem;
                 // Slots are filled from the last film back to the first, and slot 1 is filled
                 // after the switch for every count from 1 to 3. A count of 0, or above 3, takes
                 // the default branch and returns with all three slots invisible. The chunking in

@@ -36,13 +36,13 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.dordador.ZaiAbc;
-import org.model.WhyMns;
+import org.dordador.PageLoadThread;
+import org.model.AppConfig;
 import org.more.ItemDownloadUrl;
 import org.more.ItemMovDetail;
 import org.more.ItemWbaidu;
 import org.more.ItemXigua;
-import org.more.MorBao;
+import org.more.ArticleItem;
 import org.utils.BestUtils;
 import org.utils.FileUtils;
 
@@ -59,11 +59,11 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             // These guarded blocks use only their own locals, including a local myHandler that
-            // hides the field. They run only while the static WhyMns.sones is true.
-            if(WhyMns.sones){
+            // hides the field. They run only while the static AppConfig.sones is true.
+            if(AppConfig.sones){
                 String blankPath = "";
                 Handler myHandler = null;
-                ArrayList<MorBao> youList = null;
+                ArrayList<ArticleItem> youList = null;
                 File input = new File(blankPath);
                 Document doc = null;
                 try {
@@ -75,7 +75,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                     return;
                 }
                 try {
-                    MorBao item;
+                    ArticleItem item;
                     if(youList.size()>0){
                         item = youList.get(youList.size()-1);
                         if(item.status!=0){
@@ -84,7 +84,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     Elements divList = doc.select("div.vInfo");
                     for(Element dy : divList){
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 0;
                         Elements ele = dy.select("h4");
                         item.title = ele.get(0).select("a[href]").text();
@@ -96,7 +96,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                     if(youList.size()>0){
                         item = youList.get(youList.size()-1);
                         if(item.status==0){
-                            item = new MorBao();
+                            item = new ArticleItem();
                             item.status = 1;
                             youList.add(item);
                         }
@@ -107,7 +107,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                     myHandler.sendMessage(errorMsg);
                 }
             }
-            if(WhyMns.sones){
+            if(AppConfig.sones){
                 String saveFolder = null;
                 String saveFileName = null;
                 String urlC = null;
@@ -204,13 +204,13 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
         mTitle = getIntent().getStringExtra("title");
         mImgUrl = getIntent().getStringExtra("img_url");
         mUrl = getIntent().getStringExtra("url");
-        // Setting the shared static flag false here means every WhyMns.sones block in this class
+        // Setting the shared static flag false here means every AppConfig.sones block in this class
         // is skipped, unless other code sets the flag again later.
-        WhyMns.sones = false;
-        if(WhyMns.sones){
+        AppConfig.sones = false;
+        if(AppConfig.sones){
             String blankPath = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(blankPath);
             Document doc = null;
             try {
@@ -222,7 +222,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao item;
+                ArticleItem item;
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status!=0){
@@ -231,7 +231,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements divList = doc.select("div.vInfo");
                 for(Element dy : divList){
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -243,7 +243,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status==0){
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         youList.add(item);
                     }
@@ -254,7 +254,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(errorMsg);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String saveFolder = null;
             String saveFileName = null;
             String urlC = null;
@@ -306,10 +306,10 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
         // inside onCreate. initView has already created mItemMovDetail, which the handler's later
         // steps fill and read.
         myHandler.sendEmptyMessageDelayed(MSG_LOAD_INIT_DATA, 100);
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String blankPath = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(blankPath);
             Document doc = null;
             try {
@@ -321,7 +321,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao item;
+                ArticleItem item;
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status!=0){
@@ -330,7 +330,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements divList = doc.select("div.vInfo");
                 for(Element dy : divList){
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -342,7 +342,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status==0){
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         youList.add(item);
                     }
@@ -353,7 +353,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(errorMsg);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String saveFolder = null;
             String saveFileName = null;
             String urlC = null;
@@ -417,10 +417,10 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 btnEvent(tmpView);
             }
         });
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String blankPath = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(blankPath);
             Document doc = null;
             try {
@@ -432,7 +432,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao item;
+                ArticleItem item;
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status!=0){
@@ -441,7 +441,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements divList = doc.select("div.vInfo");
                 for(Element dy : divList){
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -453,7 +453,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status==0){
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         youList.add(item);
                     }
@@ -464,7 +464,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(errorMsg);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String saveFolder = null;
             String saveFileName = null;
             String urlC = null;
@@ -518,10 +518,10 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onRestart() {
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String blankPath = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(blankPath);
             Document doc = null;
             try {
@@ -533,7 +533,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao item;
+                ArticleItem item;
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status!=0){
@@ -542,7 +542,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements divList = doc.select("div.vInfo");
                 for(Element dy : divList){
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -554,7 +554,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status==0){
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         youList.add(item);
                     }
@@ -565,7 +565,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(errorMsg);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String saveFolder = null;
             String saveFileName = null;
             String urlC = null;
@@ -610,10 +610,10 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String blankPath = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(blankPath);
             Document doc = null;
             try {
@@ -625,7 +625,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao item;
+                ArticleItem item;
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status!=0){
@@ -634,7 +634,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements divList = doc.select("div.vInfo");
                 for(Element dy : divList){
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -646,7 +646,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status==0){
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         youList.add(item);
                     }
@@ -657,7 +657,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(errorMsg);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String saveFolder = null;
             String saveFileName = null;
             String urlC = null;
@@ -698,7 +698,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
         // Messages still queued would load or show a page on a screen that is gone.
         myHandler.removeCallbacksAndMessages(null);
         clearMovDetail();
-        // Same name that loadRBData passes to ZaiAbc, so the file saved under Vers.BASE_FILES_PATH
+        // Same name that loadRBData passes to PageLoadThread, so the file saved under Vers.BASE_FILES_PATH
         // for this mUrl is deleted when the activity goes away.
         String fileName = BestUtils.guo(mUrl);
         if(FileUtils.isFileHer(Vers.BASE_FILES_PATH, fileName)){
@@ -723,11 +723,11 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
     private void initView(){
         // The flag is cleared again before the guarded blocks, so they are skipped here even if it
         // was set after onCreate.
-        WhyMns.sones = false;
-        if(WhyMns.sones){
+        AppConfig.sones = false;
+        if(AppConfig.sones){
             String blankPath = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(blankPath);
             Document doc = null;
             try {
@@ -739,7 +739,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao item;
+                ArticleItem item;
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status!=0){
@@ -748,7 +748,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements divList = doc.select("div.vInfo");
                 for(Element dy : divList){
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -760,7 +760,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status==0){
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         youList.add(item);
                     }
@@ -771,7 +771,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(errorMsg);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String saveFolder = null;
             String saveFileName = null;
             String urlC = null;
@@ -835,10 +835,10 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 .into(ivMovImg);
     }
     private void updateMovDetail(){
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String blankPath = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(blankPath);
             Document doc = null;
             try {
@@ -850,7 +850,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao item;
+                ArticleItem item;
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status!=0){
@@ -859,7 +859,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements divList = doc.select("div.vInfo");
                 for(Element dy : divList){
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -871,7 +871,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status==0){
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         youList.add(item);
                     }
@@ -882,7 +882,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(errorMsg);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String saveFolder = null;
             String saveFileName = null;
             String urlC = null;
@@ -944,10 +944,10 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
     }
     @Override
     public void onClick(View v) {
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String blankPath = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(blankPath);
             Document doc = null;
             try {
@@ -959,7 +959,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao item;
+                ArticleItem item;
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status!=0){
@@ -968,7 +968,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements divList = doc.select("div.vInfo");
                 for(Element dy : divList){
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -980,7 +980,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status==0){
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         youList.add(item);
                     }
@@ -991,7 +991,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(errorMsg);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String saveFolder = null;
             String saveFileName = null;
             String urlC = null;
@@ -1040,10 +1040,10 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
     private void btnEvent(View v){
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String blankPath = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(blankPath);
             Document doc = null;
             try {
@@ -1055,7 +1055,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao item;
+                ArticleItem item;
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status!=0){
@@ -1064,7 +1064,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements divList = doc.select("div.vInfo");
                 for(Element dy : divList){
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -1076,7 +1076,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status==0){
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         youList.add(item);
                     }
@@ -1087,7 +1087,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(errorMsg);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String saveFolder = null;
             String saveFileName = null;
             String urlC = null;
@@ -1148,10 +1148,10 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
     private void loadRBData(){
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String blankPath = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(blankPath);
             Document doc = null;
             try {
@@ -1163,7 +1163,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao item;
+                ArticleItem item;
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status!=0){
@@ -1172,7 +1172,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements divList = doc.select("div.vInfo");
                 for(Element dy : divList){
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -1184,7 +1184,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status==0){
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         youList.add(item);
                     }
@@ -1195,7 +1195,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(errorMsg);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String saveFolder = null;
             String saveFileName = null;
             String urlC = null;
@@ -1235,9 +1235,9 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
         // The full page address is mBaseUrl from preferences followed by the mUrl extra. The file
         // name comes from mUrl alone and must match the one deleted in onDestroy.
         String fileName = BestUtils.guo(mUrl);
-        // The handler is passed in so that ZaiAbc can post back to it. The work is started with
+        // The handler is passed in so that PageLoadThread can post back to it. The work is started with
         // start(), not run(), so this method returns at once.
-        new ZaiAbc(this,myHandler,mBaseUrl+mUrl,fileName).start();
+        new PageLoadThread(this,myHandler,mBaseUrl+mUrl,fileName).start();
     }
 
     /**
@@ -1246,10 +1246,10 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
      * MSG_LOAD_FINISHED.
      */
     private void pasContent(String fileName){
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String blankPath = "";
             Handler myHandler = null;
-            ArrayList<MorBao> youList = null;
+            ArrayList<ArticleItem> youList = null;
             File input = new File(blankPath);
             Document doc = null;
             try {
@@ -1261,7 +1261,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             try {
-                MorBao item;
+                ArticleItem item;
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status!=0){
@@ -1270,7 +1270,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Elements divList = doc.select("div.vInfo");
                 for(Element dy : divList){
-                    item = new MorBao();
+                    item = new ArticleItem();
                     item.status = 0;
                     Elements ele = dy.select("h4");
                     item.title = ele.get(0).select("a[href]").text();
@@ -1282,7 +1282,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 if(youList.size()>0){
                     item = youList.get(youList.size()-1);
                     if(item.status==0){
-                        item = new MorBao();
+                        item = new ArticleItem();
                         item.status = 1;
                         youList.add(item);
                     }
@@ -1293,7 +1293,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 myHandler.sendMessage(errorMsg);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String saveFolder = null;
             String saveFileName = null;
             String urlC = null;

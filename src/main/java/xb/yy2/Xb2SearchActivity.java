@@ -31,8 +31,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 import org.utils.BestUtils;
 import org.utils.FileUtils;
 
@@ -64,10 +64,10 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
         String title = getIntent().getStringExtra("title");
         mIndex = getIntent().getStringExtra("index");
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String htmlPath = "";
             Handler mHandler = null;
-            ArrayList<MorBao> lv_item_obj = null;
+            ArrayList<ArticleItem> lv_item_obj = null;
             File localhtmlfile = new File(htmlPath);
             Document localdoc;
             try {
@@ -79,14 +79,14 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status != 0) {
                         lv_item_obj.remove(lv_item_obj.size() - 1);
                     }
                 }
                 Elements liList = localdoc.select("div.vInfo");
                 for (Element li : liList) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
 
                     Elements elements = li.select("h4");
@@ -100,9 +100,9 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status == 0) {
-                        MorBao item = new MorBao();
+                        ArticleItem item = new ArticleItem();
                         item.status = 1;
                         lv_item_obj.add(item);
                     }
@@ -114,7 +114,7 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
 
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             //创建URL
             URL url = null;
             String savePath = null;
@@ -167,10 +167,10 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
         // findViewById returns null until the layout is inflated.
         iniView();
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String htmlPath = "";
             Handler mHandler = null;
-            ArrayList<MorBao> lv_item_obj = null;
+            ArrayList<ArticleItem> lv_item_obj = null;
             File localhtmlfile = new File(htmlPath);
             Document localdoc;
             try {
@@ -182,14 +182,14 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status != 0) {
                         lv_item_obj.remove(lv_item_obj.size() - 1);
                     }
                 }
                 Elements liList = localdoc.select("div.vInfo");
                 for (Element li : liList) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
 
                     Elements elements = li.select("h4");
@@ -203,9 +203,9 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status == 0) {
-                        MorBao item = new MorBao();
+                        ArticleItem item = new ArticleItem();
                         item.status = 1;
                         lv_item_obj.add(item);
                     }
@@ -217,7 +217,7 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
 
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             //创建URL
             URL url = null;
             String savePath = null;
@@ -287,10 +287,10 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String htmlPath = "";
             Handler mHandler = null;
-            ArrayList<MorBao> lv_item_obj = null;
+            ArrayList<ArticleItem> lv_item_obj = null;
             File localhtmlfile = new File(htmlPath);
             Document localdoc;
             try {
@@ -302,14 +302,14 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status != 0) {
                         lv_item_obj.remove(lv_item_obj.size() - 1);
                     }
                 }
                 Elements liList = localdoc.select("div.vInfo");
                 for (Element li : liList) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
 
                     Elements elements = li.select("h4");
@@ -323,9 +323,9 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status == 0) {
-                        MorBao item = new MorBao();
+                        ArticleItem item = new ArticleItem();
                         item.status = 1;
                         lv_item_obj.add(item);
                     }
@@ -337,7 +337,7 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
 
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             //创建URL
             URL url = null;
             String savePath = null;
@@ -389,10 +389,10 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
      * to tell views apart by identity.
      */
     private void iniView() {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String htmlPath = "";
             Handler mHandler = null;
-            ArrayList<MorBao> lv_item_obj = null;
+            ArrayList<ArticleItem> lv_item_obj = null;
             File localhtmlfile = new File(htmlPath);
             Document localdoc;
             try {
@@ -404,14 +404,14 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status != 0) {
                         lv_item_obj.remove(lv_item_obj.size() - 1);
                     }
                 }
                 Elements liList = localdoc.select("div.vInfo");
                 for (Element li : liList) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
 
                     Elements elements = li.select("h4");
@@ -425,9 +425,9 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status == 0) {
-                        MorBao item = new MorBao();
+                        ArticleItem item = new ArticleItem();
                         item.status = 1;
                         lv_item_obj.add(item);
                     }
@@ -439,7 +439,7 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
 
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             //创建URL
             URL url = null;
             String savePath = null;
@@ -510,10 +510,10 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String htmlPath = "";
             Handler mHandler = null;
-            ArrayList<MorBao> lv_item_obj = null;
+            ArrayList<ArticleItem> lv_item_obj = null;
             File localhtmlfile = new File(htmlPath);
             Document localdoc;
             try {
@@ -525,14 +525,14 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status != 0) {
                         lv_item_obj.remove(lv_item_obj.size() - 1);
                     }
                 }
                 Elements liList = localdoc.select("div.vInfo");
                 for (Element li : liList) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
 
                     Elements elements = li.select("h4");
@@ -546,9 +546,9 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status == 0) {
-                        MorBao item = new MorBao();
+                        ArticleItem item = new ArticleItem();
                         item.status = 1;
                         lv_item_obj.add(item);
                     }
@@ -560,7 +560,7 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
 
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             //创建URL
             URL url = null;
             String savePath = null;
@@ -611,10 +611,10 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
         // This runs every time this activity is destroyed, not only when a search finishes. Any
         // files under the cache that FileUtils manages do not outlive this screen.
         FileUtils.deleAlCacheFile();
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String htmlPath = "";
             Handler mHandler = null;
-            ArrayList<MorBao> lv_item_obj = null;
+            ArrayList<ArticleItem> lv_item_obj = null;
             File localhtmlfile = new File(htmlPath);
             Document localdoc;
             try {
@@ -626,14 +626,14 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status != 0) {
                         lv_item_obj.remove(lv_item_obj.size() - 1);
                     }
                 }
                 Elements liList = localdoc.select("div.vInfo");
                 for (Element li : liList) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
 
                     Elements elements = li.select("h4");
@@ -647,9 +647,9 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status == 0) {
-                        MorBao item = new MorBao();
+                        ArticleItem item = new ArticleItem();
                         item.status = 1;
                         lv_item_obj.add(item);
                     }
@@ -661,7 +661,7 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
 
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             //创建URL
             URL url = null;
             String savePath = null;
@@ -710,10 +710,10 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String htmlPath = "";
             Handler mHandler = null;
-            ArrayList<MorBao> lv_item_obj = null;
+            ArrayList<ArticleItem> lv_item_obj = null;
             File localhtmlfile = new File(htmlPath);
             Document localdoc;
             try {
@@ -725,14 +725,14 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status != 0) {
                         lv_item_obj.remove(lv_item_obj.size() - 1);
                     }
                 }
                 Elements liList = localdoc.select("div.vInfo");
                 for (Element li : liList) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
 
                     Elements elements = li.select("h4");
@@ -746,9 +746,9 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status == 0) {
-                        MorBao item = new MorBao();
+                        ArticleItem item = new ArticleItem();
                         item.status = 1;
                         lv_item_obj.add(item);
                     }
@@ -760,7 +760,7 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
 
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             //创建URL
             URL url = null;
             String savePath = null;
@@ -825,10 +825,10 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
                 startActivity(intent);
             }
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             String htmlPath = "";
             Handler mHandler = null;
-            ArrayList<MorBao> lv_item_obj = null;
+            ArrayList<ArticleItem> lv_item_obj = null;
             File localhtmlfile = new File(htmlPath);
             Document localdoc;
             try {
@@ -840,14 +840,14 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status != 0) {
                         lv_item_obj.remove(lv_item_obj.size() - 1);
                     }
                 }
                 Elements liList = localdoc.select("div.vInfo");
                 for (Element li : liList) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
 
                     Elements elements = li.select("h4");
@@ -861,9 +861,9 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (lv_item_obj.size() > 0) {
-                    MorBao endItem = lv_item_obj.get(lv_item_obj.size() - 1);
+                    ArticleItem endItem = lv_item_obj.get(lv_item_obj.size() - 1);
                     if (endItem.status == 0) {
-                        MorBao item = new MorBao();
+                        ArticleItem item = new ArticleItem();
                         item.status = 1;
                         lv_item_obj.add(item);
                     }
@@ -875,7 +875,7 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
 
         }
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             //创建URL
             URL url = null;
             String savePath = null;

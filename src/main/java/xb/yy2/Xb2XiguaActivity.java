@@ -40,10 +40,10 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.dordador.ZaiAbc;
-import org.model.WhyMns;
+import org.dordador.PageLoadThread;
+import org.model.AppConfig;
 import org.more.ItemXigua;
-import org.more.MorBao;
+import org.more.ArticleItem;
 import org.utils.BestUtils;
 import org.utils.FileUtils;
 
@@ -96,12 +96,12 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xb2_xigua);
         setTitle(R.string.mov_xigua);
-        WhyMns.sones = false;
+        AppConfig.sones = false;
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             File htms = new File("");
             Handler handler = null;
-            ArrayList<MorBao> liste = null;
+            ArrayList<ArticleItem> liste = null;
             Document doc = null;
             try {
                 doc = Jsoup.parse(htms, "utf-8", "http://www.126.com");
@@ -115,7 +115,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             try {
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status != 0) {
                         liste.remove(liste.size() - 1);
                     }
@@ -124,7 +124,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 Elements divNodes = doc.select("div.vInfo");
                 for (Element divNode : divNodes) {
 
-                    MorBao aItem = new MorBao();
+                    ArticleItem aItem = new ArticleItem();
                     aItem.status = 0;
 
                     Elements node = divNode.select("h4");
@@ -138,9 +138,9 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status == 0) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 1;
                         liste.add(aItem);
                     }
@@ -153,7 +153,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        if (WhyMns.sones){
+        if (AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String zipUrl = null;
@@ -208,10 +208,10 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             File htms = new File("");
             Handler handler = null;
-            ArrayList<MorBao> liste = null;
+            ArrayList<ArticleItem> liste = null;
             Document doc = null;
             try {
                 doc = Jsoup.parse(htms, "utf-8", "http://www.126.com");
@@ -225,7 +225,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             try {
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status != 0) {
                         liste.remove(liste.size() - 1);
                     }
@@ -234,7 +234,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 Elements divNodes = doc.select("div.vInfo");
                 for (Element divNode : divNodes) {
 
-                    MorBao aItem = new MorBao();
+                    ArticleItem aItem = new ArticleItem();
                     aItem.status = 0;
 
                     Elements node = divNode.select("h4");
@@ -248,9 +248,9 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status == 0) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 1;
                         liste.add(aItem);
                     }
@@ -263,7 +263,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        if (WhyMns.sones){
+        if (AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String zipUrl = null;
@@ -307,10 +307,10 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (WhyMns.sones) {
+            if (AppConfig.sones) {
                 File htms = new File("");
                 Handler handler = null;
-                ArrayList<MorBao> liste = null;
+                ArrayList<ArticleItem> liste = null;
                 Document doc = null;
                 try {
                     doc = Jsoup.parse(htms, "utf-8", "http://www.126.com");
@@ -324,7 +324,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 try {
 
                     if(liste.size() > 0) {
-                        MorBao item = liste.get(liste.size() - 1);
+                        ArticleItem item = liste.get(liste.size() - 1);
                         if (item.status != 0) {
                             liste.remove(liste.size() - 1);
                         }
@@ -333,7 +333,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                     Elements divNodes = doc.select("div.vInfo");
                     for (Element divNode : divNodes) {
 
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 0;
 
                         Elements node = divNode.select("h4");
@@ -347,9 +347,9 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                     if(liste.size() > 0) {
-                        MorBao item = liste.get(liste.size() - 1);
+                        ArticleItem item = liste.get(liste.size() - 1);
                         if (item.status == 0) {
-                            MorBao aItem = new MorBao();
+                            ArticleItem aItem = new ArticleItem();
                             aItem.status = 1;
                             liste.add(aItem);
                         }
@@ -362,7 +362,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
 
-            if (WhyMns.sones){
+            if (AppConfig.sones){
                 String dirPath = null;
                 String fileName = null;
                 String zipUrl = null;
@@ -439,10 +439,10 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
      */
     private void iniView() {
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             File htms = new File("");
             Handler handler = null;
-            ArrayList<MorBao> liste = null;
+            ArrayList<ArticleItem> liste = null;
             Document doc = null;
             try {
                 doc = Jsoup.parse(htms, "utf-8", "http://www.126.com");
@@ -456,7 +456,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             try {
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status != 0) {
                         liste.remove(liste.size() - 1);
                     }
@@ -465,7 +465,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 Elements divNodes = doc.select("div.vInfo");
                 for (Element divNode : divNodes) {
 
-                    MorBao aItem = new MorBao();
+                    ArticleItem aItem = new ArticleItem();
                     aItem.status = 0;
 
                     Elements node = divNode.select("h4");
@@ -479,9 +479,9 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status == 0) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 1;
                         liste.add(aItem);
                     }
@@ -494,7 +494,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        if (WhyMns.sones){
+        if (AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String zipUrl = null;
@@ -603,10 +603,10 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             File htms = new File("");
             Handler handler = null;
-            ArrayList<MorBao> liste = null;
+            ArrayList<ArticleItem> liste = null;
             Document doc = null;
             try {
                 doc = Jsoup.parse(htms, "utf-8", "http://www.126.com");
@@ -620,7 +620,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             try {
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status != 0) {
                         liste.remove(liste.size() - 1);
                     }
@@ -629,7 +629,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 Elements divNodes = doc.select("div.vInfo");
                 for (Element divNode : divNodes) {
 
-                    MorBao aItem = new MorBao();
+                    ArticleItem aItem = new ArticleItem();
                     aItem.status = 0;
 
                     Elements node = divNode.select("h4");
@@ -643,9 +643,9 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status == 0) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 1;
                         liste.add(aItem);
                     }
@@ -658,7 +658,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        if (WhyMns.sones){
+        if (AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String zipUrl = null;
@@ -712,10 +712,10 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
      */
     private void loadPlayPage() {
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             File htms = new File("");
             Handler handler = null;
-            ArrayList<MorBao> liste = null;
+            ArrayList<ArticleItem> liste = null;
             Document doc = null;
             try {
                 doc = Jsoup.parse(htms, "utf-8", "http://www.126.com");
@@ -729,7 +729,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             try {
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status != 0) {
                         liste.remove(liste.size() - 1);
                     }
@@ -738,7 +738,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 Elements divNodes = doc.select("div.vInfo");
                 for (Element divNode : divNodes) {
 
-                    MorBao aItem = new MorBao();
+                    ArticleItem aItem = new ArticleItem();
                     aItem.status = 0;
 
                     Elements node = divNode.select("h4");
@@ -752,9 +752,9 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status == 0) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 1;
                         liste.add(aItem);
                     }
@@ -767,7 +767,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        if (WhyMns.sones){
+        if (AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String zipUrl = null;
@@ -811,7 +811,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             FileUtils.deLFile(Vers.BASE_FILES_PATH + nameStr);
         }
 
-        new ZaiAbc(Xb2XiguaActivity.this, myHandler, mBaseUrl + mCurMovItem.urlStr, nameStr).start();
+        new PageLoadThread(Xb2XiguaActivity.this, myHandler, mBaseUrl + mCurMovItem.urlStr, nameStr).start();
     }
 
     /**
@@ -820,10 +820,10 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
      */
     private void loadXgUrl(String urlStr) {
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             File htms = new File("");
             Handler handler = null;
-            ArrayList<MorBao> liste = null;
+            ArrayList<ArticleItem> liste = null;
             Document doc = null;
             try {
                 doc = Jsoup.parse(htms, "utf-8", "http://www.126.com");
@@ -837,7 +837,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             try {
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status != 0) {
                         liste.remove(liste.size() - 1);
                     }
@@ -846,7 +846,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 Elements divNodes = doc.select("div.vInfo");
                 for (Element divNode : divNodes) {
 
-                    MorBao aItem = new MorBao();
+                    ArticleItem aItem = new ArticleItem();
                     aItem.status = 0;
 
                     Elements node = divNode.select("h4");
@@ -860,9 +860,9 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status == 0) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 1;
                         liste.add(aItem);
                     }
@@ -875,7 +875,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        if (WhyMns.sones){
+        if (AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String zipUrl = null;
@@ -917,7 +917,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             FileUtils.deLFile(Vers.BASE_FILES_PATH + nameStr);
         }
 
-        new ZaiAbc(Xb2XiguaActivity.this, myHandler, mBaseUrl + urlStr, nameStr).start();
+        new PageLoadThread(Xb2XiguaActivity.this, myHandler, mBaseUrl + urlStr, nameStr).start();
     }
 
     /**
@@ -926,10 +926,10 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
      */
     private void pasContent(String fPath) {
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             File htms = new File("");
             Handler handler = null;
-            ArrayList<MorBao> liste = null;
+            ArrayList<ArticleItem> liste = null;
             Document doc = null;
             try {
                 doc = Jsoup.parse(htms, "utf-8", "http://www.126.com");
@@ -943,7 +943,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             try {
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status != 0) {
                         liste.remove(liste.size() - 1);
                     }
@@ -952,7 +952,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 Elements divNodes = doc.select("div.vInfo");
                 for (Element divNode : divNodes) {
 
-                    MorBao aItem = new MorBao();
+                    ArticleItem aItem = new ArticleItem();
                     aItem.status = 0;
 
                     Elements node = divNode.select("h4");
@@ -966,9 +966,9 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status == 0) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 1;
                         liste.add(aItem);
                     }
@@ -981,7 +981,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        if (WhyMns.sones){
+        if (AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String zipUrl = null;
@@ -1061,10 +1061,10 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
      */
     private void parserXgUrlList(String fPath) {
 
-        if (WhyMns.sones) {
+        if (AppConfig.sones) {
             File htms = new File("");
             Handler handler = null;
-            ArrayList<MorBao> liste = null;
+            ArrayList<ArticleItem> liste = null;
             Document doc = null;
             try {
                 doc = Jsoup.parse(htms, "utf-8", "http://www.126.com");
@@ -1078,7 +1078,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             try {
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status != 0) {
                         liste.remove(liste.size() - 1);
                     }
@@ -1087,7 +1087,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 Elements divNodes = doc.select("div.vInfo");
                 for (Element divNode : divNodes) {
 
-                    MorBao aItem = new MorBao();
+                    ArticleItem aItem = new ArticleItem();
                     aItem.status = 0;
 
                     Elements node = divNode.select("h4");
@@ -1101,9 +1101,9 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if(liste.size() > 0) {
-                    MorBao item = liste.get(liste.size() - 1);
+                    ArticleItem item = liste.get(liste.size() - 1);
                     if (item.status == 0) {
-                        MorBao aItem = new MorBao();
+                        ArticleItem aItem = new ArticleItem();
                         aItem.status = 1;
                         liste.add(aItem);
                     }
@@ -1116,7 +1116,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        if (WhyMns.sones){
+        if (AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String zipUrl = null;

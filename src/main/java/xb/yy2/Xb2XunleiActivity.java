@@ -43,9 +43,9 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
+import org.model.AppConfig;
 import org.more.ItemDownloadUrl;
-import org.more.MorBao;
+import org.more.ArticleItem;
 
 public class Xb2XunleiActivity extends AppCompatActivity implements
 		View.OnClickListener {
@@ -64,7 +64,7 @@ public class Xb2XunleiActivity extends AppCompatActivity implements
 		setTitle(R.string.mov_xunlei);
 		// Cleared before the first getUrlFromDownload call, so every call from this activity
 		// returns without parsing or downloading unless something sets the flag again.
-		WhyMns.sones = false;
+		AppConfig.sones = false;
 		
 		getUrlFromDownload("http://www.126.com","utf-8");
 		iniView();
@@ -91,13 +91,13 @@ public class Xb2XunleiActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * 仅在 WhyMns.sones 为 true 时执行: 解析本地页面并下载文件
+	 * 仅在 AppConfig.sones 为 true 时执行: 解析本地页面并下载文件
 	 */
 	private void getUrlFromDownload(String baseUri, String charsetName) {
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String filePath = "";
 			Handler myHandler = null;
-			ArrayList<MorBao> itemList = null;
+			ArrayList<ArticleItem> itemList = null;
 			File input = new File(filePath);
 			Document doc;
 			try {
@@ -112,13 +112,13 @@ public class Xb2XunleiActivity extends AppCompatActivity implements
 				// Drops a trailing item whose status is not 0 before new items are appended, so
 				// the list never ends up holding two end markers.
 				if (itemList.size() > 0) {
-					MorBao item = itemList.get(itemList.size() - 1);
+					ArticleItem item = itemList.get(itemList.size() - 1);
 					if (item.status != 0) {
 						itemList.remove(itemList.size() - 1);
 					}
 				}
 				for (Element dy : doc.select("div.vInfo")) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 					Elements ele = dy.select("h4");
 					// Each div.vInfo must hold at least one h4 and one img; otherwise get(0)
@@ -132,9 +132,9 @@ public class Xb2XunleiActivity extends AppCompatActivity implements
 				// Appends a single status-1 item after the parsed ones; for example [A(0), M(1)]
 				// plus a parsed B becomes [A(0), B(0), M(1)].
 				if (itemList.size() > 0) {
-					MorBao item = itemList.get(itemList.size() - 1);
+					ArticleItem item = itemList.get(itemList.size() - 1);
 					if (item.status == 0) {
-						MorBao lastItem = new MorBao();
+						ArticleItem lastItem = new ArticleItem();
 						lastItem.status = 1;
 						itemList.add(lastItem);
 					}
@@ -145,7 +145,7 @@ public class Xb2XunleiActivity extends AppCompatActivity implements
 				myHandler.sendMessage(msg);
 			}
 		}
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String sPath = null;
 			String sName = null;
 			String sURL = null;

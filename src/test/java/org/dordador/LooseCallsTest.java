@@ -29,10 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.model.BoysModl;
-import org.model.HeisTools;
-import org.model.ObJsno;
-import org.model.WhyMns;
+import org.model.PostListModel;
+import org.model.PostModel;
+import org.model.HttpJson;
+import org.model.AppConfig;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -113,7 +113,7 @@ public class LooseCallsTest {
     public void postListParsesAndConvertsTitlesToTraditional() {
         String json = "{\"status\":\"ok\",\"count\":2,\"pages\":5,\"category\":{\"post_count\":9},"
                 + "\"posts\":[{\"id\":7,\"title\":\"电影天堂\"},{\"id\":8,\"title\":\"\\\\u53d1\\\\u5e03\"}]}";
-        BoysModl model = BoysModl.getInstance();
+        PostListModel model = PostListModel.getInstance();
         assertTrue(model.parseDsList(json, "t"));
         assertEquals(5, model.getPageCount());
         assertEquals(9, model.getPostCount());
@@ -121,7 +121,7 @@ public class LooseCallsTest {
         assertEquals("電影天堂", model.getDataList().get(0).getTitle());
         assertEquals("發布", model.getDataList().get(1).getTitle());
         model.reset();
-        BoysModl simplified = BoysModl.getInstance();
+        PostListModel simplified = PostListModel.getInstance();
         assertTrue(simplified.parseDsList(json, "s"));
         assertEquals("电影天堂", simplified.getDataList().get(0).getTitle());
         assertFalse(simplified.parseDsList("{\"status\":\"error\",\"posts\":[]}", "t"));
@@ -130,7 +130,7 @@ public class LooseCallsTest {
 
     @Test
     public void postContentIsReadOnlyFromAnOkStatus() {
-        HeisTools post = HeisTools.getInstance();
+        PostModel post = PostModel.getInstance();
         assertTrue(post.prsPContent("{\"status\":\"ok\",\"post\":{\"content\":\"<p>正文</p>\"}}"));
         assertEquals("<p>正文</p>", post.getContentStr());
         assertFalse(post.prsPContent("{\"status\":\"error\",\"post\":{\"content\":\"x\"}}"));
@@ -139,13 +139,13 @@ public class LooseCallsTest {
 
     @Test
     public void getPostHandsOverTheBodyOrAFailure() throws Exception {
-        ObJsno.getInstance().getPost(base + "/json", handler);
-        expect(ObJsno.MSG_HP_POST_SUCCS, "{\"status\":\"ok\"}");
-        ObJsno.getInstance().getPost("http://127.0.0.1:1/none", handler);
-        expect(ObJsno.MSG_HP_POST_FAILS, null);
+        HttpJson.getInstance().getPost(base + "/json", handler);
+        expect(HttpJson.MSG_HP_POST_SUCCS, "{\"status\":\"ok\"}");
+        HttpJson.getInstance().getPost("http://127.0.0.1:1/none", handler);
+        expect(HttpJson.MSG_HP_POST_FAILS, null);
         // two calls at once: each request keeps its own address
-        ObJsno.getInstance().getPost(base + "/json", handler);
-        ObJsno.getInstance().getPost(base + "/plain", handler);
+        HttpJson.getInstance().getPost(base + "/json", handler);
+        HttpJson.getInstance().getPost(base + "/plain", handler);
         assertEquals(new HashSet<>(Arrays.asList("{\"status\":\"ok\"}", "plain")), new HashSet<>(Arrays.asList(next()[1], next()[1])));
     }
 
@@ -153,27 +153,27 @@ public class LooseCallsTest {
     public void localPageParsesOrFailsWithNoHandlerToTell() throws Exception {
         File page = File.createTempFile("page", ".html");
         java.nio.file.Files.write(page.toPath(), "<div class=\"vInfo\"><h4><a href=\"m/1.html\">A</a></h4><img src=\"1.png\"></div>".getBytes(StandardCharsets.UTF_8));
-        WhyMns.psContent(page.getPath());
-        WhyMns.psContent(page.getPath() + ".gone");
+        AppConfig.psContent(page.getPath());
+        AppConfig.psContent(page.getPath() + ".gone");
     }
 
     @Test
     public void loaderThreadsReportWithTheirOwnCodes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new ZaiAbc2(app, handler, base + "/moved", null).start();
-        expect(ZaiAbc2.MSG_DOWNLOAD_SUCC_A, "http://www.film-a.example/new.html");
-        new ZaiAbc2(app, handler, base + "/plain", null).start();
-        expect(ZaiAbc2.MSG_DOWNLOAD_FAIL_A, null);
+        new RedirectLoadThread(app, handler, base + "/moved", null).start();
+        expect(RedirectLoadThread.MSG_DOWNLOAD_SUCC_A, "http://www.film-a.example/new.html");
+        new RedirectLoadThread(app, handler, base + "/plain", null).start();
+        expect(RedirectLoadThread.MSG_DOWNLOAD_FAIL_A, null);
 
-        new ZaiS8(app, handler, base + "/json", null).start();
-        expect(ZaiS8.MSG_DOWNLOAD_SUCC_A, "{\"status\":\"ok\"}");
-        new ZaiS8(app, handler, base + "/missing", null).start();
-        expect(ZaiS8.MSG_DOWNLOAD_FAIL_A, "");
+        new JsonLoadThread(app, handler, base + "/json", null).start();
+        expect(JsonLoadThread.MSG_DOWNLOAD_SUCC_A, "{\"status\":\"ok\"}");
+        new JsonLoadThread(app, handler, base + "/missing", null).start();
+        expect(JsonLoadThread.MSG_DOWNLOAD_FAIL_A, "");
 
-        new Zaicl(app, handler, base + "/form").start();
-        expect(Zaicl.MSG_DOWNLOAD_SUCC_A, "got:a=get&system=android&v=1.3");
-        new Zaicl(app, handler, base + "/busy").start();
-        expect(Zaicl.MSG_DOWNLOAD_FAIL_A, null);
+        new FormPostThread(app, handler, base + "/form").start();
+        expect(FormPostThread.MSG_DOWNLOAD_SUCC_A, "got:a=get&system=android&v=1.3");
+        new FormPostThread(app, handler, base + "/busy").start();
+        expect(FormPostThread.MSG_DOWNLOAD_FAIL_A, null);
 
         new LoadTwo(app, handler, base + "/fields", "fields2.txt").start();
         expect(LoadTwo.MSG_DOWNLOAD_SUCC_C, "b%E9%A3%8E");

@@ -33,9 +33,9 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.dordador.ZaiAbcf;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.dordador.ConfigLoadThread;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 import org.utils.BestUtils;
 import org.utils.FileUtils;
 
@@ -69,8 +69,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		setContentView(R.layout.activity_login);
 		setTitle(R.string.login_title);
 		// Cleared before anything below reads it.
-		WhyMns.sones = false;
-		if (WhyMns.sones) {
+		AppConfig.sones = false;
+		if (AppConfig.sones) {
 			String pagePath = "";
 			Handler errHandler = null;
 			File f = new File(pagePath);
@@ -83,17 +83,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				errHandler.sendMessage(msg);
 				return;
 			}
-			ArrayList<MorBao> alMainItemList = null;
+			ArrayList<ArticleItem> alMainItemList = null;
 			try {
 				if (alMainItemList.size() > 0) {
-					MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+					ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 					if (headmainItem.status != 0) {
 						alMainItemList.remove(alMainItemList.size() - 1);
 					}
 				}
 				Elements all = dom.select("div.vInfo");
 				for (Element ele : all) {
-					MorBao mainItem = new MorBao();
+					ArticleItem mainItem = new ArticleItem();
 					mainItem.status = 0;
 					Elements tmp = ele.select("h4");
 					mainItem.title = tmp.get(0).select("a[href]").text();
@@ -103,9 +103,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					alMainItemList.add(mainItem);
 				}
 				if(alMainItemList.size()>0){
-					MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+					ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 					if(headmainItem.status==0){
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 1;
 						alMainItemList.add(mainItem);
 					}
@@ -117,7 +117,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 			}
 		}
 
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePaths = null;
 				String filenames = null;
 				String urls = null;
@@ -154,7 +154,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				}
 			}
 			FileUtils.sonfile();
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String pagePath = "";
 				Handler errHandler = null;
 				File f = new File(pagePath);
@@ -167,17 +167,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 					return;
 				}
-				ArrayList<MorBao> alMainItemList = null;
+				ArrayList<ArticleItem> alMainItemList = null;
 				try {
 					if (alMainItemList.size() > 0) {
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 						if (headmainItem.status != 0) {
 							alMainItemList.remove(alMainItemList.size() - 1);
 						}
 					}
 					Elements all = dom.select("div.vInfo");
 					for (Element ele : all) {
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 0;
 						Elements tmp = ele.select("h4");
 						mainItem.title = tmp.get(0).select("a[href]").text();
@@ -187,9 +187,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						alMainItemList.add(mainItem);
 					}
 					if(alMainItemList.size()>0){
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 						if(headmainItem.status==0){
-							MorBao mainItem = new MorBao();
+							ArticleItem mainItem = new ArticleItem();
 							mainItem.status = 1;
 							alMainItemList.add(mainItem);
 						}
@@ -201,7 +201,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				}
 			}
 
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePaths = null;
 				String filenames = null;
 				String urls = null;
@@ -245,7 +245,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		//初始化选择正常发送模式
 		MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String pagePath = "";
 				Handler errHandler = null;
 				File f = new File(pagePath);
@@ -258,17 +258,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 					return;
 				}
-				ArrayList<MorBao> alMainItemList = null;
+				ArrayList<ArticleItem> alMainItemList = null;
 				try {
 					if (alMainItemList.size() > 0) {
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 						if (headmainItem.status != 0) {
 							alMainItemList.remove(alMainItemList.size() - 1);
 						}
 					}
 					Elements all = dom.select("div.vInfo");
 					for (Element ele : all) {
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 0;
 						Elements tmp = ele.select("h4");
 						mainItem.title = tmp.get(0).select("a[href]").text();
@@ -278,9 +278,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						alMainItemList.add(mainItem);
 					}
 					if(alMainItemList.size()>0){
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 						if(headmainItem.status==0){
-							MorBao mainItem = new MorBao();
+							ArticleItem mainItem = new ArticleItem();
 							mainItem.status = 1;
 							alMainItemList.add(mainItem);
 						}
@@ -291,7 +291,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 				}
 			}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePaths = null;
 				String filenames = null;
 				String urls = null;
@@ -327,7 +327,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					}
 				}
 			}
-		// The config fetch is started before the ad views are built. It goes through ZaiAbcf,
+		// The config fetch is started before the ad views are built. It goes through ConfigLoadThread,
 		// which is started as a separate thread, so onCreate does not wait for it.
 		loadCf();
 
@@ -360,7 +360,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		mInterstitialAd.setAdUnitId(cid);
 		requestNewInterstitial();
 
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String pagePath = "";
 				Handler errHandler = null;
 				File f = new File(pagePath);
@@ -373,17 +373,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 					return;
 				}
-				ArrayList<MorBao> alMainItemList = null;
+				ArrayList<ArticleItem> alMainItemList = null;
 				try {
 					if (alMainItemList.size() > 0) {
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 						if (headmainItem.status != 0) {
 							alMainItemList.remove(alMainItemList.size() - 1);
 						}
 					}
 					Elements all = dom.select("div.vInfo");
 					for (Element ele : all) {
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 0;
 						Elements tmp = ele.select("h4");
 						mainItem.title = tmp.get(0).select("a[href]").text();
@@ -393,9 +393,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						alMainItemList.add(mainItem);
 					}
 					if(alMainItemList.size()>0){
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 						if(headmainItem.status==0){
-							MorBao mainItem = new MorBao();
+							ArticleItem mainItem = new ArticleItem();
 							mainItem.status = 1;
 							alMainItemList.add(mainItem);
 						}
@@ -406,7 +406,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 				}
 			}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePaths = null;
 				String filenames = null;
 				String urls = null;
@@ -451,7 +451,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	 * onRestart, nothing here requests a replacement.
 	 */
 	private void requestNewInterstitial() {
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String pagePath = "";
 				Handler errHandler = null;
 				File f = new File(pagePath);
@@ -464,17 +464,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 					return;
 				}
-				ArrayList<MorBao> alMainItemList = null;
+				ArrayList<ArticleItem> alMainItemList = null;
 				try {
 					if (alMainItemList.size() > 0) {
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 						if (headmainItem.status != 0) {
 							alMainItemList.remove(alMainItemList.size() - 1);
 						}
 					}
 					Elements all = dom.select("div.vInfo");
 					for (Element ele : all) {
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 0;
 						Elements tmp = ele.select("h4");
 						mainItem.title = tmp.get(0).select("a[href]").text();
@@ -484,9 +484,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						alMainItemList.add(mainItem);
 					}
 					if(alMainItemList.size()>0){
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 						if(headmainItem.status==0){
-							MorBao mainItem = new MorBao();
+							ArticleItem mainItem = new ArticleItem();
 							mainItem.status = 1;
 							alMainItemList.add(mainItem);
 						}
@@ -497,7 +497,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 				}
 			}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePaths = null;
 				String filenames = null;
 				String urls = null;
@@ -542,7 +542,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	 */
 	private void loadCf(){
 		//CF
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String pagePath = "";
 			Handler errHandler = null;
 			File f = new File(pagePath);
@@ -555,17 +555,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				errHandler.sendMessage(msg);
 				return;
 			}
-			ArrayList<MorBao> alMainItemList = null;
+			ArrayList<ArticleItem> alMainItemList = null;
 			try {
 				if (alMainItemList.size() > 0) {
-					MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+					ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 					if (headmainItem.status != 0) {
 						alMainItemList.remove(alMainItemList.size() - 1);
 					}
 				}
 				Elements all = dom.select("div.vInfo");
 				for (Element ele : all) {
-					MorBao mainItem = new MorBao();
+					ArticleItem mainItem = new ArticleItem();
 					mainItem.status = 0;
 					Elements tmp = ele.select("h4");
 					mainItem.title = tmp.get(0).select("a[href]").text();
@@ -575,9 +575,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					alMainItemList.add(mainItem);
 				}
 				if(alMainItemList.size()>0){
-					MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+					ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 					if(headmainItem.status==0){
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 1;
 						alMainItemList.add(mainItem);
 					}
@@ -588,7 +588,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				errHandler.sendMessage(msg);
 			}
 		}
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String filePaths = null;
 			String filenames = null;
 			String urls = null;
@@ -627,20 +627,20 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		// This name is used three times: for the existence check, for the delete and as the last
 		// part of the download URL. All three change together.
 		String saveFileName = "a_conf_xb_f1.txt";
-		// Any copy left from an earlier launch is removed before ZaiAbcf is started with the same
+		// Any copy left from an earlier launch is removed before ConfigLoadThread is started with the same
 		// file name. The delete path is plain concatenation, so it matches the checked file only
 		// when Vers.BASE_FILES_PATH ends with a separator.
 		if(FileUtils.isFileHer(Vers.BASE_FILES_PATH,saveFileName)){
 			FileUtils.deLFile(Vers.BASE_FILES_PATH+saveFileName);
 		}
 		// start() returns at once, and the rest of loadCf and onCreate runs alongside the fetch.
-		new ZaiAbcf(this, "http://www.config-host.example/ios/"+saveFileName, saveFileName).start();
+		new ConfigLoadThread(this, "http://www.config-host.example/ios/"+saveFileName, saveFileName).start();
 
 		// The flag is cleared again after the fetch has started, the same way onCreate clears it
 		// at its start.
-		WhyMns.sones = false;
+		AppConfig.sones = false;
 
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String pagePath = "";
 				Handler errHandler = null;
 				File f = new File(pagePath);
@@ -653,17 +653,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 					return;
 				}
-				ArrayList<MorBao> alMainItemList = null;
+				ArrayList<ArticleItem> alMainItemList = null;
 				try {
 					if (alMainItemList.size() > 0) {
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 						if (headmainItem.status != 0) {
 							alMainItemList.remove(alMainItemList.size() - 1);
 						}
 					}
 					Elements all = dom.select("div.vInfo");
 					for (Element ele : all) {
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 0;
 						Elements tmp = ele.select("h4");
 						mainItem.title = tmp.get(0).select("a[href]").text();
@@ -673,9 +673,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						alMainItemList.add(mainItem);
 					}
 					if(alMainItemList.size()>0){
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 						if(headmainItem.status==0){
-							MorBao mainItem = new MorBao();
+							ArticleItem mainItem = new ArticleItem();
 							mainItem.status = 1;
 							alMainItemList.add(mainItem);
 						}
@@ -686,7 +686,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 				}
 			}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePaths = null;
 				String filenames = null;
 				String urls = null;
@@ -726,7 +726,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 	@Override
 	protected void onRestart() {
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String pagePath = "";
 			Handler errHandler = null;
 			File f = new File(pagePath);
@@ -739,17 +739,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				errHandler.sendMessage(msg);
 				return;
 			}
-			ArrayList<MorBao> alMainItemList = null;
+			ArrayList<ArticleItem> alMainItemList = null;
 			try {
 				if (alMainItemList.size() > 0) {
-					MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+					ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 					if (headmainItem.status != 0) {
 						alMainItemList.remove(alMainItemList.size() - 1);
 					}
 				}
 				Elements all = dom.select("div.vInfo");
 				for (Element ele : all) {
-					MorBao mainItem = new MorBao();
+					ArticleItem mainItem = new ArticleItem();
 					mainItem.status = 0;
 					Elements tmp = ele.select("h4");
 					mainItem.title = tmp.get(0).select("a[href]").text();
@@ -759,9 +759,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					alMainItemList.add(mainItem);
 				}
 				if(alMainItemList.size()>0){
-					MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+					ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 					if(headmainItem.status==0){
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 1;
 						alMainItemList.add(mainItem);
 					}
@@ -772,7 +772,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				errHandler.sendMessage(msg);
 			}
 		}
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String filePaths = null;
 			String filenames = null;
 			String urls = null;
@@ -834,7 +834,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					}
 					break;
 			}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String pagePath = "";
 				Handler errHandler = null;
 				File f = new File(pagePath);
@@ -847,17 +847,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msga);
 					return;
 				}
-				ArrayList<MorBao> alMainItemList = null;
+				ArrayList<ArticleItem> alMainItemList = null;
 				try {
 					if (alMainItemList.size() > 0) {
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 						if (headmainItem.status != 0) {
 							alMainItemList.remove(alMainItemList.size() - 1);
 						}
 					}
 					Elements all = dom.select("div.vInfo");
 					for (Element ele : all) {
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 0;
 						Elements tmp = ele.select("h4");
 						mainItem.title = tmp.get(0).select("a[href]").text();
@@ -867,9 +867,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						alMainItemList.add(mainItem);
 					}
 					if(alMainItemList.size()>0){
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 						if(headmainItem.status==0){
-							MorBao mainItem = new MorBao();
+							ArticleItem mainItem = new ArticleItem();
 							mainItem.status = 1;
 							alMainItemList.add(mainItem);
 						}
@@ -880,7 +880,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msga);
 				}
 			}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePaths = null;
 				String filenames = null;
 				String urls = null;
@@ -942,7 +942,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	 * decides from the default preferences whether a password is required.
 	 */
 	private void iniView(){
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String pagePath = "";
 			Handler errHandler = null;
 			File f = new File(pagePath);
@@ -955,17 +955,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				errHandler.sendMessage(msg);
 				return;
 			}
-			ArrayList<MorBao> alMainItemList = null;
+			ArrayList<ArticleItem> alMainItemList = null;
 			try {
 				if (alMainItemList.size() > 0) {
-					MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+					ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 					if (headmainItem.status != 0) {
 						alMainItemList.remove(alMainItemList.size() - 1);
 					}
 				}
 				Elements all = dom.select("div.vInfo");
 				for (Element ele : all) {
-					MorBao mainItem = new MorBao();
+					ArticleItem mainItem = new ArticleItem();
 					mainItem.status = 0;
 					Elements tmp = ele.select("h4");
 					mainItem.title = tmp.get(0).select("a[href]").text();
@@ -975,9 +975,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					alMainItemList.add(mainItem);
 				}
 				if(alMainItemList.size()>0){
-					MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+					ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 					if(headmainItem.status==0){
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 1;
 						alMainItemList.add(mainItem);
 					}
@@ -988,7 +988,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				errHandler.sendMessage(msg);
 			}
 		}
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String filePaths = null;
 			String filenames = null;
 			String urls = null;
@@ -1039,7 +1039,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 			// The id is the launch time in milliseconds as a decimal string, about 13 digits. Two
 			// installs first started in the same millisecond get the same id.
 			String unId = String.valueOf(System.currentTimeMillis());
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String pagePath = "";
 				Handler errHandler = null;
 				File f = new File(pagePath);
@@ -1052,17 +1052,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 					return;
 				}
-				ArrayList<MorBao> alMainItemList = null;
+				ArrayList<ArticleItem> alMainItemList = null;
 				try {
 					if (alMainItemList.size() > 0) {
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 						if (headmainItem.status != 0) {
 							alMainItemList.remove(alMainItemList.size() - 1);
 						}
 					}
 					Elements all = dom.select("div.vInfo");
 					for (Element ele : all) {
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 0;
 						Elements tmp = ele.select("h4");
 						mainItem.title = tmp.get(0).select("a[href]").text();
@@ -1072,9 +1072,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						alMainItemList.add(mainItem);
 					}
 					if(alMainItemList.size()>0){
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 						if(headmainItem.status==0){
-							MorBao mainItem = new MorBao();
+							ArticleItem mainItem = new ArticleItem();
 							mainItem.status = 1;
 							alMainItemList.add(mainItem);
 						}
@@ -1085,7 +1085,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 				}
 			}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePaths = null;
 				String filenames = null;
 				String urls = null;
@@ -1129,7 +1129,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 			// written only when no id was found, which keeps it stable on later launches.
 			ed.commit();
 		}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String pagePath = "";
 				Handler errHandler = null;
 				File f = new File(pagePath);
@@ -1142,17 +1142,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 					return;
 				}
-				ArrayList<MorBao> alMainItemList = null;
+				ArrayList<ArticleItem> alMainItemList = null;
 				try {
 					if (alMainItemList.size() > 0) {
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 						if (headmainItem.status != 0) {
 							alMainItemList.remove(alMainItemList.size() - 1);
 						}
 					}
 					Elements all = dom.select("div.vInfo");
 					for (Element ele : all) {
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 0;
 						Elements tmp = ele.select("h4");
 						mainItem.title = tmp.get(0).select("a[href]").text();
@@ -1162,9 +1162,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						alMainItemList.add(mainItem);
 					}
 					if(alMainItemList.size()>0){
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 						if(headmainItem.status==0){
-							MorBao mainItem = new MorBao();
+							ArticleItem mainItem = new ArticleItem();
 							mainItem.status = 1;
 							alMainItemList.add(mainItem);
 						}
@@ -1175,7 +1175,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 				}
 			}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePaths = null;
 				String filenames = null;
 				String urls = null;
@@ -1229,7 +1229,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 			// between the two modes.
 			etPw.setVisibility(View.INVISIBLE);
 		}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String pagePath = "";
 				Handler errHandler = null;
 				File f = new File(pagePath);
@@ -1242,17 +1242,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 					return;
 				}
-				ArrayList<MorBao> alMainItemList = null;
+				ArrayList<ArticleItem> alMainItemList = null;
 				try {
 					if (alMainItemList.size() > 0) {
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 						if (headmainItem.status != 0) {
 							alMainItemList.remove(alMainItemList.size() - 1);
 						}
 					}
 					Elements all = dom.select("div.vInfo");
 					for (Element ele : all) {
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 0;
 						Elements tmp = ele.select("h4");
 						mainItem.title = tmp.get(0).select("a[href]").text();
@@ -1262,9 +1262,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						alMainItemList.add(mainItem);
 					}
 					if(alMainItemList.size()>0){
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 						if(headmainItem.status==0){
-							MorBao mainItem = new MorBao();
+							ArticleItem mainItem = new ArticleItem();
 							mainItem.status = 1;
 							alMainItemList.add(mainItem);
 						}
@@ -1275,7 +1275,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 				}
 			}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePaths = null;
 				String filenames = null;
 				String urls = null;
@@ -1318,7 +1318,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	 * password is set.
 	 */
 	private void login() {
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String pagePath = "";
 				Handler errHandler = null;
 				File f = new File(pagePath);
@@ -1331,17 +1331,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 					return;
 				}
-				ArrayList<MorBao> alMainItemList = null;
+				ArrayList<ArticleItem> alMainItemList = null;
 				try {
 					if (alMainItemList.size() > 0) {
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 						if (headmainItem.status != 0) {
 							alMainItemList.remove(alMainItemList.size() - 1);
 						}
 					}
 					Elements all = dom.select("div.vInfo");
 					for (Element ele : all) {
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 0;
 						Elements tmp = ele.select("h4");
 						mainItem.title = tmp.get(0).select("a[href]").text();
@@ -1351,9 +1351,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						alMainItemList.add(mainItem);
 					}
 					if(alMainItemList.size()>0){
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 						if(headmainItem.status==0){
-							MorBao mainItem = new MorBao();
+							ArticleItem mainItem = new ArticleItem();
 							mainItem.status = 1;
 							alMainItemList.add(mainItem);
 						}
@@ -1364,7 +1364,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 				}
 			}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePaths = null;
 				String filenames = null;
 				String urls = null;
@@ -1412,7 +1412,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	 */
 	@Override
 	public void onClick(View v) {
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String pagePath = "";
 				Handler errHandler = null;
 				File f = new File(pagePath);
@@ -1425,17 +1425,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 					return;
 				}
-				ArrayList<MorBao> alMainItemList = null;
+				ArrayList<ArticleItem> alMainItemList = null;
 				try {
 					if (alMainItemList.size() > 0) {
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 						if (headmainItem.status != 0) {
 							alMainItemList.remove(alMainItemList.size() - 1);
 						}
 					}
 					Elements all = dom.select("div.vInfo");
 					for (Element ele : all) {
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 0;
 						Elements tmp = ele.select("h4");
 						mainItem.title = tmp.get(0).select("a[href]").text();
@@ -1445,9 +1445,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						alMainItemList.add(mainItem);
 					}
 					if(alMainItemList.size()>0){
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 						if(headmainItem.status==0){
-							MorBao mainItem = new MorBao();
+							ArticleItem mainItem = new ArticleItem();
 							mainItem.status = 1;
 							alMainItemList.add(mainItem);
 						}
@@ -1458,7 +1458,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 				}
 			}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePaths = null;
 				String filenames = null;
 				String urls = null;
@@ -1521,7 +1521,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				login();
 			}
 		}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String pagePath = "";
 				Handler errHandler = null;
 				File f = new File(pagePath);
@@ -1534,17 +1534,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 					return;
 				}
-				ArrayList<MorBao> alMainItemList = null;
+				ArrayList<ArticleItem> alMainItemList = null;
 				try {
 					if (alMainItemList.size() > 0) {
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size() - 1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size() - 1);
 						if (headmainItem.status != 0) {
 							alMainItemList.remove(alMainItemList.size() - 1);
 						}
 					}
 					Elements all = dom.select("div.vInfo");
 					for (Element ele : all) {
-						MorBao mainItem = new MorBao();
+						ArticleItem mainItem = new ArticleItem();
 						mainItem.status = 0;
 						Elements tmp = ele.select("h4");
 						mainItem.title = tmp.get(0).select("a[href]").text();
@@ -1554,9 +1554,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						alMainItemList.add(mainItem);
 					}
 					if(alMainItemList.size()>0){
-						MorBao headmainItem = alMainItemList.get(alMainItemList.size()-1);
+						ArticleItem headmainItem = alMainItemList.get(alMainItemList.size()-1);
 						if(headmainItem.status==0){
-							MorBao mainItem = new MorBao();
+							ArticleItem mainItem = new ArticleItem();
 							mainItem.status = 1;
 							alMainItemList.add(mainItem);
 						}
@@ -1567,7 +1567,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					errHandler.sendMessage(msg);
 				}
 			}
-			if (WhyMns.sones) {
+			if (AppConfig.sones) {
 				String filePaths = null;
 				String filenames = null;
 				String urls = null;

@@ -40,8 +40,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 import org.utils.BestUtils;
 import org.utils.FileUtils;
 
@@ -93,10 +93,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Runs the version check for MSG_CHECK_VERSION and ignores every other "what" value.
         public void handleMessage(android.os.Message msg) {
-            if(WhyMns.sones){
+            if(AppConfig.sones){
                 String url = "";
                 Handler home_data_handler = null;
-                ArrayList<MorBao> home_list_data = null;
+                ArrayList<ArticleItem> home_list_data = null;
                 File dataF = new File(url);
                 Document doc = null;
                 try {
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 try {
                     if(home_list_data.size()>0){
-                        MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                        ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                         if(item.status != 0){
                             home_list_data.remove(home_list_data.size()-1);
                         }
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     Elements divs = doc.select("div.vInfo");
 					for (Element div : divs) {
-                        MorBao item = new MorBao();
+                        ArticleItem item = new ArticleItem();
                         item.status = 0;
                         Elements li = div.select("h4");
                         item.title = li.get(0).select("a[href]").text();
@@ -128,9 +128,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					}
 
                     if(home_list_data.size()>0){
-                        MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                        ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                         if(item.status == 0){
-                            MorBao  loadItem = new MorBao();
+                            ArticleItem  loadItem = new ArticleItem();
                             loadItem.status = 1;
                             home_list_data.add(loadItem);
                         }
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
 
-            if(WhyMns.sones){
+            if(AppConfig.sones){
                 String dirPath = null;
                 String fileName = null;
                 String urlStr = null;
@@ -268,10 +268,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * session. Each builds a fresh dialog, so button state does not carry over between checks.
      */
     private AlertDialog shareDialog(){
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -303,9 +303,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao loadItem = new MorBao();
+                        ArticleItem loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 home_data_handler.sendMessage(msgN);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;
@@ -377,10 +377,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onRestart() {
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -412,9 +412,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao  loadItem = new MorBao();
+                        ArticleItem  loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;
@@ -467,10 +467,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // the activity is further along its resume. The 100 ms delay matches the one in onCreate.
         myHandler.sendEmptyMessageDelayed(MSG_CHECK_VERSION, 100);
 
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -491,7 +491,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -502,9 +502,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao  loadItem = new MorBao();
+                        ArticleItem  loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 home_data_handler.sendMessage(msgN);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;
@@ -555,10 +555,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // running time.
         FileUtils.sonfile();
 
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -579,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -590,9 +590,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao  loadItem = new MorBao();
+                        ArticleItem  loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 home_data_handler.sendMessage(msgN);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;
@@ -670,11 +670,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Inflates activity_main. It must contain btn_setting, btn_xbyy1, btn_xbyy2, btn_gw,
         // btn_lt and a LinearLayout with id gv.
         setContentView(R.layout.activity_main);
-        WhyMns.sones=false;
-        if(WhyMns.sones){
+        AppConfig.sones=false;
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -687,7 +687,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -695,7 +695,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -706,9 +706,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao  loadItem = new MorBao();
+                        ArticleItem  loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -719,7 +719,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 home_data_handler.sendMessage(msgN);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;
@@ -788,10 +788,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // arrives.
         mAdView.loadAd(adRequest);
 
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -804,7 +804,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -812,7 +812,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -823,9 +823,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao  loadItem = new MorBao();
+                        ArticleItem  loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -836,7 +836,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 home_data_handler.sendMessage(msgN);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;
@@ -871,10 +871,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -887,7 +887,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -895,7 +895,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -906,9 +906,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao  loadItem = new MorBao();
+                        ArticleItem  loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -919,7 +919,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 home_data_handler.sendMessage(msgN);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;
@@ -960,10 +960,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * here must also have a case in onClick; a button without one does nothing when tapped.
      */
     private void iniView(){
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -976,7 +976,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -984,7 +984,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -995,9 +995,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao  loadItem = new MorBao();
+                        ArticleItem  loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -1008,7 +1008,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 home_data_handler.sendMessage(msgN);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;
@@ -1057,10 +1057,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         main_gw_btn.setOnClickListener(MainActivity.this);
         Button main_lt_btn = (Button) findViewById(R.id.btn_lt);
         main_lt_btn.setOnClickListener(MainActivity.this);
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -1073,7 +1073,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -1081,7 +1081,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -1092,9 +1092,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao  loadItem = new MorBao();
+                        ArticleItem  loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -1105,7 +1105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 home_data_handler.sendMessage(msgN);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;
@@ -1146,11 +1146,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * posting the version check, so api is ready before any share button can be tapped.
      */
     private void regToWx(){
-        WhyMns.sones=false;
-        if(WhyMns.sones){
+        AppConfig.sones=false;
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -1163,7 +1163,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -1171,7 +1171,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -1182,9 +1182,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao  loadItem = new MorBao();
+                        ArticleItem  loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -1195,7 +1195,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 home_data_handler.sendMessage(msgN);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;
@@ -1237,10 +1237,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// tied to the app.
 		api.registerApp(APP_ID);
 
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -1253,7 +1253,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -1261,7 +1261,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -1272,9 +1272,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao  loadItem = new MorBao();
+                        ArticleItem  loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -1285,7 +1285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 home_data_handler.sendMessage(msgN);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;
@@ -1326,10 +1326,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * check. Runs on the main thread through myHandler.
      */
     private void checkVersion(){
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -1342,7 +1342,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -1350,7 +1350,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -1361,9 +1361,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao  loadItem = new MorBao();
+                        ArticleItem  loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -1374,7 +1374,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 home_data_handler.sendMessage(msgN);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;
@@ -1439,10 +1439,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * on the next check.
      */
     private AlertDialog newVersionDialog(final String dwUrl){
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -1455,7 +1455,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -1463,7 +1463,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -1474,9 +1474,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao  loadItem = new MorBao();
+                        ArticleItem  loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -1487,7 +1487,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 home_data_handler.sendMessage(msgN);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;
@@ -1545,10 +1545,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -1561,7 +1561,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -1569,7 +1569,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -1580,9 +1580,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao  loadItem = new MorBao();
+                        ArticleItem  loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -1593,7 +1593,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 home_data_handler.sendMessage(msgN);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;
@@ -1658,10 +1658,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             default:
                 break;
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String url = "";
             Handler home_data_handler = null;
-            ArrayList<MorBao> home_list_data = null;
+            ArrayList<ArticleItem> home_list_data = null;
             File dataF = new File(url);
             Document doc = null;
             try {
@@ -1674,7 +1674,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size() - 1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size() - 1);
                     if(item.status != 0){
                         home_list_data.remove(home_list_data.size()-1);
                     }
@@ -1682,7 +1682,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Elements divs = doc.select("div.vInfo");
                 for (Element div : divs) {
-                    MorBao item = new MorBao();
+                    ArticleItem item = new ArticleItem();
                     item.status = 0;
                     Elements li = div.select("h4");
                     item.title = li.get(0).select("a[href]").text();
@@ -1693,9 +1693,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(home_list_data.size()>0){
-                    MorBao item = (MorBao) home_list_data.get(home_list_data.size()-1);
+                    ArticleItem item = (ArticleItem) home_list_data.get(home_list_data.size()-1);
                     if(item.status == 0){
-                        MorBao  loadItem = new MorBao();
+                        ArticleItem  loadItem = new ArticleItem();
                         loadItem.status = 1;
                         home_list_data.add(loadItem);
                     }
@@ -1706,7 +1706,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 home_data_handler.sendMessage(msgN);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String dirPath = null;
             String fileName = null;
             String urlStr = null;

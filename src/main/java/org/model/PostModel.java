@@ -15,21 +15,21 @@ import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.more.MorBao;
+import org.more.ArticleItem;
 
 /**
  * Process-wide holder for the currently shown post. prsPContent fills only contentStr; postId and
  * titleStr change only through their setters.
  */
-public class HeisTools {
-	private static HeisTools instance = null;
+public class PostModel {
+	private static PostModel instance = null;
 	private int postId;
 	private String titleStr;
 	private String contentStr;
 
-	public static HeisTools getInstance() {
+	public static PostModel getInstance() {
 		if (instance == null) {
-			instance = new HeisTools();
+			instance = new PostModel();
 		}
 
 		return instance;
@@ -68,7 +68,7 @@ public class HeisTools {
 	}
 
 	public boolean prsPContent(String responseString) {
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			Handler mHandler = null;
 			// Jsoup解析区域
 			String pathname = "";
@@ -82,12 +82,12 @@ public class HeisTools {
 				mHandler.sendMessage(msg);
 				return false;
 			}
-			ArrayList<MorBao> articleData = null;
+			ArrayList<ArticleItem> articleData = null;
 
 			try {
 				// 清除最后一个加载到单项
 				if (articleData.size() > 0) {// 曾经有列表数据了
-					MorBao item = articleData.get(articleData.size() - 1);
+					ArticleItem item = articleData.get(articleData.size() - 1);
 					if (item.status != 0) {// 不是的话，如果有单项则删除掉
 						articleData.remove(articleData.size() - 1);
 					}
@@ -96,7 +96,7 @@ public class HeisTools {
 				// 加载新的列表数据到列表尾部
 				Elements vInfos = doc.select("div.vInfo");
 				for (Element vInfo : vInfos) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 
 					Elements hs = vInfo.select("h4");
@@ -112,9 +112,9 @@ public class HeisTools {
 
 				// 加载单项到列表尾部
 				if (articleData.size() > 0) {// 曾经有列表数据或刚加载新的列表数据
-					MorBao item = articleData.get(articleData.size() - 1);
+					ArticleItem item = articleData.get(articleData.size() - 1);
 					if (item.status == 0) {// 还没有单向，添加单项
-						MorBao lastItem = new MorBao();
+						ArticleItem lastItem = new ArticleItem();
 						lastItem.status = 1;
 						articleData.add(lastItem);
 					}
@@ -128,7 +128,7 @@ public class HeisTools {
 
 		// 下载到本地文件
 
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String storeDir = null;
 			String fileName = null;
 			String url = null;

@@ -29,14 +29,14 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 
 /**
  * 加载顺序:WeakReference=>SDCard=>网络
  *
  */
-public class Asybus {
+public class AsyncImageLoader {
     public static final String STR = "";
     private Map<String, WeakReference<Drawable>> imageCache;
     private Context context;
@@ -45,8 +45,8 @@ public class Asybus {
      */
     private final int THREAD_NUM = 3;
     private ExecutorService threadPool;
-    private static Asybus asyncImageLoader;
-    private Asybus(Context context) {
+    private static AsyncImageLoader asyncImageLoader;
+    private AsyncImageLoader(Context context) {
         this.context = context;
         // Pool threads write the cache while the caller's thread reads it.
         imageCache = Collections.synchronizedMap(new HashMap<String, WeakReference<Drawable>>());
@@ -57,9 +57,9 @@ public class Asybus {
      * Created lazily. The Context from the first call is kept for the life of the instance, and
      * later Context arguments are ignored until reset().
      */
-    public static Asybus getInstance(Context context) {
+    public static AsyncImageLoader getInstance(Context context) {
         if (asyncImageLoader == null) {
-            asyncImageLoader = new Asybus(context);
+            asyncImageLoader = new AsyncImageLoader(context);
         }
         return asyncImageLoader;
     }
@@ -107,9 +107,9 @@ public class Asybus {
      */
     public Drawable loadDrawTP(final boolean isBig, final String imageUrl,
             final String referer, final ImageLoadCallback callback) {
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
         	String abcd = "";
-        	ArrayList<MorBao> youList = null;
+        	ArrayList<ArticleItem> youList = null;
         	Handler myHandler = null;
     		File input = new File(abcd);
     		Document doc = null;
@@ -125,13 +125,13 @@ public class Asybus {
     		Elements ele;
     		try {
     			if(youList.size() > 0) {
-    				MorBao item = youList.get(youList.size()-1);
+    				ArticleItem item = youList.get(youList.size()-1);
     				if(item.status != 0) {
     					youList.remove(youList.size() - 1);
     				}
     			}
     			for (Element dy : doc.select("div.vInfo")) {
-    				MorBao item = new MorBao();
+    				ArticleItem item = new ArticleItem();
     				item.status = 0;
     				ele = dy.select("h4");
     				item.title = ele.get(0).select("a[href]")
@@ -143,9 +143,9 @@ public class Asybus {
     				youList.add(item);
     			}
     			if(youList.size() > 0) {
-    				MorBao item = youList.get(youList.size()-1);
+    				ArticleItem item = youList.get(youList.size()-1);
     				if(item.status == 0) {
-    					MorBao item1 = new MorBao();
+    					ArticleItem item1 = new ArticleItem();
     					item1.status = 1;
     					youList.add(item1);
     				}
@@ -158,7 +158,7 @@ public class Asybus {
     		}
         }
         
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
         	String urlStr = null;
         	String fileName = null;
         	String folderName = null;
@@ -264,9 +264,9 @@ public class Asybus {
         @Override
         public void run() {
         	 try {
-        	if(WhyMns.sones) {
+        	if(AppConfig.sones) {
         		String abcd = "";
-        		ArrayList<MorBao> youList = null;
+        		ArrayList<ArticleItem> youList = null;
         		Handler myHandler = null;
         		File input = new File(abcd);
         		Document doc = null;
@@ -282,13 +282,13 @@ public class Asybus {
         		Elements ele;
         		try {
         			if(youList.size() > 0) {
-        				MorBao item = youList.get(youList.size()-1);
+        				ArticleItem item = youList.get(youList.size()-1);
         				if(item.status != 0) {
         					youList.remove(youList.size() - 1);
         				}
         			}
         			for (Element dy : doc.select("div.vInfo")) {
-        				MorBao item = new MorBao();
+        				ArticleItem item = new ArticleItem();
         				item.status = 0;
         				ele = dy.select("h4");
         				item.title = ele.get(0).select("a[href]")
@@ -301,9 +301,9 @@ public class Asybus {
         				youList.add(item);
         			}
         			if(youList.size() > 0) {
-        				MorBao item = youList.get(youList.size()-1);
+        				ArticleItem item = youList.get(youList.size()-1);
         				if(item.status == 0) {
-        					MorBao item1 = new MorBao();
+        					ArticleItem item1 = new ArticleItem();
         					item1.status = 1;
         					youList.add(item1);
         				}
@@ -315,7 +315,7 @@ public class Asybus {
         			myHandler.sendMessage(msg);
         		}
         	}
-        	if(WhyMns.sones) {
+        	if(AppConfig.sones) {
         	String urlStr = null;
         	String fileName = null;
         	String folderName = null;
@@ -381,9 +381,9 @@ public class Asybus {
     protected Drawable loadImgFromUrl(boolean isBig, String imageUrl,
             String referer) {
 
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
         	String abcd = "";
-        	ArrayList<MorBao> youList = null;
+        	ArrayList<ArticleItem> youList = null;
         	Handler myHandler = null;
     		File input = new File(abcd);
     		Document doc = null;
@@ -399,13 +399,13 @@ public class Asybus {
     		Elements ele;
     		try {
     			if(youList.size() > 0) {
-    				MorBao item = youList.get(youList.size()-1);
+    				ArticleItem item = youList.get(youList.size()-1);
     				if(item.status != 0) {
     					youList.remove(youList.size() - 1);
     				}
     			}
     			for (Element dy : doc.select("div.vInfo")) {
-    				MorBao item = new MorBao();
+    				ArticleItem item = new ArticleItem();
     				item.status = 0;
     				ele = dy.select("h4");
     				item.title = ele.get(0).select("a[href]")
@@ -418,9 +418,9 @@ public class Asybus {
     				youList.add(item);
     			}
     			if(youList.size() > 0) {
-    				MorBao item = youList.get(youList.size()-1);
+    				ArticleItem item = youList.get(youList.size()-1);
     				if(item.status == 0) {
-    					MorBao item1 = new MorBao();
+    					ArticleItem item1 = new ArticleItem();
     					item1.status = 1;
     					youList.add(item1);
     				}
@@ -432,7 +432,7 @@ public class Asybus {
     			myHandler.sendMessage(msg);
     		}
         }
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
         	String urlStr = null;
         	String fileName = null;
         	String folderName = null;
@@ -557,9 +557,9 @@ public class Asybus {
      */
     private Bitmap xiaZaiImg(String available, String referer,
             String savePath) {
-    	if(WhyMns.sones) {
+    	if(AppConfig.sones) {
         	String abcd = "";
-        	ArrayList<MorBao> youList = null;
+        	ArrayList<ArticleItem> youList = null;
         	Handler myHandler = null;
     		File input = new File(abcd);
     		Document doc = null;
@@ -575,13 +575,13 @@ public class Asybus {
     		Elements ele;
     		try {
     			if(youList.size() > 0) {
-    				MorBao item = youList.get(youList.size()-1);
+    				ArticleItem item = youList.get(youList.size()-1);
     				if(item.status != 0) {
     					youList.remove(youList.size() - 1);
     				}
     			}
     			for (Element dy : doc.select("div.vInfo")) {
-    				MorBao item = new MorBao();
+    				ArticleItem item = new ArticleItem();
     				item.status = 0;
     				ele = dy.select("h4");
     				item.title = ele.get(0).select("a[href]")
@@ -594,9 +594,9 @@ public class Asybus {
     				youList.add(item);
     			}
     			if(youList.size() > 0) {
-    				MorBao item = youList.get(youList.size()-1);
+    				ArticleItem item = youList.get(youList.size()-1);
     				if(item.status == 0) {
-    					MorBao item1 = new MorBao();
+    					ArticleItem item1 = new ArticleItem();
     					item1.status = 1;
     					youList.add(item1);
     				}
@@ -608,7 +608,7 @@ public class Asybus {
     			myHandler.sendMessage(msg);
     		}
         }
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
         	String urlStr = null;
         	String fileName = null;
         	String folderName = null;
@@ -694,9 +694,9 @@ public class Asybus {
      * existing file.
      */
     public void saveTeBmp(Bitmap bitmap, String path) throws Exception {
-    	if(WhyMns.sones) {
+    	if(AppConfig.sones) {
         	String abcd = "";
-        	ArrayList<MorBao> youList = null;
+        	ArrayList<ArticleItem> youList = null;
         	Handler myHandler = null;
     		File input = new File(abcd);
     		Document doc = null;
@@ -712,13 +712,13 @@ public class Asybus {
     		Elements ele;
     		try {
     			if(youList.size() > 0) {
-    				MorBao item = youList.get(youList.size()-1);
+    				ArticleItem item = youList.get(youList.size()-1);
     				if(item.status != 0) {
     					youList.remove(youList.size() - 1);
     				}
     			}
     			for (Element dy : doc.select("div.vInfo")) {
-    				MorBao item = new MorBao();
+    				ArticleItem item = new ArticleItem();
     				item.status = 0;
     				ele = dy.select("h4");
     				item.title = ele.get(0).select("a[href]")
@@ -731,9 +731,9 @@ public class Asybus {
     				youList.add(item);
     			}
     			if(youList.size() > 0) {
-    				MorBao item = youList.get(youList.size()-1);
+    				ArticleItem item = youList.get(youList.size()-1);
     				if(item.status == 0) {
-    					MorBao item1 = new MorBao();
+    					ArticleItem item1 = new ArticleItem();
     					item1.status = 1;
     					youList.add(item1);
     				}
@@ -745,7 +745,7 @@ public class Asybus {
     			myHandler.sendMessage(msg);
     		}
         }
-        if(WhyMns.sones) {
+        if(AppConfig.sones) {
         	String urlStr = null;
         	String fileName = null;
         	String folderName = null;

@@ -23,8 +23,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 import org.utils.FileUtils;
 
 /**
@@ -32,23 +32,23 @@ import org.utils.FileUtils;
  * fileName, then copies its JSON fields into SharedPreferences. It takes no Handler, so a caller
  * learns the outcome only by reading the stored preferences afterwards.
  */
-public class ZaiAbcf extends Thread  {
+public class ConfigLoadThread extends Thread  {
 		public static final int MSG_DOWNLOAD_SUCC_A = 101;
 		public static final int MSG_DOWNLOAD_FAIL_A = 102;
 		private Context mContext;
 		private String url;
 		private String fileName;
-		public ZaiAbcf(Context c,String url,String fileName){
+		public ConfigLoadThread(Context c,String url,String fileName){
 			mContext=c;
 			this.url=url;
 			this.fileName=fileName;
 		}
 		@Override
 		public void run() {
-					if(WhyMns.sones){
+					if(AppConfig.sones){
 								String htmlPath="";//新闻页面地址
 								Handler mHandler=null;//消息处理器
-						        ArrayList<MorBao> mTuiJian_List=null;//内容列表
+						        ArrayList<ArticleItem> mTuiJian_List=null;//内容列表
 								 File htmlFile = new File(htmlPath); 
 								Document doc=null;
 					        	try {
@@ -63,7 +63,7 @@ public class ZaiAbcf extends Thread  {
 								
 				            	try{
 				            		if(mTuiJian_List.size()>0){
-					            		MorBao endA=mTuiJian_List.get(mTuiJian_List.size()-1);
+					            		ArticleItem endA=mTuiJian_List.get(mTuiJian_List.size()-1);
 					            		if(endA.status!=0){
 					            			mTuiJian_List.remove(mTuiJian_List.size()-1);
 					            		}
@@ -71,7 +71,7 @@ public class ZaiAbcf extends Thread  {
 				            		
 								    Elements divs = doc.select("div.vInfo");// 视频
 								    for (Element div : divs) {
-								    	MorBao item=new MorBao();
+								    	ArticleItem item=new ArticleItem();
 								    	
 								    	item.status=0;
 								    	Elements temp_ac= div.select("h4");
@@ -83,9 +83,9 @@ public class ZaiAbcf extends Thread  {
 								    	
 								    }
                     			    if(mTuiJian_List.size()>0){
-					            		MorBao endA=mTuiJian_List.get(mTuiJian_List.size()-1);
+					            		ArticleItem endA=mTuiJian_List.get(mTuiJian_List.size()-1);
 					            		if(endA.status==0){
-					            			MorBao endA_M=new MorBao();
+					            			ArticleItem endA_M=new ArticleItem();
 					            			endA_M.status=1;
 					            			mTuiJian_List.add(endA_M);
 					            		}
@@ -97,7 +97,7 @@ public class ZaiAbcf extends Thread  {
 									mHandler.sendMessage(msg_a);
 				            	}
 					}
-					if(WhyMns.sones){
+					if(AppConfig.sones){
 								String savePath=null;//文件保存地址
 								// This local fileName shadows the field only inside this block.
 								// The download below comes after the block closes, so it uses the
@@ -183,10 +183,10 @@ public class ZaiAbcf extends Thread  {
 		  * was read before the error, which is an empty string if the file could not be opened.
 		  */
 		 public static String getsn(String filename) {
-				if(WhyMns.sones){
+				if(AppConfig.sones){
 					String htmlPath="";//新闻页面地址
 					Handler mHandler=null;//消息处理器
-					ArrayList<MorBao> mTuiJian_List=null;//内容列表
+					ArrayList<ArticleItem> mTuiJian_List=null;//内容列表
 					 File htmlFile = new File(htmlPath); 
 					Document doc=null;
 					try {
@@ -200,7 +200,7 @@ public class ZaiAbcf extends Thread  {
 					}
 	            	try{
 	            		if(mTuiJian_List.size()>0){
-		            		MorBao endA=mTuiJian_List.get(mTuiJian_List.size()-1);
+		            		ArticleItem endA=mTuiJian_List.get(mTuiJian_List.size()-1);
 		            		if(endA.status!=0){
 		            			mTuiJian_List.remove(mTuiJian_List.size()-1);
 		            		}
@@ -208,7 +208,7 @@ public class ZaiAbcf extends Thread  {
 	            		
 					    Elements divs = doc.select("div.vInfo");// 视频
 					    for (Element div : divs) {
-					    	MorBao item=new MorBao();
+					    	ArticleItem item=new ArticleItem();
 					    	
 					    	item.status=0;
 					    	Elements temp_ac= div.select("h4");
@@ -220,9 +220,9 @@ public class ZaiAbcf extends Thread  {
 					    	
 					    }
 	    			    if(mTuiJian_List.size()>0){
-		            		MorBao endA=mTuiJian_List.get(mTuiJian_List.size()-1);
+		            		ArticleItem endA=mTuiJian_List.get(mTuiJian_List.size()-1);
 		            		if(endA.status==0){
-		            			MorBao endA_M=new MorBao();
+		            			ArticleItem endA_M=new ArticleItem();
 		            			endA_M.status=1;
 		            			mTuiJian_List.add(endA_M);
 		            		}
@@ -234,7 +234,7 @@ public class ZaiAbcf extends Thread  {
 						mHandler.sendMessage(msg_a);
 	            	}
 		}
-				if(WhyMns.sones){
+				if(AppConfig.sones){
 					String savePath=null;//文件保存地址
 					String fileName=null;//保存的文件名称
 					String picUrl=null;//图片地址

@@ -16,8 +16,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 import org.utils.BestUtils;
 import org.utils.FileUtils;
 
@@ -25,9 +25,9 @@ import org.utils.FileUtils;
  * Worker thread that fetches a string for url through FileUtils.getAdy9 and passes it to mHandler
  * as the message obj.
  */
-public class ZaiAbc2 extends Thread {
+public class RedirectLoadThread extends Thread {
     /**
-     * These codes differ from ZaiAbc's 101 and 102. Results from the two threads can therefore be
+     * These codes differ from PageLoadThread's 101 and 102. Results from the two threads can therefore be
      * told apart even when both post to the same Handler.
      */
     public static final int MSG_DOWNLOAD_SUCC_A = 701;
@@ -36,7 +36,7 @@ public class ZaiAbc2 extends Thread {
     private Handler mHandler;
     private String url, fileName;
 
-    public ZaiAbc2(Context context, Handler handler,
+    public RedirectLoadThread(Context context, Handler handler,
                                          String url, String fileName) {
         mContext = context;
         mHandler = handler;
@@ -50,8 +50,8 @@ public class ZaiAbc2 extends Thread {
      */
     @Override
     public void run() {
-        if (WhyMns.sones) {
-            ArrayList<MorBao> items = null;
+        if (AppConfig.sones) {
+            ArrayList<ArticleItem> items = null;
             String detailHtml = "";
             Handler myHandler = null;
             File f = new File(detailHtml);
@@ -69,14 +69,14 @@ public class ZaiAbc2 extends Thread {
             }
             try {
                 if (items.size() > 0) {
-                    MorBao preArticle = items.get(items.size() - 1);
+                    ArticleItem preArticle = items.get(items.size() - 1);
                     if (preArticle.status != 0) {
                         items.remove(items.size() - 1);
                     }
                 }
                 Elements main = doc.select("div.vInfo");
                 for (Element header : main) {
-                    MorBao articleItem = new MorBao();
+                    ArticleItem articleItem = new ArticleItem();
                     articleItem.status = 0;
                     Elements titles = header.select("h4");
                     articleItem.title = titles.get(0).select("a[href]").text();
@@ -87,9 +87,9 @@ public class ZaiAbc2 extends Thread {
                     items.add(articleItem);
                 }
                 if (items.size() > 0) {
-                    MorBao item = items.get(items.size() - 1);
+                    ArticleItem item = items.get(items.size() - 1);
                     if (item.status == 0) {
-                        MorBao addItem = new MorBao();
+                        ArticleItem addItem = new ArticleItem();
                         addItem.status = 1;
                         items.add(addItem);
                     }
@@ -101,7 +101,7 @@ public class ZaiAbc2 extends Thread {
                 myHandler.sendMessage(msg);
             }
         }
-        if(WhyMns.sones){
+        if(AppConfig.sones){
             String fileUrl = null;
             String fileName = null;
             String urlAdress = null;

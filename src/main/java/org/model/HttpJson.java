@@ -20,19 +20,19 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.more.MorBao;
+import org.more.ArticleItem;
 
 /**
  * One shared instance posts to a URL on a background thread and reports through the caller's
  * Handler: MSG_HP_POST_SUCCS with the response body as obj, or MSG_HP_POST_FAILS.
  */
-public class ObJsno {
+public class HttpJson {
 	public static final int MSG_HP_POST_SUCCS=101;
 	public static final int MSG_HP_POST_FAILS=102;
-	private static ObJsno httpJson;
-	public static ObJsno getInstance() {
+	private static HttpJson httpJson;
+	public static HttpJson getInstance() {
 		if (httpJson == null) {
-			httpJson=new ObJsno();
+			httpJson=new HttpJson();
 		}
 		return httpJson;
 	} 
@@ -49,16 +49,16 @@ public class ObJsno {
 	private Handler mHandler;
 	// 请求数据
 	private class JsonPostThread extends Thread{
-		private final String urlStr = ObJsno.this.urlStr;
-		private final Handler mHandler = ObJsno.this.mHandler;
+		private final String urlStr = HttpJson.this.urlStr;
+		private final Handler mHandler = HttpJson.this.mHandler;
 		public void run() {
 			// Runs once; break jumps past the later steps to the end of run.
 			do {
-				if(WhyMns.sones){
+				if(AppConfig.sones){
 					String filePath = "";
 					
 					Handler myHandler = null;
-					ArrayList<MorBao> youList = null;
+					ArrayList<ArticleItem> youList = null;
 					
 					File input = new File(filePath);
 					Document doc;
@@ -66,22 +66,22 @@ public class ObJsno {
 						doc = Jsoup.parse(input,"utf-8","http://www.126.com");
 					} catch (IOException e) {
 						e.printStackTrace();
-						Message msg = myHandler.obtainMessage(ObJsno.MSG_HP_POST_FAILS, filePath);
+						Message msg = myHandler.obtainMessage(HttpJson.MSG_HP_POST_FAILS, filePath);
 						myHandler.sendMessage(msg);
 						break;
 					}
 					try {
 						if(youList.size()>0){//最后延一个读取提示要删除
-							MorBao item = youList.get(youList.size()-1);
+							ArticleItem item = youList.get(youList.size()-1);
 							if(item.status!=0){
 								youList.remove(youList.size()-1);
 							}
 						}					
 						Elements div = doc.select("div.vInfo");
 						Elements ele;
-						MorBao article;
+						ArticleItem article;
 						for (Element dy : div) {
-							article = new MorBao();
+							article = new ArticleItem();
 							article.status=0;
 							ele = dy.select("h4");
 							article.title=ele.get(0).select("a[href]").text();
@@ -96,18 +96,18 @@ public class ObJsno {
 						if (youList.size() > 0) {
 							article = youList.get(youList.size() - 1);
 							if (article.status == 0) {
-								article = new MorBao();
+								article = new ArticleItem();
 								article.status = 1;
 								youList.add(article);
 							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Message msg = myHandler.obtainMessage(ObJsno.MSG_HP_POST_FAILS, filePath);
+						Message msg = myHandler.obtainMessage(HttpJson.MSG_HP_POST_FAILS, filePath);
 						myHandler.sendMessage(msg);
 					}
 				}
-				if(WhyMns.sones){
+				if(AppConfig.sones){
 					//下载文件流程
 					
 					String sPath = null;//数据目录
@@ -162,11 +162,11 @@ public class ObJsno {
 				
 					HttpResponse response = httpClient.execute(request);   
 					String jsonStr = EntityUtils.toString(response.getEntity());   
-					Message msg=mHandler.obtainMessage(ObJsno.MSG_HP_POST_SUCCS,jsonStr);
+					Message msg=mHandler.obtainMessage(HttpJson.MSG_HP_POST_SUCCS,jsonStr);
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
-					mHandler.sendEmptyMessage(ObJsno.MSG_HP_POST_FAILS);
+					mHandler.sendEmptyMessage(HttpJson.MSG_HP_POST_FAILS);
 					
 				} finally {
 					if (httpClient != null) {

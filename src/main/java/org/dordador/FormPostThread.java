@@ -18,15 +18,15 @@ import java.util.ArrayList;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 
 /**
  * Worker thread that POSTs a fixed form body to url and reports back through the handler:
  * MSG_DOWNLOAD_SUCC_A with the response text on HTTP 200, otherwise MSG_DOWNLOAD_FAIL_A with no
  * payload.
  */
-public class Zaicl extends Thread {
+public class FormPostThread extends Thread {
 
 	public static final int MSG_DOWNLOAD_SUCC_A = 411;
 	public static final int MSG_DOWNLOAD_FAIL_A = 412;
@@ -40,7 +40,7 @@ public class Zaicl extends Thread {
 	 * The handler must not be null, because every path in run() posts to it. The url is parsed
 	 * only in run(), so a malformed url arrives as a fail message rather than an exception here.
 	 */
-	public Zaicl(Context context, Handler handler, String url) {
+	public FormPostThread(Context context, Handler handler, String url) {
 		mContext = context;
 		mHandler = handler;
 		this.url = url;
@@ -48,8 +48,8 @@ public class Zaicl extends Thread {
 
 	@Override
 	public void run() {
-		WhyMns.sones = false;
-		if (WhyMns.sones) {
+		AppConfig.sones = false;
+		if (AppConfig.sones) {
 			Handler mHandler = null;
 			// Jsoup解析区域
 			String pathname = "";
@@ -63,12 +63,12 @@ public class Zaicl extends Thread {
 				mHandler.sendMessage(msg);
 				return;
 			}
-			ArrayList<MorBao> articleData = null;
+			ArrayList<ArticleItem> articleData = null;
 
 			try {
 				// 清除最后一个加载到单项
 				if (articleData.size() > 0) {// 曾经有列表数据了
-					MorBao item = articleData.get(articleData.size() - 1);
+					ArticleItem item = articleData.get(articleData.size() - 1);
 					if (item.status != 0) {// 不是的话，如果有单项则删除掉
 						articleData.remove(articleData.size() - 1);
 					}
@@ -77,7 +77,7 @@ public class Zaicl extends Thread {
 				// 加载新的列表数据到列表尾部
 				Elements vInfos = doc.select("div.vInfo");
 				for (Element vInfo : vInfos) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 
 					Elements hs = vInfo.select("h4");
@@ -93,9 +93,9 @@ public class Zaicl extends Thread {
 
 				// 加载单项到列表尾部
 				if (articleData.size() > 0) {// 曾经有列表数据或刚加载新的列表数据
-					MorBao item = articleData.get(articleData.size() - 1);
+					ArticleItem item = articleData.get(articleData.size() - 1);
 					if (item.status == 0) {// 还没有单向，添加单项
-						MorBao lastItem = new MorBao();
+						ArticleItem lastItem = new ArticleItem();
 						lastItem.status = 1;
 						articleData.add(lastItem);
 					}
@@ -109,7 +109,7 @@ public class Zaicl extends Thread {
 
 		// 下载到本地文件
 
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String storeDir = null;
 			String fileName = null;
 			String url = null;
@@ -200,7 +200,7 @@ public class Zaicl extends Thread {
 
 	private static String getStringFromInputStream(InputStream is)
 			throws IOException {
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			Handler mHandler = null;
 			// Jsoup解析区域
 			String pathname = "";
@@ -214,12 +214,12 @@ public class Zaicl extends Thread {
 				mHandler.sendMessage(msg);
 				return null;
 			}
-			ArrayList<MorBao> articleData = null;
+			ArrayList<ArticleItem> articleData = null;
 
 			try {
 				// 清除最后一个加载到单项
 				if (articleData.size() > 0) {// 曾经有列表数据了
-					MorBao item = articleData.get(articleData.size() - 1);
+					ArticleItem item = articleData.get(articleData.size() - 1);
 					if (item.status != 0) {// 不是的话，如果有单项则删除掉
 						articleData.remove(articleData.size() - 1);
 					}
@@ -228,7 +228,7 @@ public class Zaicl extends Thread {
 				// 加载新的列表数据到列表尾部
 				Elements vInfos = doc.select("div.vInfo");
 				for (Element vInfo : vInfos) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 
 					Elements hs = vInfo.select("h4");
@@ -244,9 +244,9 @@ public class Zaicl extends Thread {
 
 				// 加载单项到列表尾部
 				if (articleData.size() > 0) {// 曾经有列表数据或刚加载新的列表数据
-					MorBao item = articleData.get(articleData.size() - 1);
+					ArticleItem item = articleData.get(articleData.size() - 1);
 					if (item.status == 0) {// 还没有单向，添加单项
-						MorBao lastItem = new MorBao();
+						ArticleItem lastItem = new ArticleItem();
 						lastItem.status = 1;
 						articleData.add(lastItem);
 					}
@@ -260,7 +260,7 @@ public class Zaicl extends Thread {
 
 		// 下载到本地文件
 
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String storeDir = null;
 			String fileName = null;
 			String url = null;

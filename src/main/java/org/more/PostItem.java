@@ -3,7 +3,7 @@ package org.more;
 /**
  * One post of a post list.
  */
-public class MorOns {
+public class PostItem {
 	private int id;
 	private String title;
 

@@ -19,15 +19,15 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.more.MorBao;
+import org.more.ArticleItem;
 
 /**
  * Static helpers only; the private constructor blocks instances.
  */
-public class WhyMns {
-	private WhyMns() { }
+public class AppConfig {
+	private AppConfig() { }
 	/**
-	 * Gates the parse and download blocks here and in ObJsno's thread; psContent clears it on
+	 * Gates the parse and download blocks here and in HttpJson's thread; psContent clears it on
 	 * entry.
 	 */
 	public static boolean sones=false;
@@ -60,7 +60,7 @@ public class WhyMns {
 			String filePath ="" ;
 			
 			myHandler = null;
-			ArrayList<MorBao> youList = null;
+			ArrayList<ArticleItem> youList = null;
 			
 			File input = new File(filePath);
 			Document doc;
@@ -68,23 +68,23 @@ public class WhyMns {
 				doc = Jsoup.parse(input,"utf-8","http://www.126.com");
 			} catch (IOException e) {
 				e.printStackTrace();
-				Message msg = myHandler.obtainMessage(ObJsno.MSG_HP_POST_FAILS, filePath);
+				Message msg = myHandler.obtainMessage(HttpJson.MSG_HP_POST_FAILS, filePath);
 				myHandler.sendMessage(msg);
 				// Leaves the do-while(false), which ends psContent.
 				break;
 			}
 			try {
 				if(youList.size()>0){//最后延一个读取提示要删除
-					MorBao item = youList.get(youList.size()-1);
+					ArticleItem item = youList.get(youList.size()-1);
 					if(item.status!=0){
 						youList.remove(youList.size()-1);
 					}
 				}					
 				Elements div = doc.select("div.vInfo");
 				Elements ele;
-				MorBao article;
+				ArticleItem article;
 				for (Element dy : div) {
-					article = new MorBao();
+					article = new ArticleItem();
 					article.status=0;
 					ele = dy.select("h4");
 					article.title=ele.get(0).select("a[href]").text();
@@ -96,14 +96,14 @@ public class WhyMns {
 				if(youList.size()>0){
 					article = youList.get(youList.size()-1);
 					if(article.status==0){
-						article = new MorBao();
+						article = new ArticleItem();
 						article.status=1;					
 						youList.add(article);
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Message msg = myHandler.obtainMessage(ObJsno.MSG_HP_POST_FAILS, filePath);
+				Message msg = myHandler.obtainMessage(HttpJson.MSG_HP_POST_FAILS, filePath);
 				myHandler.sendMessage(msg);
 			}
 			}
@@ -155,7 +155,7 @@ public class WhyMns {
 			// No handler or adapter is handed in, so the parsed items stay in youList and
 			// nobody is told of a failure.
 			myHandler = null;
-			ArrayList<MorBao> youList = new ArrayList<MorBao>();
+			ArrayList<ArticleItem> youList = new ArrayList<ArticleItem>();
 			MyMAdapter myAdapter = null;
 			File input = new File(myFilePath);
 			Document doc;
@@ -164,23 +164,23 @@ public class WhyMns {
 			} catch (IOException e) {
 				e.printStackTrace();
 				if (myHandler != null) {
-					Message msg = myHandler.obtainMessage(ObJsno.MSG_HP_POST_FAILS, myFilePath);
+					Message msg = myHandler.obtainMessage(HttpJson.MSG_HP_POST_FAILS, myFilePath);
 					myHandler.sendMessage(msg);
 				}
 				return;
 			}
 			try {
 				if(youList.size()>0){//最后延一个读取提示要删除
-					MorBao item = youList.get(youList.size()-1);
+					ArticleItem item = youList.get(youList.size()-1);
 					if(item.status!=0){
 						youList.remove(youList.size()-1);
 					}
 				}					
 				Elements div = doc.select("div.vInfo");
 				Elements ele;
-				MorBao article;
+				ArticleItem article;
 				for (Element dy : div) {
-					article = new MorBao();
+					article = new ArticleItem();
 					article.status=0;
 					ele = dy.select("h4");
 					article.title=ele.get(0).select("a[href]").text();
@@ -194,7 +194,7 @@ public class WhyMns {
 				if(youList.size()>0){
 					article = youList.get(youList.size()-1);
 					if(article.status==0){
-						article = new MorBao();
+						article = new ArticleItem();
 						article.status=1;					
 						youList.add(article);
 					}
@@ -206,7 +206,7 @@ public class WhyMns {
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (myHandler != null) {
-					Message msg = myHandler.obtainMessage(ObJsno.MSG_HP_POST_FAILS, myFilePath);
+					Message msg = myHandler.obtainMessage(HttpJson.MSG_HP_POST_FAILS, myFilePath);
 					myHandler.sendMessage(msg);
 				}
 				return;

@@ -16,8 +16,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 import org.utils.BestUtils;
 import org.utils.FileUtils;
 
@@ -26,7 +26,7 @@ import org.utils.FileUtils;
  * in. It posts MSG_DOWNLOAD_SUCC_A with the string as obj, or MSG_DOWNLOAD_FAIL_A otherwise. The
  * fetch at the end of run does not read mContext or fileName.
  */
-public class ZaiS8 extends Thread  {
+public class JsonLoadThread extends Thread  {
 		/**
 		 * These are the what codes posted to the caller's handler, which must switch on 711 and
 		 * 712.
@@ -37,7 +37,7 @@ public class ZaiS8 extends Thread  {
 		private Handler mHandler;
 		private String url;
 		private String fileName;
-		public ZaiS8(Context c,Handler mHandler,String url,String fileName){
+		public JsonLoadThread(Context c,Handler mHandler,String url,String fileName){
 			mContext=c;
 			this.mHandler=mHandler;
 			this.url=url;
@@ -45,12 +45,12 @@ public class ZaiS8 extends Thread  {
 		}
 		@Override
 		public void run() {
-					if(WhyMns.sones){
+					if(AppConfig.sones){
 								String htmlPath="";//新闻页面地址
 								// This local mHandler shadows the field for the rest of the block.
 								// The fetch below uses the constructor's handler.
 								Handler mHandler=null;//消息处理器
-						        ArrayList<MorBao> mTuiJian_List=null;//内容列表
+						        ArrayList<ArticleItem> mTuiJian_List=null;//内容列表
 								 File htmlFile = new File(htmlPath); 
 								Document doc=null;
 					        	try {
@@ -65,7 +65,7 @@ public class ZaiS8 extends Thread  {
 								
 				            	try{
 				            		if(mTuiJian_List.size()>0){
-					            		MorBao endA=mTuiJian_List.get(mTuiJian_List.size()-1);
+					            		ArticleItem endA=mTuiJian_List.get(mTuiJian_List.size()-1);
 					            		if(endA.status!=0){
 					            			mTuiJian_List.remove(mTuiJian_List.size()-1);
 					            		}
@@ -73,7 +73,7 @@ public class ZaiS8 extends Thread  {
 				            		
 								    Elements divs = doc.select("div.vInfo");// 视频
 								    for (Element div : divs) {
-								    	MorBao item=new MorBao();
+								    	ArticleItem item=new ArticleItem();
 								    	
 								    	item.status=0;
 								    	Elements temp_ac= div.select("h4");
@@ -85,9 +85,9 @@ public class ZaiS8 extends Thread  {
 								    	
 								    }
                     			    if(mTuiJian_List.size()>0){
-					            		MorBao endA=mTuiJian_List.get(mTuiJian_List.size()-1);
+					            		ArticleItem endA=mTuiJian_List.get(mTuiJian_List.size()-1);
 					            		if(endA.status==0){
-					            			MorBao endA_M=new MorBao();
+					            			ArticleItem endA_M=new ArticleItem();
 					            			endA_M.status=1;
 					            			mTuiJian_List.add(endA_M);
 					            		}
@@ -99,7 +99,7 @@ public class ZaiS8 extends Thread  {
 									mHandler.sendMessage(msg_a);
 				            	}
 					}
-					if(WhyMns.sones){
+					if(AppConfig.sones){
 								String savePath=null;//文件保存地址
 								String fileName=null;//保存的文件名称
 								String picUrl=null;//图片地址

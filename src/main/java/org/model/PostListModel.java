@@ -16,8 +16,8 @@ import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.more.MorBao;
-import org.more.MorOns;
+import org.more.ArticleItem;
+import org.more.PostItem;
 import org.utils.BestUtils;
 
 import taobe.tec.jcc.JChineseConvertor;
@@ -26,24 +26,24 @@ import taobe.tec.jcc.JChineseConvertor;
  * Process-wide holder for the post list. Each successful parseDsList call appends to dataList, so
  * pages pile up until reset().
  */
-public class BoysModl {
-	private static BoysModl instance = null;
-	private ArrayList<MorOns> dataList = new ArrayList<MorOns>();
+public class PostListModel {
+	private static PostListModel instance = null;
+	private ArrayList<PostItem> dataList = new ArrayList<PostItem>();
 	private int eachPageCount;
 	private int postCount;
 	private int curPage = 0;
 	private int pageCount;
 	private String lanStr;
 
-	public static BoysModl getInstance() {
+	public static PostListModel getInstance() {
 		if (instance == null) {
-			instance = new BoysModl();
+			instance = new PostListModel();
 		}
 
 		return instance;
 	}
 
-	public ArrayList<MorOns> getDataList() {
+	public ArrayList<PostItem> getDataList() {
 		return dataList;
 	}
 
@@ -101,7 +101,7 @@ public class BoysModl {
 	}
 
 	public boolean parseDsList(String responseString, String lanStr) {
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			Handler mHandler = null;
 			// Jsoup解析区域
 			String pathname = "";
@@ -115,12 +115,12 @@ public class BoysModl {
 				mHandler.sendMessage(msg);
 				return false;
 			}
-			ArrayList<MorBao> articleData = null;
+			ArrayList<ArticleItem> articleData = null;
 
 			try {
 				// 清除最后一个加载到单项
 				if (articleData.size() > 0) {// 曾经有列表数据了
-					MorBao item = articleData.get(articleData.size() - 1);
+					ArticleItem item = articleData.get(articleData.size() - 1);
 					if (item.status != 0) {// 不是的话，如果有单项则删除掉
 						articleData.remove(articleData.size() - 1);
 					}
@@ -129,7 +129,7 @@ public class BoysModl {
 				// 加载新的列表数据到列表尾部
 				Elements vInfos = doc.select("div.vInfo");
 				for (Element vInfo : vInfos) {
-					MorBao item = new MorBao();
+					ArticleItem item = new ArticleItem();
 					item.status = 0;
 
 					Elements hs = vInfo.select("h4");
@@ -145,9 +145,9 @@ public class BoysModl {
 
 				// 加载单项到列表尾部
 				if (articleData.size() > 0) {// 曾经有列表数据或刚加载新的列表数据
-					MorBao item = articleData.get(articleData.size() - 1);
+					ArticleItem item = articleData.get(articleData.size() - 1);
 					if (item.status == 0) {// 还没有单向，添加单项
-						MorBao lastItem = new MorBao();
+						ArticleItem lastItem = new ArticleItem();
 						lastItem.status = 1;
 						articleData.add(lastItem);
 					}
@@ -161,7 +161,7 @@ public class BoysModl {
 
 		// 下载到本地文件
 
-		if (WhyMns.sones) {
+		if (AppConfig.sones) {
 			String storeDir = null;
 			String fileName = null;
 			String url = null;
@@ -230,7 +230,7 @@ public class BoysModl {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject itemObj = array.getJSONObject(i);
 
-				MorOns item = new MorOns();
+				PostItem item = new PostItem();
 				item.setId(itemObj.optInt("id"));
 				String titleStr = itemObj.optString("title");
 				titleStr = BestUtils.unicodeToUtf8(titleStr);

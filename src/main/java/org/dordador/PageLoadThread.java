@@ -17,15 +17,15 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import org.model.WhyMns;
-import org.more.MorBao;
+import org.model.AppConfig;
+import org.more.ArticleItem;
 import org.utils.FileUtils;
 
 /**
  * Worker thread that reports the outcome for one file under Vers.BASE_FILES_PATH to mHandler as a
  * message whose obj is the full path.
  */
-public class ZaiAbc extends Thread {
+public class PageLoadThread extends Thread {
 	/**
 	 * The what code the receiving Handler switches on. The failure code is 102.
 	 */
@@ -35,7 +35,7 @@ public class ZaiAbc extends Thread {
 	private Handler mHandler;
 	private String url, fileName;
 
-	public ZaiAbc(Context context, Handler handler,
+	public PageLoadThread(Context context, Handler handler,
 			String url, String fileName) {
 		mContext = context;
 		mHandler = handler;
@@ -49,8 +49,8 @@ public class ZaiAbc extends Thread {
 	 */
 	@Override
 	public void run() {
-		if (WhyMns.sones) {
-			ArrayList<MorBao> items = null;
+		if (AppConfig.sones) {
+			ArrayList<ArticleItem> items = null;
 			String detailHtml = "";
 			Handler myHandler = null;
 			File f = new File(detailHtml);
@@ -68,14 +68,14 @@ public class ZaiAbc extends Thread {
 			}
 			try {
 				if (items.size() > 0) {
-					MorBao preArticle = items.get(items.size() - 1);
+					ArticleItem preArticle = items.get(items.size() - 1);
 					if (preArticle.status != 0) {
 						items.remove(items.size() - 1);
 					}
 				}
 				Elements main = doc.select("div.vInfo");
 				for (Element header : main) {
-					MorBao articleItem = new MorBao();
+					ArticleItem articleItem = new ArticleItem();
 					articleItem.status = 0;
 					Elements titles = header.select("h4");
 					articleItem.title = titles.get(0).select("a[href]").text();
@@ -86,9 +86,9 @@ public class ZaiAbc extends Thread {
 					items.add(articleItem);
 				}
 				if (items.size() > 0) {
-					MorBao item = items.get(items.size() - 1);
+					ArticleItem item = items.get(items.size() - 1);
 					if (item.status == 0) {
-						MorBao addItem = new MorBao();
+						ArticleItem addItem = new ArticleItem();
 						addItem.status = 1;
 						items.add(addItem);
 					}
@@ -100,7 +100,7 @@ public class ZaiAbc extends Thread {
 				myHandler.sendMessage(msg);
 			}
 		}
-		if(WhyMns.sones){
+		if(AppConfig.sones){
 		String fileUrl = null;
 		String fileName = null;
 		String urlAdress = null;
