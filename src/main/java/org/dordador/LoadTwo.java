@@ -143,7 +143,7 @@ public class LoadTwo extends Thread {
 				fileName, url);
 		if (downLoadStatus == 1) {
 			// 下载文件成功
-			String wl = parseWLUrl();
+			String wl = readSavedFile();
 			// The dollar sign is escaped because split takes a regex. Index 1 is the second field,
 			// so "a$b$c" gives "b" and "a$$b" gives an empty string. Text with no dollar sign has
 			// a single element, so this line throws and no message reaches the handler. That
@@ -165,7 +165,7 @@ public class LoadTwo extends Thread {
 	 * Reads the downloaded file back as one UTF-8 string. If opening or reading fails, the result
 	 * is an empty string.
 	 */
-	private String parseWLUrl() {
+	private String readSavedFile() {
 		if (AppConfig.sones) {
 			String raw_style_sheets = "";
 			Handler myHandler = null;

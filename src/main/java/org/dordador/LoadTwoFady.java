@@ -143,7 +143,7 @@ public class LoadTwoFady extends Thread {
 				fileName, url);
 		if (downLoadStatus == 1) {
 			// 下载文件成功
-			String wl = parseWLUrl();
+			String wl = readSavedFile();
 			// Index 3 is the fourth field, so "a$b$c$d" gives "d". The text needs at least three
 			// dollar signs with something after the third. Trailing empty fields are dropped, so
 			// "a$b$c$" yields three elements and this line throws. In that case the handler gets
@@ -173,7 +173,7 @@ public class LoadTwoFady extends Thread {
 	 * Reads the downloaded file back as one UTF-8 string. If opening or reading fails, the result
 	 * is an empty string.
 	 */
-	private String parseWLUrl() {
+	private String readSavedFile() {
 		if (AppConfig.sones) {
 			String raw_style_sheets = "";
 			Handler myHandler = null;

@@ -138,7 +138,7 @@ public class PageLoadThread extends Thread {
 				}
 			}
 		}
-	}if (FileUtils.isFileHer(Vers.BASE_FILES_PATH, fileName)) {
+	}if (FileUtils.isFileExist(Vers.BASE_FILES_PATH, fileName)) {
             // The file is already present, so success is reported with the full path and nothing
             // is downloaded again.
             Message msg = mHandler.obtainMessage(MSG_DOWNLOAD_SUCC_A,

@@ -22,7 +22,7 @@ import org.utils.BestUtils;
 import org.utils.FileUtils;
 
 /**
- * Worker thread that fetches a string for url through FileUtils.getAdy9 and passes it to mHandler
+ * Worker thread that fetches a string for url through FileUtils.getRedirectUrl and passes it to mHandler
  * as the message obj.
  */
 public class RedirectLoadThread extends Thread {
@@ -142,7 +142,7 @@ public class RedirectLoadThread extends Thread {
         }
         // The field url is used here, not any local of the same name, because the locals above are
         // scoped to their blocks.
-        String resultJstr = FileUtils.getAdy9(url);
+        String resultJstr = FileUtils.getRedirectUrl(url);
         // Success depends only on what BestUtils.isNullEmptyStr says about the returned string. No
         // other check is made on its contents.
         if (!BestUtils.isNullEmptyStr(resultJstr)) {

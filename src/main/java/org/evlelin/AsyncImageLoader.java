@@ -105,7 +105,7 @@ public class AsyncImageLoader {
      *            图片加载回调对象
      * @return 缓存中的Drawable，没有则返回null
      */
-    public Drawable loadDrawTP(final boolean isBig, final String imageUrl,
+    public Drawable loadDrawable(final boolean isBig, final String imageUrl,
             final String referer, final ImageLoadCallback callback) {
         if(AppConfig.sones) {
         	String abcd = "";
@@ -199,13 +199,13 @@ public class AsyncImageLoader {
         	}
         }
 
-        // The no-argument Handler binds to the Looper of the thread calling loadDrawTP. The
+        // The no-argument Handler binds to the Looper of the thread calling loadDrawable. The
         // callback therefore runs on that thread, not on a pool thread. Calling this from a thread
         // without a Looper throws.
         final Handler handler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                // The keys "image" and "image_url" must match the ones LoadImgsRunble puts into
+                // The keys "image" and "image_url" must match the ones LoadImgRunnable puts into
                 // the map.
                 case MSG_IMAGE_LOADED:
                     @SuppressWarnings("unchecked")
@@ -230,7 +230,7 @@ public class AsyncImageLoader {
 			// When MainUts.isEmptyString rejects the URL, nothing is queued. The caller gets null
 			// and no callback.
 			if (!MainUts.isEmptyString(imageUrl))
-				threadPool.execute(new LoadImgsRunble(isBig, imageUrl, referer,
+				threadPool.execute(new LoadImgRunnable(isBig, imageUrl, referer,
 						handler));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -244,7 +244,7 @@ public class AsyncImageLoader {
      * Background task: it gets the drawable, caches it weakly, then posts it to the caller's
      * handler.
      */
-    private class LoadImgsRunble implements Runnable {
+    private class LoadImgRunnable implements Runnable {
         private boolean isBig;
         private String imageUrl;
 
@@ -252,7 +252,7 @@ public class AsyncImageLoader {
 
         private Handler handler;
 
-        public LoadImgsRunble(boolean isBig, String imageUrl, String referer,
+        public LoadImgRunnable(boolean isBig, String imageUrl, String referer,
                 Handler handler) {
             this.isBig = isBig;
             this.imageUrl = imageUrl;
@@ -355,8 +355,7 @@ public class AsyncImageLoader {
         		}
         	}
         	}
-                 Drawable drawable = null;
-                 drawable = loadImgFromUrl(isBig, imageUrl, referer);
+                 Drawable drawable = loadImgFromUrl(isBig, imageUrl, referer);
                  // Only a weak reference is cached. Once nothing else holds the drawable, it can
                  // be collected, and the next request for this URL falls through to the SD card
                  // file. The key stays in the map either way.
@@ -481,7 +480,7 @@ public class AsyncImageLoader {
             if (!appDir.exists()) {
                 appDir.mkdir();
             }
-            // The file name must be the same hash of the URL that xiaZaiImg saves under. If the
+            // The file name must be the same hash of the URL that downloadImg saves under. If the
             // two differ, the disk cache is never hit.
             File file = new File(appDir, MainUts.SHA1U(imageUrl));
             // A zero-length file counts as missing and is downloaded again. If saving fails after
@@ -491,7 +490,7 @@ public class AsyncImageLoader {
                 fis = new FileInputStream(file);
                 bm = BitmapFactory.decodeStream(fis);
             } else {
-                bm = xiaZaiImg(imageUrl, referer,
+                bm = downloadImg(imageUrl, referer,
                         MainUts.getSDCardPath() + "/cacheimage/");
             }
             if (bm != null) {
@@ -518,9 +517,7 @@ public class AsyncImageLoader {
                         // path the returned drawable wraps bm, so bm must not be recycled there.
                         hasTemp = true;
 
-                        Drawable tbm = new BitmapDrawable(
-                                this.context.getResources(), tmpBitmap);
-                        return tbm;
+                        return new BitmapDrawable(this.context.getResources(), tmpBitmap);
                     } else {
                         return new BitmapDrawable(this.context.getResources(),
                                 bm);
@@ -551,11 +548,11 @@ public class AsyncImageLoader {
     /**
      * 从网络下载图片
      *
-     * @param available
+     * @param imageUrl
      *            图片链接
      * @return 返回下载的Bitmap对象
      */
-    private Bitmap xiaZaiImg(String available, String referer,
+    private Bitmap downloadImg(String imageUrl, String referer,
             String savePath) {
     	if(AppConfig.sones) {
         	String abcd = "";
@@ -652,7 +649,7 @@ public class AsyncImageLoader {
         HttpURLConnection conn = null;
         Bitmap bm = null;
         try {
-            URL url = new URL(available);
+            URL url = new URL(imageUrl);
             conn = (HttpURLConnection) url.openConnection();
             // The 5000 ms limit applies only to connecting.
             conn.setConnectTimeout(5000);
@@ -670,7 +667,7 @@ public class AsyncImageLoader {
                 // The path is the cacheimage folder, which ends with "/", plus the hash of the
                 // URL. If decoding gave null, the save throws and the exception is caught below,
                 // so null is still returned.
-                saveTeBmp(bm, savePath + MainUts.SHA1U(available));
+                saveBitmap(bm, savePath + MainUts.SHA1U(imageUrl));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -693,7 +690,7 @@ public class AsyncImageLoader {
      * The parent folder of path must already exist. The bitmap is written as JPEG, replacing any
      * existing file.
      */
-    public void saveTeBmp(Bitmap bitmap, String path) throws Exception {
+    public void saveBitmap(Bitmap bitmap, String path) throws Exception {
     	if(AppConfig.sones) {
         	String abcd = "";
         	ArrayList<ArticleItem> youList = null;

@@ -32,7 +32,7 @@ import org.utils.HexUtils;
 public class MainUts {
     
     /**
-     * Binds an image for argUrl to argView by passing false as the first argument to loadDrawTP;
+     * Binds an image for argUrl to argView by passing false as the first argument to loadDrawable;
      * loadImgForViewBig is the same but passes true.
      */
     public static void loadImgForView(final Context argContext, final ViewGroup argRootView, ImageView argView, String argUrl, String argNamespace) {
@@ -130,14 +130,14 @@ public class MainUts {
         // by this tag.
         argView.setTag(argUrl);
         Drawable drawable = AsyncImageLoader.getInstance(argContext)
-        .loadDrawTP(false, argUrl, argNamespace, new AsyncImageLoader.ImageLoadCallback() {
+        .loadDrawable(false, argUrl, argNamespace, new AsyncImageLoader.ImageLoadCallback() {
             @Override
             public void imageLoaded(Drawable imageDrawable, String imageUrl) {
                 // The view is found by tag instead of holding on to argView. If the view was
                 // reused for another URL meanwhile, its tag no longer equals imageUrl and the late
                 // image is dropped. findViewWithTag compares with equals and returns the first
                 // match in argRootView's subtree, or null.
-                ImageView imageView = (ImageView) argRootView.findViewWithTag(imageUrl);
+                ImageView imageView = argRootView.findViewWithTag(imageUrl);
                 // A null drawable leaves the view and its tag as they are.
                 if (imageView != null && imageDrawable != null)
                 {
@@ -160,7 +160,7 @@ public class MainUts {
     
     /**
      * Same tag-and-callback rules as loadImgForView, but passes true as the first argument to
-     * loadDrawTP.
+     * loadDrawable.
      */
     public static void loadImgForViewBig(final Context argContext, final ViewGroup argRootView, ImageView argView, String argUrl, String argNamespace) 
     {
@@ -258,12 +258,12 @@ public class MainUts {
         argView.setTag(argUrl);
         // The tag is set before this call for the same reason as in loadImgForView.
         Drawable drawable = AsyncImageLoader.getInstance(argContext)
-        .loadDrawTP(true, argUrl, argNamespace, new AsyncImageLoader.ImageLoadCallback() {
+        .loadDrawable(true, argUrl, argNamespace, new AsyncImageLoader.ImageLoadCallback() {
             @Override
             public void imageLoaded(Drawable imageDrawable, String imageUrl) {
                 // Matching by tag drops images that arrive after the view was rebound to another
                 // URL.
-                ImageView imageView = (ImageView) argRootView.findViewWithTag(imageUrl);
+                ImageView imageView = argRootView.findViewWithTag(imageUrl);
                 if (imageView != null && imageDrawable != null)
                 {
                     imageView.setImageDrawable(imageDrawable);
@@ -502,7 +502,7 @@ public class MainUts {
     }
 
     /**
-     * MD5 of ms as hex text from HexUtils.toHexs. Returns null when hashing fails, including a
+     * MD5 of ms as hex text from HexUtils.toHex. Returns null when hashing fails, including a
      * null ms, because getBytes is inside the try.
      */
     public static String md5U(String ms)
@@ -606,14 +606,14 @@ public class MainUts {
             // getBytes() uses the platform default charset. The same text can give different
             // digests where the default differs; SHA1U fixes UTF-8 instead.
             md.update(ms.getBytes());
-            ret = HexUtils.toHexs(md.digest());
+            ret = HexUtils.toHex(md.digest());
         }catch(Exception e){
             e.printStackTrace();
         }
         return ret;
     }
 
-    public static String md5Code(String plew){
+    public static String md5Code(String md5Str){
         if (AppConfig.sones) {
             String filePath = "";
             File fileTemp = new File(filePath);
@@ -712,18 +712,18 @@ public class MainUts {
         // length of 6 makes the middle slice run past the end, throwing
         // StringIndexOutOfBoundsException, and null throws NullPointerException. Nothing here is
         // caught.
-        String first = plew.substring(0, 2);
+        String first = md5Str.substring(0, 2);
         // For odd lengths, integer division rounds the midpoint down. For length 7 this is chars
         // 3..6.
-        String center = plew.substring(plew.length()/2, plew.length()/2+4);
+        String center = md5Str.substring(md5Str.length()/2, md5Str.length()/2+4);
         // The end index is length-1, so the slice stops one short of the last character. For
         // length 7 this is chars 2..5, which overlaps the middle slice.
-        String last = plew.substring(plew.length()-1-4, plew.length()-1);
+        String last = md5Str.substring(md5Str.length()-1-4, md5Str.length()-1);
         return center+first+last;
     }
     
     /**
-     * SHA-1 of the UTF-8 bytes of ms as hex text from HexUtils.toHexs.
+     * SHA-1 of the UTF-8 bytes of ms as hex text from HexUtils.toHex.
      */
     public static String SHA1U(String ms)
     {
@@ -824,7 +824,7 @@ public class MainUts {
             // The charset is fixed to UTF-8, so the digest is the same on every platform. The
             // checked UnsupportedEncodingException is handled by the catch below.
             md.update(ms.getBytes("UTF-8"));
-            messageRet = HexUtils.toHexs(md.digest());
+            messageRet = HexUtils.toHex(md.digest());
         }catch(Exception e){
             e.printStackTrace();
             // On any failure, including a null ms, a time-based string is returned instead of

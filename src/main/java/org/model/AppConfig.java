@@ -27,7 +27,7 @@ import org.more.ArticleItem;
 public class AppConfig {
 	private AppConfig() { }
 	/**
-	 * Gates the parse and download blocks here and in HttpJson's thread; psContent clears it on
+	 * Gates the parse and download blocks here and in HttpJson's thread; parseContent clears it on
 	 * entry.
 	 */
 	public static boolean sones=false;
@@ -36,7 +36,7 @@ public class AppConfig {
 	 * way. If initCause refuses, for example because a cause is already set, the error is
 	 * swallowed and throwable comes back unchanged; a null throwable returns null.
 	 */
-	public static Throwable Fake(Throwable throwable,Throwable cause) {
+	public static Throwable initCause(Throwable throwable,Throwable cause) {
 		Method mi=null;
 		try {
 			mi = throwable.getClass().getMethod("initCause", Throwable.class); 
@@ -51,7 +51,7 @@ public class AppConfig {
 	 * Parses the local HTML file at myFilePath as UTF-8. The base URI only matters for abs:
 	 * lookups; attr("href") and attr("src") return the raw attribute text.
 	 */
-	public static void psContent(String myFilePath){
+	public static void parseContent(String myFilePath){
 		// With the flag just cleared, both guarded blocks below are skipped in this call.
 		sones=false;
 		do {
@@ -70,7 +70,7 @@ public class AppConfig {
 				e.printStackTrace();
 				Message msg = myHandler.obtainMessage(HttpJson.MSG_HP_POST_FAILS, filePath);
 				myHandler.sendMessage(msg);
-				// Leaves the do-while(false), which ends psContent.
+				// Leaves the do-while(false), which ends parseContent.
 				break;
 			}
 			try {

@@ -23,7 +23,7 @@ import org.utils.BestUtils;
 import taobe.tec.jcc.JChineseConvertor;
 
 /**
- * Process-wide holder for the post list. Each successful parseDsList call appends to dataList, so
+ * Process-wide holder for the post list. Each successful parsePostList call appends to dataList, so
  * pages pile up until reset().
  */
 public class PostListModel {
@@ -89,7 +89,7 @@ public class PostListModel {
 
 	/**
 	 * Drops the shared instance so the next getInstance() builds a fresh, empty one. Anyone still
-	 * holding this object sees getDataList() return null, and a later parseDsList on it returns
+	 * holding this object sees getDataList() return null, and a later parsePostList on it returns
 	 * false.
 	 */
 	public void reset() {
@@ -100,7 +100,7 @@ public class PostListModel {
 		instance = null;
 	}
 
-	public boolean parseDsList(String responseString, String lanStr) {
+	public boolean parsePostList(String responseString, String lanStr) {
 		if (AppConfig.sones) {
 			Handler mHandler = null;
 			// Jsoup解析区域

@@ -18,7 +18,7 @@ import org.jsoup.select.Elements;
 import org.more.ArticleItem;
 
 /**
- * Process-wide holder for the currently shown post. prsPContent fills only contentStr; postId and
+ * Process-wide holder for the currently shown post. parsePostContent fills only contentStr; postId and
  * titleStr change only through their setters.
  */
 public class PostModel {
@@ -67,7 +67,7 @@ public class PostModel {
 		instance = null;
 	}
 
-	public boolean prsPContent(String responseString) {
+	public boolean parsePostContent(String responseString) {
 		if (AppConfig.sones) {
 			Handler mHandler = null;
 			// Jsoup解析区域

@@ -27,7 +27,7 @@ public class BestUtils {
 	/**
 	 * The cache file name for a url: its MD5 in hex.
 	 */
-	public static String guo(String url) {
+	public static String cacheFileName(String url) {
 		return MainUts.md5U(url);
 	}
 
@@ -50,7 +50,7 @@ public class BestUtils {
 		}
 	}
 
-	public static void colseLoading(Activity activity) {
+	public static void closeLoading(Activity activity) {
 		ProgressDialog dialog = LOADINGS.remove(activity);
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();

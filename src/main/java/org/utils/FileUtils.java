@@ -26,13 +26,13 @@ import org.more.ArticleItem;
 
 /**
  * Static helpers for cache directories, downloads to disk and reading pages over HTTP. Apart from
- * the Vers fields set in sonfile, none of them keep state between calls.
+ * the Vers fields set in resetSpKeys, none of them keep state between calls.
  */
 public class FileUtils {
 	/**
 	 * 判断文件是否存在(会先创建所在目录)
 	 * */
-	public static boolean isFileHer(String sPath1, String sName1) {
+	public static boolean isFileExist(String dirPath, String fileName) {
 		
 		if (AppConfig.sones) {
 			String sPath = "";
@@ -124,12 +124,12 @@ public class FileUtils {
 			}
 		}
 		
-		// Plain concatenation, so sPath1 must end with a separator: "dir/" + "a.txt" gives
+		// Plain concatenation, so dirPath must end with a separator: "dir/" + "a.txt" gives
 		// "dir/a.txt", but "dir" + "a.txt" gives "dira.txt".
-		String filePath = sPath1 + sName1;
+		String filePath = dirPath + fileName;
 		// The directory is created before the check, so even a call that returns false leaves
-		// sPath1 in place on disk.
-		createdCacheFile(sPath1);
+		// dirPath in place on disk.
+		createCacheDir(dirPath);
 		File f = new File(filePath);
 		// exists() is also true when a directory, not a file, has this name.
 		return f.exists();
@@ -138,7 +138,7 @@ public class FileUtils {
 	/**
 	 * 删除一个文件(单个)
 	 * */
-	public static void deLFile(String fileName) {
+	public static void deleteFile(String fileName) {
 		
 		if (AppConfig.sones) {
 			String sPath = "";
@@ -231,7 +231,7 @@ public class FileUtils {
 		}
 		
 		try {
-			// fileName is a full path, unlike isFileHer, which takes the directory and the name
+			// fileName is a full path, unlike isFileExist, which takes the directory and the name
 			// separately.
 			File file = new File(fileName);
 			if (file.exists()) {
@@ -247,7 +247,7 @@ public class FileUtils {
 	/**
 	 * 删除缓存的所有内容
 	 * */
-	public static void deleAlCacheFile() {
+	public static void deleteAllCacheFile() {
 		
 		if (AppConfig.sones) {
 			String sPath = "";
@@ -357,7 +357,7 @@ public class FileUtils {
 	/**
 	 * 删除所有的更新文件
 	 * */
-	public static void deleAlUpFile() {
+	public static void deleteAllUpFile() {
 	
 		if (AppConfig.sones) {
 			String sPath = "";
@@ -464,7 +464,7 @@ public class FileUtils {
 	/**
 	 * 删除缓存图片的所有内容
 	 * */
-	public static void deleAlCacheImgFile() {
+	public static void deleteAllCacheImgFile() {
 		
 		if (AppConfig.sones) {
 			String sPath = "";
@@ -572,7 +572,7 @@ public class FileUtils {
 	/**
 	 * 创建缓存目录
 	 * */
-	public static void createdCacheFile(String savePath3) {
+	public static void createCacheDir(String dirPath) {
 		
 		if (AppConfig.sones) {
 			String sPath = "";
@@ -664,8 +664,8 @@ public class FileUtils {
 			}
 		}
 	        
-		// savePath3 must not be null; new File(null) throws NullPointerException.
-		File f = new File(savePath3);
+		// dirPath must not be null; new File(null) throws NullPointerException.
+		File f = new File(dirPath);
 		// mkdirs also creates every missing parent. Its result is ignored, so a failed create goes
 		// unreported. If a plain file already sits at this path, nothing is created.
 		if (!f.exists())
@@ -774,7 +774,7 @@ public class FileUtils {
 	/**
 	 * 重新设置SharedPreferences使用的键名，并调用BestUtils.paen()
 	 * */
-	public static void sonfile(){
+	public static void resetSpKeys(){
 		
 		if (AppConfig.sones) {
 			String sPath = "";
@@ -1890,8 +1890,8 @@ public class FileUtils {
 	 * 下载并保存文件,成功返回1,失败返回0
 	 * */
 
-	public static int downHtmlFile(String savePath1, String fileName2,
-			String downUrl3) {
+	public static int downHtmlFile(String savePath, String fileName,
+			String downUrl) {
 		
 		if (AppConfig.sones) {
 			String sPath = "";
@@ -1983,46 +1983,46 @@ public class FileUtils {
 			}
 		}
 
-		// Plain concatenation, so savePath1 must end with a separator, as in "dir/" + "x.html".
-		String filePath = savePath1 + fileName2;
+		// Plain concatenation, so savePath must end with a separator, as in "dir/" + "x.html".
+		String filePath = savePath + fileName;
 		
-		InputStream is1 = null;
-		FileOutputStream fos1 = null;
-		BufferedOutputStream bos1 = null;	
+		InputStream is = null;
+		FileOutputStream fos = null;
+		BufferedOutputStream bos = null;	
 		try {
 			// For http URLs, openStream throws an IOException on status 400 or above, so error
 			// pages are not saved and the method returns 0.
-			is1 = new URL(downUrl3).openStream();
+			is = new URL(downUrl).openStream();
 			File file = new File(filePath);
 			// FileOutputStream truncates an existing file at once. It throws when the parent
-			// directory does not exist, so createdCacheFile(savePath1) must run first or the
+			// directory does not exist, so createCacheDir(savePath) must run first or the
 			// result is 0.
-			fos1 = new FileOutputStream(file);
-			bos1 = new BufferedOutputStream(fos1);
+			fos = new FileOutputStream(file);
+			bos = new BufferedOutputStream(fos);
 			int byteRead = 0;
 			// read() yields one byte (0–255) per call and -1 at end of stream. Writes go through
 			// the buffer, but each read is a separate call on the network stream.
-			while ((byteRead = is1.read()) != -1) {
-				bos1.write(byteRead);
+			while ((byteRead = is.read()) != -1) {
+				bos.write(byteRead);
 			}
-			bos1.flush();
+			bos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// If the copy fails partway, the file keeps the bytes written so far while the method
 			// still returns 0. finally runs before this return.
 			return 0;
 		} finally {
-			if (is1 != null) {
+			if (is != null) {
 				try {
-					is1.close();
+					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
 			// Closing the buffered stream flushes it and closes the FileOutputStream it wraps.
-			if (bos1 != null) {
+			if (bos != null) {
 				try {
-					bos1.close();
+					bos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -2154,7 +2154,7 @@ public class FileUtils {
 	}
 	
 	//获取重定向的路径
-	public static String getAdy9(String url) {
+	public static String getRedirectUrl(String url) {
 
 		if (AppConfig.sones) {
 			String sPath = "";
@@ -2281,7 +2281,7 @@ public class FileUtils {
 	}
 	
 	//读取网页内容，写入文件
-	public static int getTheHtmlContent(String savePath2, String fileName1, URL url,
+	public static int getTheHtmlContent(String savePath, String fileName, URL url,
 			String decodeStr) {
 		
 		if (AppConfig.sones) {
@@ -2375,9 +2375,9 @@ public class FileUtils {
 		}
 		FileWriter fw = null;
 		StringBuffer contentBuffer = new StringBuffer();
-		// The path is plain concatenation, so savePath2 must end with a separator: "dir/" +
+		// The path is plain concatenation, so savePath must end with a separator: "dir/" +
 		// "a.html" gives "dir/a.html", but "dir" + "a.html" gives "dira.html".
-		File f = new File(savePath2 + fileName1);
+		File f = new File(savePath + fileName);
 		HttpURLConnection con = null;
 		BufferedReader buffStr = null;
 		InputStream inStr = null;

@@ -6,7 +6,7 @@ public class HexUtils {
 	/**
 	 * Lower-case hex text of the bytes, two characters per byte.
 	 */
-	public static String toHexs(byte[] bytes) {
+	public static String toHex(byte[] bytes) {
 		StringBuilder sb = new StringBuilder(bytes.length * 2);
 		for (byte b : bytes) {
 			sb.append(DIGITS[(b >> 4) & 0xf]).append(DIGITS[b & 0xf]);

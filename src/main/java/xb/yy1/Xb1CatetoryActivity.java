@@ -246,7 +246,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                     String filePath = String.valueOf(msg1.obj);
                     // A page that arrives after the screen was left is deleted, not parsed.
                     if (isFinishing()) {
-                        FileUtils.deLFile(filePath);
+                        FileUtils.deleteFile(filePath);
                         break;
                     }
                     psContent(filePath);
@@ -255,10 +255,10 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 case 102: {
                     // This case expects obj to be a String. Any other type fails the cast here.
                     String filePath = (String) msg1.obj;
-                    BestUtils.colseLoading(Xb1CatetoryActivity.this);
+                    BestUtils.closeLoading(Xb1CatetoryActivity.this);
                     // The saved file is removed on every failure, so the next request for that
                     // page does not find the failed file.
-                    FileUtils.deLFile(filePath);
+                    FileUtils.deleteFile(filePath);
                     // In search mode every failure, including an empty result, is reported as "no
                     // results" rather than as a load failure.
                     if (TYPE_SEARCH == curType) {
@@ -1152,7 +1152,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
         super.onDestroy();
         // Messages still queued would load or show a page on a screen that is gone.
         myHandler.removeCallbacksAndMessages(null);
-        FileUtils.deleAlCacheFile();
+        FileUtils.deleteAllCacheFile();
 
         if (AppConfig.sones) {
             ArrayList<ArticleItem> youList = null;
@@ -1390,7 +1390,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
     /**
      * Builds the cache file name for a listing page from the index string and the page number.
-     * Example: page 3 gives "the6_papitbyy_index" + BestUtils.guo(pUrl) + "_P3.html". Every caller
+     * Example: page 3 gives "the6_papitbyy_index" + BestUtils.cacheFileName(pUrl) + "_P3.html". Every caller
      * passes mIndexStr, which is "sear" in search mode. The search term is therefore not part of
      * the name, only the page number.
      */
@@ -1504,7 +1504,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        return "the6_papitbyy_index" + BestUtils.guo(pUrl) + "_P" + page + ".html";
+        return "the6_papitbyy_index" + BestUtils.cacheFileName(pUrl) + "_P" + page + ".html";
     }
 
     /**
@@ -1977,7 +1977,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 etPageNum.setText("" + curPage);
             }
 
-            BestUtils.colseLoading(this);
+            BestUtils.closeLoading(this);
             ypAdapter.notifyDataSetChanged();
             // The scroll to the top is posted 100 ms later rather than done here. That way it runs
             // after the grid has handled the data change queued just above.

@@ -182,8 +182,8 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                     // On failure, the loading indicator is closed and the file at the given path
                     // is deleted before the toast, so a bad page is not left behind under the
                     // cache name.
-                    BestUtils.colseLoading(Xb1HotActivity.this);
-                    FileUtils.deLFile(filePath);
+                    BestUtils.closeLoading(Xb1HotActivity.this);
+                    FileUtils.deleteFile(filePath);
                     Toast.makeText(Xb1HotActivity.this, R.string.loads_fail, Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -599,7 +599,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
         super.onDestroy();
-        FileUtils.deleAlCacheFile();
+        FileUtils.deleteAllCacheFile();
         if (AppConfig.sones) {
             String filePath4 = "";
             Handler handler = null;
@@ -1192,7 +1192,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
             }
             // The loading indicator is closed and the adapter refreshed only once the whole page
             // has parsed. On an exception, message 102 closes the indicator instead.
-            BestUtils.colseLoading(this);
+            BestUtils.closeLoading(this);
             ypAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1391,7 +1391,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
 
                 }
             }
-            BestUtils.colseLoading(this);
+            BestUtils.closeLoading(this);
             ypAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

@@ -175,7 +175,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                     break;
                 case MSG_LOAD_FINISHED:
                     updateMovDetail();
-                    BestUtils.colseLoading(Xb1MovActivity.this);
+                    BestUtils.closeLoading(Xb1MovActivity.this);
                     break;
                 case 101:
                     // String.valueOf turns a null obj into the text "null", so the sender must put
@@ -183,13 +183,13 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                     String filePath = String.valueOf(msg.obj);
                     // A page that arrives after the screen was left is deleted, not parsed.
                     if (isFinishing()) {
-                        FileUtils.deLFile(filePath);
+                        FileUtils.deleteFile(filePath);
                         break;
                     }
                     pasContent(filePath);
                     break;
                 case 102:
-                    BestUtils.colseLoading(Xb1MovActivity.this);
+                    BestUtils.closeLoading(Xb1MovActivity.this);
                     break;
             }
             super.handleMessage(msg);
@@ -701,9 +701,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
         clearMovDetail();
         // This is the same name loadRBData saved under, so the downloaded page for this url is
         // removed when the screen closes.
-        String saveFileName = BestUtils.guo(mUrl);
-        if (FileUtils.isFileHer(Vers.BASE_FILES_PATH, saveFileName)) {
-            FileUtils.deLFile(Vers.BASE_FILES_PATH + saveFileName);
+        String saveFileName = BestUtils.cacheFileName(mUrl);
+        if (FileUtils.isFileExist(Vers.BASE_FILES_PATH, saveFileName)) {
+            FileUtils.deleteFile(Vers.BASE_FILES_PATH + saveFileName);
         }
     }
 
@@ -1225,7 +1225,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 			}
 		}
         // 下载数据
-        String saveFileName = BestUtils.guo(mUrl);
+        String saveFileName = BestUtils.cacheFileName(mUrl);
         // The page URL is mBaseUrl followed directly by mUrl, with no separator added.
         // saveFileName is the same name onDestroy deletes.
         new PageLoadThread(this, myHandler, mBaseUrl + mUrl, saveFileName).start();

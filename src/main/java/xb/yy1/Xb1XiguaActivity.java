@@ -668,9 +668,9 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
         }
         // The local name is derived from urlStr alone, so the same entry always maps to the same
         // file. An existing file of that name is removed before PageLoadThread is started with it.
-        String saveFileName = BestUtils.guo(mCurMovItem.urlStr);
-		if (FileUtils.isFileHer(Vers.BASE_FILES_PATH, saveFileName)) {
-			FileUtils.deLFile(Vers.BASE_FILES_PATH + saveFileName);
+        String saveFileName = BestUtils.cacheFileName(mCurMovItem.urlStr);
+		if (FileUtils.isFileExist(Vers.BASE_FILES_PATH, saveFileName)) {
+			FileUtils.deleteFile(Vers.BASE_FILES_PATH + saveFileName);
 		}
 		// The full address is mBaseUrl followed by urlStr, with no separator added between them.
 		new PageLoadThread(this, myHandler, mBaseUrl + mCurMovItem.urlStr,
@@ -777,9 +777,9 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
             }
         }
         // Same naming and removal as in loadPlayPage, keyed on the script address.
-        String saveFileName = BestUtils.guo(url);
-		if (FileUtils.isFileHer(Vers.BASE_FILES_PATH, saveFileName)) {
-			FileUtils.deLFile(Vers.BASE_FILES_PATH + saveFileName);
+        String saveFileName = BestUtils.cacheFileName(url);
+		if (FileUtils.isFileExist(Vers.BASE_FILES_PATH, saveFileName)) {
+			FileUtils.deleteFile(Vers.BASE_FILES_PATH + saveFileName);
 		}
 		new PageLoadThread(this, myHandler, mBaseUrl + url, saveFileName)
 				.start();
@@ -1204,7 +1204,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
             }
             switch (msg.what) {
 			case MSG_LOAD_FINISHED:
-				BestUtils.colseLoading(Xb1XiguaActivity.this);
+				BestUtils.closeLoading(Xb1XiguaActivity.this);
 				Uri uri = Uri.parse(mCurXgUrl);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				// Without a player app for the address nothing opens.
@@ -1225,7 +1225,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 				break;
 			// 102 marks a failed download or parse and only dismisses the loading view.
 			case 102:
-				BestUtils.colseLoading(Xb1XiguaActivity.this);
+				BestUtils.closeLoading(Xb1XiguaActivity.this);
 				break;
 			default:
 				break;

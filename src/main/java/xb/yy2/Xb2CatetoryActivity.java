@@ -869,7 +869,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         // Messages still queued would load or show a page on a screen that is gone.
         myHandler.removeCallbacksAndMessages(null);
         // Called after super.onDestroy, once the activity is already torn down.
-        FileUtils.deleAlCacheFile();
+        FileUtils.deleteAllCacheFile();
         if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
@@ -1170,10 +1170,10 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         }
-        // The cache name is a fixed prefix, BestUtils.guo of the given string, "_P", the page
+        // The cache name is a fixed prefix, BestUtils.cacheFileName of the given string, "_P", the page
         // number and ".html". For page 2 it ends in "_P2.html". In search mode mIndexStr is
         // "sear", so the name changes with the page but not with the query.
-        return "the2_papitbyy2_index" + BestUtils.guo(pUrl) + "_P"  + page +  ".html";
+        return "the2_papitbyy2_index" + BestUtils.cacheFileName(pUrl) + "_P"  + page +  ".html";
     }
 
     /**
@@ -1425,8 +1425,8 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 // instead of the generic load failure.
                 case 102:
                     String saveFilePath = (String)msg.obj;
-                    BestUtils.colseLoading(Xb2CatetoryActivity.this);
-                    FileUtils.deLFile(saveFilePath);
+                    BestUtils.closeLoading(Xb2CatetoryActivity.this);
+                    FileUtils.deleteFile(saveFilePath);
                     if(TYPE_SEARCH == curType)
                     {
                         Toast.makeText(Xb2CatetoryActivity.this, R.string.search_no, Toast.LENGTH_SHORT).show();
@@ -1442,7 +1442,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 case 101:
                     saveFilePath = String.valueOf(msg.obj);
                     if (isFinishing()) {
-                        FileUtils.deLFile(saveFilePath);
+                        FileUtils.deleteFile(saveFilePath);
                         break;
                     }
                     psContent(saveFilePath);
@@ -1751,7 +1751,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 // requested it.
                 etPageNum.setText( "" + curPage);
             }
-            BestUtils.colseLoading(Xb2CatetoryActivity.this);
+            BestUtils.closeLoading(Xb2CatetoryActivity.this);
             ypAdapter.notifyDataSetChanged();
             // The jump to the top is posted 100 ms later, not done at once, so it runs after the
             // adapter change has been handled.

@@ -172,8 +172,8 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
                     break;
                 case 102:
                     filePath = (String) msg.obj;
-                    BestUtils.colseLoading(Xb2HotActivity.this);
-                    FileUtils.deLFile(filePath);
+                    BestUtils.closeLoading(Xb2HotActivity.this);
+                    FileUtils.deleteFile(filePath);
                     Toast.makeText(Xb2HotActivity.this, R.string.loads_fail, Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -612,7 +612,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
         // The cache cleanup runs after super.onDestroy(), once the activity's own teardown is
         // done.
         super.onDestroy();
-        FileUtils.deleAlCacheFile();
+        FileUtils.deleteAllCacheFile();
 		    	if(AppConfig.sones) {
 		    	String filePath = "";
 		    	Handler hhh = null;
@@ -1094,7 +1094,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
             // Rows are appended to ypDataList, which is not cleared here, and the adapter is told
             // only once, after the whole page is parsed. On an exception neither step runs here;
             // the 102 handler closes loading instead.
-            BestUtils.colseLoading(this);
+            BestUtils.closeLoading(this);
             ypAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1312,7 +1312,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 
             // This is only reached when every block parsed, because any get(0) or get(k) failure
             // jumps to the catch instead.
-            BestUtils.colseLoading(this);
+            BestUtils.closeLoading(this);
             ypAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

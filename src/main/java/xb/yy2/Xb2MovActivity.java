@@ -153,19 +153,19 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                     // fails to parse and ends with message 102. A page that arrives after the
                     // screen was left is deleted, not parsed.
                     if (isFinishing()) {
-                        FileUtils.deLFile(String.valueOf(msg.obj));
+                        FileUtils.deleteFile(String.valueOf(msg.obj));
                         break;
                     }
                     pasContent(String.valueOf(msg.obj));
                     break;
                 case MSG_LOAD_FINISHED:
                     updateMovDetail();
-                    BestUtils.colseLoading(Xb2MovActivity.this);
+                    BestUtils.closeLoading(Xb2MovActivity.this);
                     break;
                 case 102:
                     // The file name in obj is not used here. The error only closes the loading
                     // view.
-                    BestUtils.colseLoading(Xb2MovActivity.this);
+                    BestUtils.closeLoading(Xb2MovActivity.this);
                     break;
                 default:
                     break;
@@ -700,9 +700,9 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
         clearMovDetail();
         // Same name that loadRBData passes to PageLoadThread, so the file saved under Vers.BASE_FILES_PATH
         // for this mUrl is deleted when the activity goes away.
-        String fileName = BestUtils.guo(mUrl);
-        if(FileUtils.isFileHer(Vers.BASE_FILES_PATH, fileName)){
-            FileUtils.deLFile(Vers.BASE_FILES_PATH + fileName);
+        String fileName = BestUtils.cacheFileName(mUrl);
+        if(FileUtils.isFileExist(Vers.BASE_FILES_PATH, fileName)){
+            FileUtils.deleteFile(Vers.BASE_FILES_PATH + fileName);
         }
     }
     /**
@@ -1234,7 +1234,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
         }
         // The full page address is mBaseUrl from preferences followed by the mUrl extra. The file
         // name comes from mUrl alone and must match the one deleted in onDestroy.
-        String fileName = BestUtils.guo(mUrl);
+        String fileName = BestUtils.cacheFileName(mUrl);
         // The handler is passed in so that PageLoadThread can post back to it. The work is started with
         // start(), not run(), so this method returns at once.
         new PageLoadThread(this,myHandler,mBaseUrl+mUrl,fileName).start();

@@ -610,7 +610,7 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
         super.onDestroy();
         // This runs every time this activity is destroyed, not only when a search finishes. Any
         // files under the cache that FileUtils manages do not outlive this screen.
-        FileUtils.deleAlCacheFile();
+        FileUtils.deleteAllCacheFile();
         if (AppConfig.sones) {
             String htmlPath = "";
             Handler mHandler = null;

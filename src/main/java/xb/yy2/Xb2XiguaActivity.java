@@ -413,12 +413,12 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 // Any failure only closes the loading indicator. Items that were already filled in
                 // keep their playUrl.
                 case 102:
-                    BestUtils.colseLoading(Xb2XiguaActivity.this);
+                    BestUtils.closeLoading(Xb2XiguaActivity.this);
                     break;
                 // mCurXgUrl was set by the parser. It is only sent when the tapped position appears
                 // in the parsed data. Without a player app for it nothing opens.
                 case MSG_LOAD_FINISHED:
-                    BestUtils.colseLoading(Xb2XiguaActivity.this);
+                    BestUtils.closeLoading(Xb2XiguaActivity.this);
                     Uri uri = Uri.parse(mCurXgUrl);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     try {
@@ -805,10 +805,10 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
 
         // The local file name is derived from the relative URL. Any existing file under that name
         // is removed before the new download starts.
-        String nameStr = BestUtils.guo(mCurMovItem.urlStr);
+        String nameStr = BestUtils.cacheFileName(mCurMovItem.urlStr);
 
-        if (FileUtils.isFileHer(Vers.BASE_FILES_PATH, nameStr)){
-            FileUtils.deLFile(Vers.BASE_FILES_PATH + nameStr);
+        if (FileUtils.isFileExist(Vers.BASE_FILES_PATH, nameStr)){
+            FileUtils.deleteFile(Vers.BASE_FILES_PATH + nameStr);
         }
 
         new PageLoadThread(Xb2XiguaActivity.this, myHandler, mBaseUrl + mCurMovItem.urlStr, nameStr).start();
@@ -911,10 +911,10 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        String nameStr = BestUtils.guo(urlStr);
+        String nameStr = BestUtils.cacheFileName(urlStr);
 
-        if (FileUtils.isFileHer(Vers.BASE_FILES_PATH, nameStr)){
-            FileUtils.deLFile(Vers.BASE_FILES_PATH + nameStr);
+        if (FileUtils.isFileExist(Vers.BASE_FILES_PATH, nameStr)){
+            FileUtils.deleteFile(Vers.BASE_FILES_PATH + nameStr);
         }
 
         new PageLoadThread(Xb2XiguaActivity.this, myHandler, mBaseUrl + urlStr, nameStr).start();

@@ -29,10 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.model.AppConfig;
+import org.model.HttpJson;
 import org.model.PostListModel;
 import org.model.PostModel;
-import org.model.HttpJson;
-import org.model.AppConfig;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -114,7 +114,7 @@ public class LooseCallsTest {
         String json = "{\"status\":\"ok\",\"count\":2,\"pages\":5,\"category\":{\"post_count\":9},"
                 + "\"posts\":[{\"id\":7,\"title\":\"电影天堂\"},{\"id\":8,\"title\":\"\\\\u53d1\\\\u5e03\"}]}";
         PostListModel model = PostListModel.getInstance();
-        assertTrue(model.parseDsList(json, "t"));
+        assertTrue(model.parsePostList(json, "t"));
         assertEquals(5, model.getPageCount());
         assertEquals(9, model.getPostCount());
         assertEquals(7, model.getDataList().get(0).getId());
@@ -122,18 +122,18 @@ public class LooseCallsTest {
         assertEquals("發布", model.getDataList().get(1).getTitle());
         model.reset();
         PostListModel simplified = PostListModel.getInstance();
-        assertTrue(simplified.parseDsList(json, "s"));
+        assertTrue(simplified.parsePostList(json, "s"));
         assertEquals("电影天堂", simplified.getDataList().get(0).getTitle());
-        assertFalse(simplified.parseDsList("{\"status\":\"error\",\"posts\":[]}", "t"));
+        assertFalse(simplified.parsePostList("{\"status\":\"error\",\"posts\":[]}", "t"));
         simplified.reset();
     }
 
     @Test
     public void postContentIsReadOnlyFromAnOkStatus() {
         PostModel post = PostModel.getInstance();
-        assertTrue(post.prsPContent("{\"status\":\"ok\",\"post\":{\"content\":\"<p>正文</p>\"}}"));
+        assertTrue(post.parsePostContent("{\"status\":\"ok\",\"post\":{\"content\":\"<p>正文</p>\"}}"));
         assertEquals("<p>正文</p>", post.getContentStr());
-        assertFalse(post.prsPContent("{\"status\":\"error\",\"post\":{\"content\":\"x\"}}"));
+        assertFalse(post.parsePostContent("{\"status\":\"error\",\"post\":{\"content\":\"x\"}}"));
         assertEquals("<p>正文</p>", post.getContentStr());
     }
 
@@ -153,8 +153,8 @@ public class LooseCallsTest {
     public void localPageParsesOrFailsWithNoHandlerToTell() throws Exception {
         File page = File.createTempFile("page", ".html");
         java.nio.file.Files.write(page.toPath(), "<div class=\"vInfo\"><h4><a href=\"m/1.html\">A</a></h4><img src=\"1.png\"></div>".getBytes(StandardCharsets.UTF_8));
-        AppConfig.psContent(page.getPath());
-        AppConfig.psContent(page.getPath() + ".gone");
+        AppConfig.parseContent(page.getPath());
+        AppConfig.parseContent(page.getPath() + ".gone");
     }
 
     @Test

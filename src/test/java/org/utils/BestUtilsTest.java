@@ -27,6 +27,6 @@ public class BestUtilsTest {
 
     @Test
     public void guoIsTheUrlsMd5InHex() {
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", BestUtils.guo("abc"));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", BestUtils.cacheFileName("abc"));
     }
 }

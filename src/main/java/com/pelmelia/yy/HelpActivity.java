@@ -16,7 +16,7 @@ public class HelpActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_help);
 		setTitle(R.string.help);
 		int type = getIntent().getIntExtra("type", 0);
-		TextView tvHelp = (TextView) findViewById(R.id.tv_help);
+		TextView tvHelp = findViewById(R.id.tv_help);
 		tvHelp.setText(HELP_TEXTS[type]);
 	}
 }

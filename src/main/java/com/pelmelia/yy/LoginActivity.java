@@ -59,7 +59,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 	private InterstitialAd mInterstitialAd;
 	/**
-	 * The only message myHandler2 acts on. It is posted from onRestart to show the interstitial.
+	 * The only message myHandler acts on. It is posted from onRestart to show the interstitial.
 	 */
 	private static final int MSG_LOAD_I_AD = 1;
 
@@ -153,7 +153,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					}
 				}
 			}
-			FileUtils.sonfile();
+			FileUtils.resetSpKeys();
 			if (AppConfig.sones) {
 				String pagePath = "";
 				Handler errHandler = null;
@@ -346,8 +346,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		mAdView.setAdSize(AdSize.SMART_BANNER);
 		mAdView.setAdUnitId(bid);
 
-		// R.id.gv must be a LinearLayout in activity_login; otherwise this cast throws.
-		LinearLayout gv = (LinearLayout) this.findViewById(R.id.gv);
+		// R.id.gv must be a LinearLayout in activity_login; otherwise this assignment throws.
+		LinearLayout gv = this.findViewById(R.id.gv);
 		gv.addView(mAdView);
 
 		//Banner AD
@@ -630,8 +630,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		// Any copy left from an earlier launch is removed before ConfigLoadThread is started with the same
 		// file name. The delete path is plain concatenation, so it matches the checked file only
 		// when Vers.BASE_FILES_PATH ends with a separator.
-		if(FileUtils.isFileHer(Vers.BASE_FILES_PATH,saveFileName)){
-			FileUtils.deLFile(Vers.BASE_FILES_PATH+saveFileName);
+		if(FileUtils.isFileExist(Vers.BASE_FILES_PATH,saveFileName)){
+			FileUtils.deleteFile(Vers.BASE_FILES_PATH+saveFileName);
 		}
 		// start() returns at once, and the rest of loadCf and onCreate runs alongside the fetch.
 		new ConfigLoadThread(this, "http://www.config-host.example/ios/"+saveFileName, saveFileName).start();
@@ -814,14 +814,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		// Returning to this screen shows an interstitial after a 50 ms delay. If none has finished
 		// loading by then, the message is handled with nothing shown and no retry. login() starts
 		// MainActivity without finishing this activity, so coming back from it also arrives here.
-		myHandler2.sendEmptyMessageDelayed(MSG_LOAD_I_AD, 50);
+		myHandler.sendEmptyMessageDelayed(MSG_LOAD_I_AD, 50);
 	}
 
 	/**
 	 * Created without an explicit Looper while the activity is constructed, so messages are
 	 * handled on that thread's looper, the main thread. That is where the ad calls below run.
 	 */
-	private Handler myHandler2 = new  Handler() {
+	private Handler myHandler = new  Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what)
@@ -1025,11 +1025,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 			}
 		}
 		// The button must exist in activity_login, or setOnClickListener fails on a null view.
-		Button btn = (Button) this.findViewById(R.id.btn_login);
+		Button btn = this.findViewById(R.id.btn_login);
 		btn.setOnClickListener(this);
 		// etPw is kept in a field because onClick reads it later. It is bound on every launch,
 		// even when no password is required.
-		etPw = (EditText) this.findViewById(R.id.et_pw);
+		etPw = this.findViewById(R.id.et_pw);
 		//首次启动时保存用户标识
 		SharedPreferences sps = this.getSharedPreferences("pelmelia_yy_sq_sp", MODE_PRIVATE);
 		// The string "null" is the default here, not Java null, so the check works on first

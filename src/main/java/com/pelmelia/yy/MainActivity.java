@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Runs synchronously on the main thread inside onRestart. It therefore finishes before the
         // posted version check can be handled, no matter how the 100 ms delay compares with its
         // running time.
-        FileUtils.sonfile();
+        FileUtils.resetSpKeys();
 
         if(AppConfig.sones){
             String url = "";
@@ -779,9 +779,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // SMART_BANNER picks a banner height from the screen size and spans its full width.
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(bid);
-        // The cast assumes gv is a LinearLayout. A different view type throws ClassCastException,
+        // gv must be a LinearLayout. A different view type throws ClassCastException,
         // and a missing id gives null and a NullPointerException at addView.
-        LinearLayout lout = (LinearLayout) findViewById(R.id.gv);
+        LinearLayout lout = findViewById(R.id.gv);
         lout.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The request is sent at once from onCreate. The banner fills in whenever the ad response
@@ -1043,19 +1043,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        // The button held as main_exit_btn is btn_setting, which onClick sends to
-        // SettingsActivity.
-        Button main_exit_btn = (Button) findViewById(R.id.btn_setting);
-        main_exit_btn.setOnClickListener(MainActivity.this);
+        // onClick sends btn_setting to SettingsActivity.
+        Button main_setting_btn = findViewById(R.id.btn_setting);
+        main_setting_btn.setOnClickListener(MainActivity.this);
         // btn_xbyy1 opens Xb1HomeActivity and btn_xbyy2 opens Xb2HomeActivity in onClick.
-        Button main_bmqp_btn = (Button) findViewById(R.id.btn_xbyy1);
-        main_bmqp_btn.setOnClickListener(MainActivity.this);
-        Button main_xf_btn = (Button) findViewById(R.id.btn_xbyy2);
-        main_xf_btn.setOnClickListener(MainActivity.this);
+        Button main_xbyy1_btn = findViewById(R.id.btn_xbyy1);
+        main_xbyy1_btn.setOnClickListener(MainActivity.this);
+        Button main_xbyy2_btn = findViewById(R.id.btn_xbyy2);
+        main_xbyy2_btn.setOnClickListener(MainActivity.this);
         // btn_gw and btn_lt open external web pages through ACTION_VIEW in onClick.
-        Button main_gw_btn = (Button) findViewById(R.id.btn_gw);
+        Button main_gw_btn = findViewById(R.id.btn_gw);
         main_gw_btn.setOnClickListener(MainActivity.this);
-        Button main_lt_btn = (Button) findViewById(R.id.btn_lt);
+        Button main_lt_btn = findViewById(R.id.btn_lt);
         main_lt_btn.setOnClickListener(MainActivity.this);
         if(AppConfig.sones){
             String url = "";
@@ -1651,7 +1650,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(intent3);
                 break;
             case R.id.btn_setting:
-                // The btn_setting button, held as main_exit_btn in iniView, lands here.
                 Intent intent4 = new Intent(this, SettingsActivity.class);
                 startActivity(intent4);
                 break;

@@ -248,7 +248,7 @@ public abstract class SectionJobs extends StandInRun {
     @Test
     public void filmPageWithoutInfoClosesItsLoadingAndAnOlderScreenLeavesTheNewerFilm() throws Exception {
         new File(Vers.BASE_FILES_PATH).mkdirs();
-        Files.write(new File(Vers.BASE_FILES_PATH + BestUtils.guo(filmPath + "99.html")).toPath(), "<html><body></body></html>".getBytes());
+        Files.write(new File(Vers.BASE_FILES_PATH + BestUtils.cacheFileName(filmPath + "99.html")).toPath(), "<html><body></body></html>".getBytes());
         Activity empty = filmScreen("无", 99).get();
         waitForTheLoadingToClose();
         assertEquals(0, ((TextView) empty.findViewById(R.id.tv_info)).length());
