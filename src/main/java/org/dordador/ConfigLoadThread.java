@@ -145,9 +145,9 @@ public class ConfigLoadThread extends Thread  {
 								  SharedPreferences sp=mContext.getSharedPreferences("pelmelia_yy_sq_sp", Context.MODE_PRIVATE);
 							      SharedPreferences.Editor ed=sp.edit();
 								 // The file must hold a single JSON object at top level. An array,
-								 // a bare value, or an empty string from getsn fails here and
+								 // a bare value, or an empty string from readFile fails here and
 								 // lands in the catch below.
-								 JSONObject  tempJsonObject=(JSONObject) new JSONTokener(getsn(Vers.BASE_FILES_PATH+fileName)).nextValue();
+								 JSONObject  tempJsonObject=(JSONObject) new JSONTokener(readFile(Vers.BASE_FILES_PATH+fileName)).nextValue();
 								 // Each field is stored under the same key it is read with.
 								 // getString throws when a key is absent, so every listed key must
 								 // be present in the file.
@@ -182,7 +182,7 @@ public class ConfigLoadThread extends Thread  {
 		  * lines "{\"a\":" and "1}" come back as "{\"a\":1}". On a read error it returns whatever
 		  * was read before the error, which is an empty string if the file could not be opened.
 		  */
-		 public static String getsn(String filename) {
+		 public static String readFile(String filename) {
 				if(AppConfig.sones){
 					String htmlPath="";//新闻页面地址
 					Handler mHandler=null;//消息处理器
