@@ -165,9 +165,9 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
 
 
 
-        // R.id.gv in activity_xb1_baidu must be a LinearLayout, or this cast throws a
+        // R.id.gv in activity_xb1_baidu must be a LinearLayout, or this assignment throws a
         // ClassCastException. The banner is appended after any children it already has.
-        LinearLayout layout = (LinearLayout) findViewById(R.id.gv);
+        LinearLayout layout = findViewById(R.id.gv);
         layout.addView(mAdView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -353,9 +353,9 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
 
 
 
-        btnHelp = (Button) findViewById(R.id.btn_help);
-        btnDownload = (Button) findViewById(R.id.btn_download);
-        lvBaidu = (ListView) findViewById(R.id.lv_baidulist);
+        btnHelp = findViewById(R.id.btn_help);
+        btnDownload = findViewById(R.id.btn_download);
+        lvBaidu = findViewById(R.id.lv_baidulist);
 
         btnHelp.setOnClickListener(this);
         btnDownload.setOnClickListener(this);
@@ -611,18 +611,18 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ItemWbaidu item = mDataList.get(position);
-            BtItemHolder holder;
+            ViewHolder holder;
             // A recycled row already carries its holder in its tag, so findViewById runs only when
             // a row is first inflated. Passing false keeps the inflater from attaching the row,
             // because the ListView adds it itself.
             if (convertView == null) {
                 convertView = LayoutInflater.from(Xb1BaiduActivity.this).inflate(R.layout.item_mov_some, parent, false);
-                holder = new BtItemHolder();
-                holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                holder = new ViewHolder();
+                holder.tvTitle = convertView.findViewById(R.id.tv_title);
                 convertView.setTag(holder);
 
             } else {
-                holder = (BtItemHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             // The title is set on every call, including recycled rows, so a reused row never keeps
             // the text of the item it showed before.
@@ -634,7 +634,7 @@ public class Xb1BaiduActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Caches the title view of a row so rebinding skips the view lookup.
      */
-    private class BtItemHolder {
+    private class ViewHolder {
         public TextView tvTitle;
     }
 }

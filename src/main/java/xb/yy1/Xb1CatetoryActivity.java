@@ -56,8 +56,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
     private String noad;
 
     /**
-     * Handler message codes. 101 (page saved, parse it) and 102 (load failed) are used as bare
-     * numbers in the switch and by the senders.
+     * Handler message codes. The switch also takes PageLoadThread's MSG_DOWNLOAD_SUCC_A (page
+     * saved, parse it) and MSG_DOWNLOAD_FAIL_A (load failed).
      */
     private static final int MSG_LOAD_INIT_DATA = 0;
     private static final int MSG_TO_LIST_TOP = 1;
@@ -83,8 +83,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
     private DataAdapter ypAdapter;
     private ArrayList<ArticleItem> ypDataList;
     private int curType;
-    private String HOU_ZI;
-    private String HOU_ZI_2;
+    private String mFullUrl1;
+    private String mFullUrl2;
     private String typeStr;
     private String categoryId;
 
@@ -97,7 +97,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
     private EditText etPageNum;
     private View btnV;
     private Button btnPrePage;
-    private Button btnNexPage;
+    private Button btnNextPage;
     private Button btnGoPage;
     /**
      * Page counters. curPage and totalPage come from the pager text of the last parsed page and
@@ -240,8 +240,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                     }
                     break;
                 }
-                case 101: {
-                    // String.valueOf turns a null obj into the text "null", which psContent then
+                case PageLoadThread.MSG_DOWNLOAD_SUCC_A: {
+                    // String.valueOf turns a null obj into the text "null", which parseContent then
                     // tries to open as a file.
                     String filePath = String.valueOf(msg1.obj);
                     // A page that arrives after the screen was left is deleted, not parsed.
@@ -249,10 +249,10 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                         FileUtils.deleteFile(filePath);
                         break;
                     }
-                    psContent(filePath);
+                    parseContent(filePath);
                     break;
                 }
-                case 102: {
+                case PageLoadThread.MSG_DOWNLOAD_FAIL_A: {
                     // This case expects obj to be a String. Any other type fails the cast here.
                     String filePath = (String) msg1.obj;
                     BestUtils.closeLoading(Xb1CatetoryActivity.this);
@@ -405,8 +405,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
         counter = 3;
 
-        // The URL parts must be read before iniView. iniView joins them into HOU_ZI and HOU_ZI_2,
-        // and the first load uses them.
+        // The URL parts must be read before iniView. iniView joins them into mFullUrl1 and
+        // mFullUrl2, and the first load uses them.
         SharedPreferences sp = getSharedPreferences("pelmelia_yy_sq_sp", Context.MODE_PRIVATE);
         mBaseUrl = sp.getString(Vers.SP_KEY_A_WZ_URL, Vers.DEFAULT_A_WZ_URL);
         mUrl1 = sp.getString(Vers.SP_KEY_A_URL_1, Vers.DEFAULT_A_URL_1);
@@ -423,7 +423,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(bid);
         // The banner goes into the LinearLayout with id gv, after the views iniView set up.
-        LinearLayout layout = (LinearLayout) this.findViewById(R.id.gv);
+        LinearLayout layout = this.findViewById(R.id.gv);
         layout.addView(mAdView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -894,22 +894,22 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
         ypListView = findViewById(R.id.yp_listview);
         btnPrePage = findViewById(R.id.btn_pre_page);
-        btnNexPage = findViewById(R.id.btn_nex_page);
+        btnNextPage = findViewById(R.id.btn_nex_page);
         btnGoPage = findViewById(R.id.btn_go_page);
         tvPageTip = findViewById(R.id.tv_page_tip);
         etPageNum = findViewById(R.id.et_page_num);
 
-        // HOU_ZI and HOU_ZI_2 are format templates. HOU_ZI is for page 1, or for every page in
-        // search mode. HOU_ZI_2 is for the later pages of a normal listing.
-        HOU_ZI = mBaseUrl + mUrl1;
-        HOU_ZI_2 = mBaseUrl + mUrl2;
-        // Search mode replaces only HOU_ZI. HOU_ZI_2 is built but never used for searches.
+        // mFullUrl1 and mFullUrl2 are format templates. mFullUrl1 is for page 1, or for every page
+        // in search mode. mFullUrl2 is for the later pages of a normal listing.
+        mFullUrl1 = mBaseUrl + mUrl1;
+        mFullUrl2 = mBaseUrl + mUrl2;
+        // Search mode replaces only mFullUrl1. mFullUrl2 is built but never used for searches.
         if (TYPE_SEARCH == curType) {
-            HOU_ZI = mBaseUrl + mUrlSear;
+            mFullUrl1 = mBaseUrl + mUrlSear;
         }
 
         btnPrePage.setOnClickListener(this);
-        btnNexPage.setOnClickListener(this);
+        btnNextPage.setOnClickListener(this);
         btnGoPage.setOnClickListener(this);
 
         curPage = 0;
@@ -1624,29 +1624,29 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
         }
 
         BestUtils.showLoading(Xb1CatetoryActivity.this);
-        String filePath1 = "";
+        String url = "";
         if (TYPE_SEARCH == curType) {
             try {
-                // The search term is percent-encoded as GBK. psContent also decodes the saved page
-                // as GBK.
-                String tmpStr = URLEncoder.encode(mSearchStr, "gbk");
+                // The search term is percent-encoded as GBK. parseContent also decodes the saved
+                // page as GBK.
+                String encodedKey = URLEncoder.encode(mSearchStr, "gbk");
                 // In search mode the template takes the page first and the encoded term second.
                 // Page 1 gets no special template here.
-                filePath1 = String.format(HOU_ZI, page, tmpStr);
+                url = String.format(mFullUrl1, page, encodedKey);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            // Outside search mode, page 1 uses HOU_ZI with only the index. Every later page uses
-            // HOU_ZI_2 with the index and then the page number. Example: page 1 formats mUrl1 with
-            // mIndexStr, and page 4 formats mUrl2 with mIndexStr and 4.
+            // Outside search mode, page 1 uses mFullUrl1 with only the index. Every later page
+            // uses mFullUrl2 with the index and then the page number. Example: page 1 formats
+            // mUrl1 with mIndexStr, and page 4 formats mUrl2 with mIndexStr and 4.
             if (1 == page) {
-                filePath1 = String.format(HOU_ZI, mIndexStr);
+                url = String.format(mFullUrl1, mIndexStr);
             } else {
-                filePath1 = String.format(HOU_ZI_2, mIndexStr, page);
+                url = String.format(mFullUrl2, mIndexStr, page);
             }
         }
-        new PageLoadThread(this, myHandler, filePath1, saveFileName).start();
+        new PageLoadThread(this, myHandler, url, saveFileName).start();
     }
 
     /**
@@ -1767,7 +1767,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
         int[] nums = new int[3];
         int i = 0;
         // With fewer than three digit runs, the missing entries stay 0. A fourth run overflows the
-        // three-slot array. The resulting exception reaches the catch in psContent, which sends
+        // three-slot array. The resulting exception reaches the catch in parseContent, which sends
         // the page to 102.
         Pattern p = Pattern.compile("\\d+");
         Matcher m = p.matcher(pageStr);
@@ -1790,7 +1790,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
      * case 101. Any exception in the body is turned into a 102 message for the same path. That
      * message deletes the file, closes the loading indicator and shows a toast.
      */
-    private void psContent(String filePath) {
+    private void parseContent(String filePath) {
 
         if (AppConfig.sones) {
             ArrayList<ArticleItem> youList = null;
@@ -1909,14 +1909,14 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             doc = Jsoup.parse(input, "gbk", "http://www.126.com");
         } catch (IOException e) {
             e.printStackTrace();
-            Message msg = myHandler.obtainMessage(102, filePath);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
             myHandler.sendMessage(msg);
             return;
         }
         try {
             // The pager text is the first span inside div#pages. If that element or span is
             // missing, get(0) throws and the whole page is reported through 102.
-            Elements pageElemants = doc.select("div#pages");
+            Elements pageElements = doc.select("div#pages");
             Elements divPs = doc.select("ul.img-list").select("ul.clearfix");
 
             // Only the first matching list is read. If no list matches at all, the grid data, page
@@ -1924,12 +1924,11 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
             // and the grid is still notified and scrolled.
             if (divPs != null && !divPs.isEmpty()) {
                 Element divP = divPs.get(0);
-                Elements psElemants = divP.select("li");
+                Elements liElements = divP.select("li");
                 // Page numbers are only updated when the list has items. An empty list keeps the
                 // previous curPage and totalPage.
-                if (psElemants != null && !psElemants.isEmpty()) {
-                    String pageStr = "";
-                    pageStr = pageElemants.get(0).select("span").get(0).text();
+                if (liElements != null && !liElements.isEmpty()) {
+                    String pageStr = pageElements.get(0).select("span").get(0).text();
                     parsePageNum(pageStr);
                     tvPageTip.setText(curPage + "/" + totalPage);
                 } else {
@@ -1937,17 +1936,16 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                     // list is cleared. The grid therefore keeps its old rows. An empty non-search
                     // page falls through and clears the grid.
                     if (TYPE_SEARCH == curType) {
-                        Message msg = myHandler.obtainMessage(102, filePath);
+                        Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
                         myHandler.sendMessage(msg);
                         return;
                     }
                 }
 
-                Elements liElemants = psElemants;
                 // The old rows are dropped only now, after the page has been located. The adapter
                 // reads this same list, so it must be notified before the grid redraws.
                 ypDataList.clear();
-                for (Element liItem : liElemants) {
+                for (Element liItem : liElements) {
                     Element aNode = null;
                     Element emNode = null;
                     Element imgNode = null;
@@ -1985,7 +1983,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
         } catch (Exception e) {
             e.printStackTrace();
-            Message msg = myHandler.obtainMessage(102, filePath);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
             myHandler.sendMessage(msg);
         }
 
@@ -2112,7 +2110,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 page = Math.max(totalPage, 1);
             }
             loadData(page, obtainSaveName(mIndexStr, page));
-        } else if (v == btnNexPage) {
+        } else if (v == btnNextPage) {
             int page = curPage + 1;
             if (page > totalPage) {
                 page = 1;
@@ -2279,12 +2277,12 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ArticleItem item = ypDataList.get(position);
-            BtItemHolder holder = null;
+            ViewHolder holder = null;
             // Rows are inflated once and then recycled. The holder stored as the tag avoids
             // repeated view lookups.
             if (convertView == null) {
                 convertView = LayoutInflater.from(Xb1CatetoryActivity.this).inflate(R.layout.item_mov_c, parent, false);
-                holder = new BtItemHolder();
+                holder = new ViewHolder();
 
                 holder.ivMoveImg = convertView.findViewById(R.id.mov_img);
                 holder.tvMovName = convertView.findViewById(R.id.mov_name);
@@ -2292,7 +2290,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
                 convertView.setTag(holder);
             } else {
-                holder = (BtItemHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             holder.tvMovName.setText(item.title);
@@ -2313,7 +2311,7 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
     /**
      * View references for one grid cell, filled once when the cell is inflated.
      */
-    private class BtItemHolder {
+    private class ViewHolder {
         public ImageView ivMoveImg;
         public TextView tvMovName;
         public TextView tvStar;

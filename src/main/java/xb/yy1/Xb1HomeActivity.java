@@ -148,8 +148,8 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 		// to the screen width.
 		mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 		mAdView.setAdUnitId(bid);
-		// R.id.gv must be a LinearLayout in activity_xb1_home, or this cast throws.
-		LinearLayout layout=(LinearLayout)findViewById(R.id.gv);
+		// R.id.gv must be a LinearLayout in activity_xb1_home, or this assignment throws.
+		LinearLayout layout=findViewById(R.id.gv);
 
 		// The banner view is added before the request is sent, so the ad shows in the layout as
 		// soon as it loads.
@@ -340,42 +340,42 @@ public class Xb1HomeActivity extends AppCompatActivity implements View.OnClickLi
 		// 1 找控件
 		// 2 加点击事件
 
-		  Button btn1=(Button)findViewById(R.id.btn_1);
+		  Button btn1=findViewById(R.id.btn_1);
 		btn1.setOnClickListener(this);
-		  Button btn2=(Button) findViewById(R.id.btn_2);
+		  Button btn2=findViewById(R.id.btn_2);
 		btn2.setOnClickListener(this);
 
-		Button btn3=(Button)findViewById(R.id.btn_3);
+		Button btn3=findViewById(R.id.btn_3);
 		btn3.setOnClickListener(this);
-		Button btn4=(Button) findViewById(R.id.btn_4);
+		Button btn4=findViewById(R.id.btn_4);
 		btn4.setOnClickListener(this);
-		Button btn5=(Button)findViewById(R.id.btn_5);
+		Button btn5=findViewById(R.id.btn_5);
 		btn5.setOnClickListener(this);
-		Button btn6=(Button) findViewById(R.id.btn_6);
+		Button btn6=findViewById(R.id.btn_6);
 		btn6.setOnClickListener(this);
-		Button btn7=(Button)findViewById(R.id.btn_7);
+		Button btn7=findViewById(R.id.btn_7);
 		btn7.setOnClickListener(this);
-		  Button btn8=(Button)findViewById(R.id.btn_8);
+		  Button btn8=findViewById(R.id.btn_8);
 		btn8.setOnClickListener(this);
-		  Button btn9=(Button) findViewById(R.id.btn_9);
+		  Button btn9=findViewById(R.id.btn_9);
 		btn9.setOnClickListener(this);
-		  Button btn10=(Button) findViewById(R.id.btn_10);
+		  Button btn10=findViewById(R.id.btn_10);
 		btn10.setOnClickListener(this);
-		  Button btn11=(Button) findViewById(R.id.btn_11);
+		  Button btn11=findViewById(R.id.btn_11);
 		btn11.setOnClickListener(this);
-		  Button btn12=(Button) findViewById(R.id.btn_12);
+		  Button btn12=findViewById(R.id.btn_12);
 		btn12.setOnClickListener(this);
-		  Button btn13=(Button) findViewById(R.id.btn_13);
+		  Button btn13=findViewById(R.id.btn_13);
 		btn13.setOnClickListener(this);
-		  Button btn14=(Button) findViewById(R.id.btn_14);
+		  Button btn14=findViewById(R.id.btn_14);
 		btn14.setOnClickListener(this);
-		  Button btn15=(Button) findViewById(R.id.btn_15);
+		  Button btn15=findViewById(R.id.btn_15);
 		btn15.setOnClickListener(this);
-		  Button btn16=(Button) findViewById(R.id.btn_16);
+		  Button btn16=findViewById(R.id.btn_16);
 		btn16.setOnClickListener(this);
-		Button btn17=(Button) findViewById(R.id.btn_17);
+		Button btn17=findViewById(R.id.btn_17);
 		btn17.setOnClickListener(this);
-		Button btn18=(Button) findViewById(R.id.btn_18);
+		Button btn18=findViewById(R.id.btn_18);
 		btn18.setOnClickListener(this);
 	}
 	//	sear搜索 hot最热 new最近 其它分类

@@ -160,24 +160,23 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                 case MSG_LOAD_INIT_DATA: {
                     // The file name depends on mType, so hot and new pages are saved under
                     // different names.
-                    String filePath = obtainSaveName();
-                    loadData(filePath);
+                    loadData(obtainSaveName());
                 }
                 break;
-                case 101: {
+                case PageLoadThread.MSG_DOWNLOAD_SUCC_A: {
                     // String.valueOf turns a null obj into "null" instead of throwing, so the
                     // parse then fails on the file and ends in 102.
                     String filePath = String.valueOf(msg.obj);
                     // mType selects the parser, because the hot and new pages use different
                     // layouts for their sections.
                     if (mType == TYPE_HOT) {
-                        psContent(filePath);
+                        parseContent(filePath);
                     } else {
-                        psContentForNew(filePath);
+                        parseContentForNew(filePath);
                     }
                 }
                 break;
-                case 102: {
+                case PageLoadThread.MSG_DOWNLOAD_FAIL_A: {
                     String filePath = (String) msg.obj;
                     // On failure, the loading indicator is closed and the file at the given path
                     // is deleted before the toast, so a bad page is not left behind under the
@@ -304,8 +303,8 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
         // A smart banner sizes itself to the screen width.
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(gAdB);
-        // R.id.gv must be a LinearLayout in activity_xb1_hot, or this cast throws.
-        LinearLayout layout = (LinearLayout) findViewById(R.id.gv);
+        // R.id.gv must be a LinearLayout in activity_xb1_hot, or this assignment throws.
+        LinearLayout layout = findViewById(R.id.gv);
         layout.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -485,7 +484,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
         // when the activity is created again.
         SharedPreferences sp = getSharedPreferences("pelmelia_yy_sq_sp", 0);
         mBaseUrl = sp.getString(Vers.SP_KEY_A_WZ_URL, Vers.DEFAULT_A_WZ_URL);
-        ypListView = (ListView) findViewById(R.id.yp_listview);
+        ypListView = findViewById(R.id.yp_listview);
         // The list must exist before the adapter is set, because getCount reads it as soon as the
         // ListView asks for rows.
         ypDataList = new ArrayList<>();
@@ -724,29 +723,29 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ArticleItem aItem = ypDataList.get(position);
-            BtItemHolder mh;
+            ViewHolder mh;
 
             // This is the view holder pattern: the lookups run once per inflated view, and
             // recycled views reuse the holder stored in their tag.
             if (convertView == null) {
                 convertView = LayoutInflater.from(Xb1HotActivity.this).inflate(R.layout.item_mov, parent, false);
-                mh = new BtItemHolder();
-                mh.headLayout = (LinearLayout) convertView.findViewById(R.id.head_layout);
-                mh.tvHeadTitle = (TextView) convertView.findViewById(R.id.head_title);
+                mh = new ViewHolder();
+                mh.headLayout = convertView.findViewById(R.id.head_layout);
+                mh.tvHeadTitle = convertView.findViewById(R.id.head_title);
 
-                mh.movLayout = (LinearLayout) convertView.findViewById(R.id.mov_layout);
-                mh.llMov1 = (LinearLayout) convertView.findViewById(R.id.mov1);
-                mh.imgMov1 = (ImageView) convertView.findViewById(R.id.mov1_img);
-                mh.tvMov1Name = (TextView) convertView.findViewById(R.id.mov1_name);
-                mh.llMov2 = (LinearLayout) convertView.findViewById(R.id.mov2);
-                mh.imgMov2 = (ImageView) convertView.findViewById(R.id.mov2_img);
-                mh.tvMov2Name = (TextView) convertView.findViewById(R.id.mov2_name);
-                mh.llMov3 = (LinearLayout) convertView.findViewById(R.id.mov3);
-                mh.imgMov3 = (ImageView) convertView.findViewById(R.id.mov3_img);
-                mh.tvMov3Name = (TextView) convertView.findViewById(R.id.mov3_name);
+                mh.movLayout = convertView.findViewById(R.id.mov_layout);
+                mh.llMov1 = convertView.findViewById(R.id.mov1);
+                mh.imgMov1 = convertView.findViewById(R.id.mov1_img);
+                mh.tvMov1Name = convertView.findViewById(R.id.mov1_name);
+                mh.llMov2 = convertView.findViewById(R.id.mov2);
+                mh.imgMov2 = convertView.findViewById(R.id.mov2_img);
+                mh.tvMov2Name = convertView.findViewById(R.id.mov2_name);
+                mh.llMov3 = convertView.findViewById(R.id.mov3);
+                mh.imgMov3 = convertView.findViewById(R.id.mov3_img);
+                mh.tvMov3Name = convertView.findViewById(R.id.mov3_name);
                 convertView.setTag(mh);
             } else {
-                mh = (BtItemHolder) convertView.getTag();
+                mh = (ViewHolder) convertView.getTag();
             }
             // Only status 5 rows are drawn as item cells. Every other status, including the
             // headers (status 4), is drawn as a title line.
@@ -816,7 +815,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * This holds the views of one item_mov row: the header title line and the three item cells.
      */
-    private class BtItemHolder {
+    private class ViewHolder {
         public LinearLayout headLayout;
         public TextView tvHeadTitle;
         public LinearLayout movLayout;
@@ -1014,14 +1013,12 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
         // The loading indicator opened here is closed by whichever parser runs on 101, or by the
         // 102 branch.
         BestUtils.showLoading(this);
-        String url = mBaseUrl;
         // The thread is given myHandler along with the URL and save name, and results come back as
         // messages handled above.
-        PageLoadThread thread = new PageLoadThread(this, myHandler, url, saveFileName);
-        thread.start();
+        new PageLoadThread(this, myHandler, mBaseUrl, saveFileName).start();
     }
 
-    private void psContent(String filePath) {
+    private void parseContent(String filePath) {
         if (AppConfig.sones) {
             String filePath1 = "";
             Handler handler = null;
@@ -1115,7 +1112,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
             doc = Jsoup.parse(input, "GBK", "http://www.126.com");
         } catch (IOException e) {
             e.printStackTrace();
-            Message msg = myHandler.obtainMessage(102, filePath);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
             myHandler.sendMessage(msg);
             return;
         }
@@ -1199,12 +1196,12 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
             // Rows of a page that failed part-way are dropped, and the list is told so.
             ypDataList.clear();
             ypAdapter.notifyDataSetChanged();
-            Message msg = myHandler.obtainMessage(102, filePath);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
             myHandler.sendMessage(msg);
         }
     }
 
-    private void psContentForNew(String filePath) {
+    private void parseContentForNew(String filePath) {
 
         if (AppConfig.sones) {
             String filePath3 = "";
@@ -1300,7 +1297,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
             doc = Jsoup.parse(input, "GBK", "http://www.126.com");
         } catch (IOException e) {
             e.printStackTrace();
-            Message msg = myHandler.obtainMessage(102, filePath);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
             myHandler.sendMessage(msg);
             return;
         }
@@ -1398,7 +1395,7 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
             // Rows of a page that failed part-way are dropped, and the list is told so.
             ypDataList.clear();
             ypAdapter.notifyDataSetChanged();
-            Message msg = myHandler.obtainMessage(102, filePath);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
             myHandler.sendMessage(msg);
         }
     }

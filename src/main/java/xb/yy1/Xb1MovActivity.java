@@ -64,7 +64,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
     private String mImgUrl;
     private String mTitle;
     private ImageView ivMovImg;
-    private Button btnOline;
+    private Button btnOnline;
     private Button btnBaidu;
     private Button btnXunlei;
     private Button btnXigua;
@@ -78,7 +78,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * The no-argument Handler binds to the looper of the thread that creates the activity, which
-     * is the main thread. handleMessage, the parsing in pasContent and the view updates therefore
+     * is the main thread. handleMessage, the parsing in parseContent and the view updates therefore
      * all run on the UI thread.
      */
     private Handler myHandler = new Handler() {
@@ -171,13 +171,13 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
             // and 102 only closes the loading indicator.
             switch (msg.what) {
                 case MSG_LOAD_INIT_DATA:
-                    loadRBData();
+                    loadData();
                     break;
                 case MSG_LOAD_FINISHED:
                     updateMovDetail();
                     BestUtils.closeLoading(Xb1MovActivity.this);
                     break;
-                case 101:
+                case PageLoadThread.MSG_DOWNLOAD_SUCC_A:
                     // String.valueOf turns a null obj into the text "null", so the sender must put
                     // the file path in obj.
                     String filePath = String.valueOf(msg.obj);
@@ -186,9 +186,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                         FileUtils.deleteFile(filePath);
                         break;
                     }
-                    pasContent(filePath);
+                    parseContent(filePath);
                     break;
-                case 102:
+                case PageLoadThread.MSG_DOWNLOAD_FAIL_A:
                     BestUtils.closeLoading(Xb1MovActivity.this);
                     break;
             }
@@ -302,11 +302,11 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
         String bid = sp.getString(Vers.SP_KEY_G_AD_B, Vers.DEFAULT_G_AD_B);
         cid = sp.getString(Vers.SP_KEY_G_AD_I, Vers.DEFAULT_G_AD_I);
         
-        // initView must run before the first message is handled, because pasContent adds to the
+        // initView must run before the first message is handled, because parseContent adds to the
         // lists it creates.
         initView();
         BestUtils.showLoading(this);
-        // Posting the message rather than calling loadRBData directly makes the download start
+        // Posting the message rather than calling loadData directly makes the download start
         // after onCreate returns, 100 ms later. The loading indicator shown just before is closed
         // by message 1 or 102.
         myHandler.sendEmptyMessageDelayed(MSG_LOAD_INIT_DATA, 100);
@@ -402,7 +402,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
         // come from preferences.
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(bid);
-        LinearLayout layout = (LinearLayout) this.findViewById(R.id.gv);
+        LinearLayout layout = this.findViewById(R.id.gv);
         layout.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -699,7 +699,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
         // Messages still queued would load or show a page on a screen that is gone.
         myHandler.removeCallbacksAndMessages(null);
         clearMovDetail();
-        // This is the same name loadRBData saved under, so the downloaded page for this url is
+        // This is the same name loadData saved under, so the downloaded page for this url is
         // removed when the screen closes.
         String saveFileName = BestUtils.cacheFileName(mUrl);
         if (FileUtils.isFileExist(Vers.BASE_FILES_PATH, saveFileName)) {
@@ -813,14 +813,14 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
         mItemMovDetail.wbaiduList = new ArrayList<ItemWbaidu>();
         mItemMovDetail.downloadUrlList = new ArrayList<ArrayList<ItemDownloadUrl>>();
         mItemMovDetail.xiguaUrlList = new ArrayList<ArrayList<ItemXigua>>();
-        ivMovImg = (ImageView)findViewById(R.id.mov_img);
-        btnOline = (Button)findViewById(R.id.btn_online);
-        btnBaidu = (Button)findViewById(R.id.btn_baidu);
-        btnXunlei = (Button)findViewById(R.id.btn_xunlei);
-        btnXigua = (Button)findViewById(R.id.btn_xigua);
-        tvInfo = (TextView)findViewById(R.id.tv_info);
-        tvDetail = (TextView)findViewById(R.id.tv_detail);
-        btnOline.setOnClickListener(this);
+        ivMovImg = findViewById(R.id.mov_img);
+        btnOnline = findViewById(R.id.btn_online);
+        btnBaidu = findViewById(R.id.btn_baidu);
+        btnXunlei = findViewById(R.id.btn_xunlei);
+        btnXigua = findViewById(R.id.btn_xigua);
+        tvInfo = findViewById(R.id.tv_info);
+        tvDetail = findViewById(R.id.tv_detail);
+        btnOnline.setOnClickListener(this);
         btnBaidu.setOnClickListener(this);
         btnXunlei.setOnClickListener(this);
         btnXigua.setOnClickListener(this);
@@ -1140,7 +1140,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void loadRBData() {
+    private void loadData() {
     	if (AppConfig.sones) {
         	String tempPath = "";
         	Handler myHandler = null;
@@ -1231,7 +1231,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
         new PageLoadThread(this, myHandler, mBaseUrl + mUrl, saveFileName).start();
     }
 
-    private void pasContent(String filePath) {
+    private void parseContent(String filePath) {
     	if (AppConfig.sones) {
         	String tempPath = "";
         	Handler myHandler = null;
@@ -1325,7 +1325,7 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
             // If the saved file cannot be read, 102 closes the loading indicator and nothing is
             // filled in.
-            Message tmpMsg = myHandler.obtainMessage(102, filePath);
+            Message tmpMsg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
             myHandler.sendMessage(tmpMsg);
             return;
         }
@@ -1335,8 +1335,8 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
             // Every detail field is filled only when a div.info exists. Without one, 102 closes
             // the loading indicator.
             if (dlist != null && !dlist.isEmpty()) {
-                Element node1 = dlist.get(0);
-                Elements uList = node1.select("ul");
+                Element infoNode = dlist.get(0);
+                Elements uList = infoNode.select("ul");
                 // This reads only the li items of the first ul. A div.info with no ul throws
                 // IndexOutOfBounds, and the catch turns that into message 102.
                 uList = uList.get(0).select("li");
@@ -1362,9 +1362,9 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                         // Each matching box with anchors adds one inner list, so xiguaUrlList
                         // keeps the page order of those boxes.
                         if (tmpStr.indexOf("西瓜") >= 0) {
-                            Elements dList11 = tmpNode.select("div.play-list");
-                            if (dList11 != null && !dList11.isEmpty()) {
-                                uList = dList11.get(0).select("a");
+                            Elements playLists = tmpNode.select("div.play-list");
+                            if (playLists != null && !playLists.isEmpty()) {
+                                uList = playLists.get(0).select("a");
 
                                 if (uList != null && !uList.isEmpty()) {
                                     mItemMovDetail.hasXigua = true;
@@ -1416,38 +1416,36 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                         // The second script element inside each download block holds the links.
                         // With fewer than two scripts, get(1) throws, the catch sends 102, and any
                         // lists already added for earlier blocks stay in mItemMovDetail.
-                        String tmpStr11 = liScript.get(1).html();
+                        String scriptText = liScript.get(1).html();
                         // This takes the text between the first pair of double quotes. For
                         // example, var x="a###b"; splits into ["var x=", "a###b", ";"], and index
                         // 1 gives "a###b". A script with no quote throws here.
-                        String scriptName = tmpStr11.split("\"")[1];
+                        String linksStr = scriptText.split("\"")[1];
 
                         // "###" separates the links. For example, "a###b" gives two items, "a" and
                         // "b". The item is added to duList before its fields are set, so if this
                         // loop throws, a partly filled item can remain.
-                        String[] ss = scriptName.split("###");
-                        for (String tmpStr21 : ss) {
+                        String[] links = linksStr.split("###");
+                        for (String link : links) {
                             ItemDownloadUrl item = new ItemDownloadUrl();
                             duList.add(item);
-                            item.originalUrlStr = tmpStr21;
-                            item.thunderUrlStr = BestUtils.thunderEncode(tmpStr21);
-                            if (tmpStr21.startsWith("ed2k")) {
+                            item.originalUrlStr = link;
+                            item.thunderUrlStr = BestUtils.thunderEncode(link);
+                            if (link.startsWith("ed2k")) {
                                 // split takes a regex, so the pipe must be escaped. An unescaped
                                 // "|" matches the empty string and splits between every character.
-                                String[] s22 = tmpStr21.split("\\|");
-                                item.title = BestUtils.urlDecode(s22[2]);
-                            } else if (tmpStr21.startsWith("ftp")) {
-                                String tmpStrr = tmpStr21;
-                                String[] sList2 = tmpStrr.split("/");
-                                item.title = BestUtils.stringWithDelUrl(sList2[sList2.length - 1]);
-                            } else if (tmpStr21.startsWith("http")) {
-                                String tmpStrr = tmpStr21;
-                                String[] sList2 = tmpStrr.split("/");
-                                item.title = BestUtils.stringWithDelUrl(sList2[sList2.length - 1]);
+                                String[] ed2kParts = link.split("\\|");
+                                item.title = BestUtils.urlDecode(ed2kParts[2]);
+                            } else if (link.startsWith("ftp")) {
+                                String[] pathParts = link.split("/");
+                                item.title = BestUtils.stringWithDelUrl(pathParts[pathParts.length - 1]);
+                            } else if (link.startsWith("http")) {
+                                String[] pathParts = link.split("/");
+                                item.title = BestUtils.stringWithDelUrl(pathParts[pathParts.length - 1]);
                             } else {
                                 // startsWith is case-sensitive, so "HTTP", "ED2K" and any other
                                 // scheme end up here. These are decoded as a whole.
-                                item.title = BestUtils.stringWithDelUrl(BestUtils.urlDecode(tmpStr21));
+                                item.title = BestUtils.stringWithDelUrl(BestUtils.urlDecode(link));
                             }
                         }
                     }
@@ -1458,13 +1456,13 @@ public class Xb1MovActivity extends AppCompatActivity implements View.OnClickLis
                 // sole path that calls updateMovDetail.
                 myHandler.sendEmptyMessage(MSG_LOAD_FINISHED);
             } else {
-                myHandler.sendMessage(myHandler.obtainMessage(102, filePath));
+                myHandler.sendMessage(myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath));
             }
         } catch (Exception e) {
             e.printStackTrace();
             // On any parse failure the loading indicator is closed. Whatever was already added to
             // mItemMovDetail is left in place.
-            Message tmpMsg = myHandler.obtainMessage(102, filePath);
+            Message tmpMsg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
             myHandler.sendMessage(tmpMsg);
         }
     }

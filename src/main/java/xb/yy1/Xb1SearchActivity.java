@@ -33,8 +33,8 @@ public class Xb1SearchActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_xb1_search);
         setTitle(getIntent().getStringExtra("title"));
         mIndex = getIntent().getStringExtra("index");
-        etSearch = (EditText) findViewById(R.id.et_search);
-        btnSearch = (Button) findViewById(R.id.btn_search);
+        etSearch = findViewById(R.id.et_search);
+        btnSearch = findViewById(R.id.btn_search);
         btnSearch.setOnClickListener(this);
         SharedPreferences sp = getSharedPreferences("pelmelia_yy_sq_sp", MODE_PRIVATE);
         AdView mAdView = new AdView(this);

@@ -94,8 +94,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 doc = Jsoup.parse(input, "utf-8", "http://www.126.com");
 	 } catch (IOException e) {
 	 e.printStackTrace();
-	 Message message3 = handler.obtainMessage(102, appFilePath);
-	 handler.sendMessage(message3);
+	 Message message = handler.obtainMessage(102, appFilePath);
+	 handler.sendMessage(message);
 	 return;
 	 }
 	
@@ -134,8 +134,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 }
 	 } catch (Exception e) {
 	 e.printStackTrace();
-	 Message message3 = handler.obtainMessage(102, appFilePath);
-	 handler.sendMessage(message3);
+	 Message message = handler.obtainMessage(102, appFilePath);
+	 handler.sendMessage(message);
 	 }
 	 }
 	 if (AppConfig.sones) {
@@ -198,9 +198,9 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 // request.
 	 mAdView.setAdSize(AdSize.SMART_BANNER);
 	 mAdView.setAdUnitId(adb);
-	 // R.id.gv must be a LinearLayout in activity_xb1_xigua, or the cast throws.
-	 LinearLayout rl = (LinearLayout) findViewById(R.id.gv);
-	 rl.addView(mAdView);
+	 // R.id.gv must be a LinearLayout in activity_xb1_xigua, or this assignment throws.
+	 LinearLayout layout = findViewById(R.id.gv);
+	 layout.addView(mAdView);
 	 AdRequest adRequest = new AdRequest.Builder().build();
 	 mAdView.loadAd(adRequest);
 	
@@ -216,8 +216,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 doc = Jsoup.parse(input, "utf-8", "http://www.126.com");
 	 } catch (IOException e) {
 	 e.printStackTrace();
-	 Message message3 = handler.obtainMessage(102, appFilePath);
-	 handler.sendMessage(message3);
+	 Message message = handler.obtainMessage(102, appFilePath);
+	 handler.sendMessage(message);
 	 return;
 	 }
 	
@@ -256,8 +256,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 }
 	 } catch (Exception e) {
 	 e.printStackTrace();
-	 Message message3 = handler.obtainMessage(102, appFilePath);
-	 handler.sendMessage(message3);
+	 Message message = handler.obtainMessage(102, appFilePath);
+	 handler.sendMessage(message);
 	 }
 	 }
 	 if (AppConfig.sones) {
@@ -314,8 +314,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 doc = Jsoup.parse(input, "utf-8", "http://www.126.com");
             } catch (IOException e) {
                 e.printStackTrace();
-                Message message3 = handler.obtainMessage(102, appFilePath);
-                handler.sendMessage(message3);
+                Message message = handler.obtainMessage(102, appFilePath);
+                handler.sendMessage(message);
                 return;
             }
 
@@ -354,8 +354,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Message message3 = handler.obtainMessage(102, appFilePath);
-                handler.sendMessage(message3);
+                Message message = handler.obtainMessage(102, appFilePath);
+                handler.sendMessage(message);
             }
         }
         if (AppConfig.sones) {
@@ -400,12 +400,12 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
         // This is a reference to Xb1MovActivity's list, not a copy. Xb1MovActivity.mItemMovDetail
         // must be set before this screen is created, or this line throws NullPointerException.
         mXiguaUrlList = Xb1MovActivity.mItemMovDetail.xiguaUrlList;
-		// false routes the first downloaded file to pasContent.
+		// false routes the first downloaded file to parseContent.
 		hasOpenPlay = false;
 
-		btnHelp = (Button) findViewById(R.id.btn_help);
-		btnDownload = (Button) findViewById(R.id.btn_download);
-		lvXigua = (ExpandableListView) findViewById(R.id.lv_xigualist);
+		btnHelp = findViewById(R.id.btn_help);
+		btnDownload = findViewById(R.id.btn_download);
+		lvXigua = findViewById(R.id.lv_xigualist);
 
 		btnHelp.setOnClickListener(this);
 		btnDownload.setOnClickListener(this);
@@ -418,7 +418,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 					int groupPosition, int childPosition, long id) {
 				mCurMovItem = mXiguaUrlList.get(groupPosition).get(
 						childPosition);
-				// The position is kept so parserXgUrlList can pick out mCurXgUrl among all the
+				// The position is kept so parseXgUrlList can pick out mCurXgUrl among all the
 				// entries it fills.
 				mCurGroupPosition = groupPosition;
 				mCurChildPosition = childPosition;
@@ -433,7 +433,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 						e.printStackTrace();
 					}
 				} else {
-					// Reset so the first file of this new load goes to pasContent, even if an
+					// Reset so the first file of this new load goes to parseContent, even if an
 					// earlier load stopped halfway.
 					BestUtils.showLoading(Xb1XiguaActivity.this);
 					hasOpenPlay = false;
@@ -474,8 +474,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 doc = Jsoup.parse(input, "utf-8", "http://www.126.com");
             } catch (IOException e) {
                 e.printStackTrace();
-                Message message3 = handler.obtainMessage(102, appFilePath);
-                handler.sendMessage(message3);
+                Message message = handler.obtainMessage(102, appFilePath);
+                handler.sendMessage(message);
                 return;
             }
 
@@ -514,8 +514,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Message message3 = handler.obtainMessage(102, appFilePath);
-                handler.sendMessage(message3);
+                Message message = handler.obtainMessage(102, appFilePath);
+                handler.sendMessage(message);
             }
         }
         if (AppConfig.sones) {
@@ -584,8 +584,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 doc = Jsoup.parse(input, "utf-8", "http://www.126.com");
             } catch (IOException e) {
                 e.printStackTrace();
-                Message message3 = handler.obtainMessage(102, appFilePath);
-                handler.sendMessage(message3);
+                Message message = handler.obtainMessage(102, appFilePath);
+                handler.sendMessage(message);
                 return;
             }
 
@@ -624,8 +624,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Message message3 = handler.obtainMessage(102, appFilePath);
-                handler.sendMessage(message3);
+                Message message = handler.obtainMessage(102, appFilePath);
+                handler.sendMessage(message);
             }
         }
         if (AppConfig.sones) {
@@ -678,8 +678,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Same as loadPlayPage, but for the script address found by pasContent. hasOpenPlay is already
-	 * true here, so the result goes to parserXgUrlList.
+	 * Same as loadPlayPage, but for the script address found by parseContent. hasOpenPlay is already
+	 * true here, so the result goes to parseXgUrlList.
 	 */
 	private void loadXgUrl(String url) {
         if (AppConfig.sones) {
@@ -694,8 +694,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 doc = Jsoup.parse(input, "utf-8", "http://www.126.com");
             } catch (IOException e) {
                 e.printStackTrace();
-                Message message3 = handler.obtainMessage(102, appFilePath);
-                handler.sendMessage(message3);
+                Message message = handler.obtainMessage(102, appFilePath);
+                handler.sendMessage(message);
                 return;
             }
 
@@ -734,8 +734,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Message message3 = handler.obtainMessage(102, appFilePath);
-                handler.sendMessage(message3);
+                Message message = handler.obtainMessage(102, appFilePath);
+                handler.sendMessage(message);
             }
         }
         if (AppConfig.sones) {
@@ -789,7 +789,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 * First stage of the two-step load. It parses the downloaded play page and starts the download
 	 * of the script that page references.
 	 */
-	private void pasContent(String filePath) {
+	private void parseContent(String filePath) {
         if (AppConfig.sones) {
             String appFilePath = ""; //存放文件路径信息变量
             Handler handler = null;
@@ -802,8 +802,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 doc = Jsoup.parse(input, "utf-8", "http://www.126.com");
             } catch (IOException e) {
                 e.printStackTrace();
-                Message message3 = handler.obtainMessage(102, appFilePath);
-                handler.sendMessage(message3);
+                Message message = handler.obtainMessage(102, appFilePath);
+                handler.sendMessage(message);
                 return;
             }
 
@@ -842,8 +842,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Message message3 = handler.obtainMessage(102, appFilePath);
-                handler.sendMessage(message3);
+                Message message = handler.obtainMessage(102, appFilePath);
+                handler.sendMessage(message);
             }
         }
         if (AppConfig.sones) {
@@ -893,8 +893,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 			doc = Jsoup.parse(input, "GBK", "http://www.126.com");
 		} catch (IOException e) {
 			e.printStackTrace();
-			Message message3 = myHandler.obtainMessage(102, filePath);
-			myHandler.sendMessage(message3);
+			Message message = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
+			myHandler.sendMessage(message);
 			return;
 		}
 
@@ -903,7 +903,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 			// Without a div#player no second download is started, hasOpenPlay stays false and
 			// 102 dismisses the loading view.
 			if (divList == null || divList.isEmpty()) {
-				myHandler.sendMessage(myHandler.obtainMessage(102, filePath));
+				myHandler.sendMessage(myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath));
 				return;
 			}
 			Element divNode = divList.get(0);
@@ -911,13 +911,13 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 			// mBaseUrl in loadXgUrl, so it is taken as a path relative to that base.
 			String urlStr = divNode.select("script").get(0).attr("src");
 			// Must be set before loadXgUrl, so the 101 message from that download is routed to
-			// parserXgUrlList instead of back here.
+			// parseXgUrlList instead of back here.
 			hasOpenPlay = true;
 			loadXgUrl(urlStr);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Message message3 = myHandler.obtainMessage(102, filePath);
-			myHandler.sendMessage(message3);
+			Message message = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
+			myHandler.sendMessage(message);
 		}
 	}
 
@@ -925,7 +925,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	 * Second stage. It decodes the downloaded script and fills playUrl for every ItemXigua it can
 	 * match in the shared list.
 	 */
-	private void parserXgUrlList(String filePath) {
+	private void parseXgUrlList(String filePath) {
         if (AppConfig.sones) {
             String appFilePath = ""; //存放文件路径信息变量
             Handler handler = null;
@@ -938,8 +938,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 doc = Jsoup.parse(input, "utf-8", "http://www.126.com");
             } catch (IOException e) {
                 e.printStackTrace();
-                Message message3 = handler.obtainMessage(102, appFilePath);
-                handler.sendMessage(message3);
+                Message message = handler.obtainMessage(102, appFilePath);
+                handler.sendMessage(message);
                 return;
             }
 
@@ -978,8 +978,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Message message3 = handler.obtainMessage(102, appFilePath);
-                handler.sendMessage(message3);
+                Message message = handler.obtainMessage(102, appFilePath);
+                handler.sendMessage(message);
             }
         }
         if (AppConfig.sones) {
@@ -1081,11 +1081,11 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 
 			// Sent after the whole string has been walked. The handler then dismisses the loading
 			// view and opens mCurXgUrl, or only dismisses it when the script lacked that entry.
-			myHandler.sendEmptyMessage(mCurXgUrl != null ? MSG_LOAD_FINISHED : 102);
+			myHandler.sendEmptyMessage(mCurXgUrl != null ? MSG_LOAD_FINISHED : PageLoadThread.MSG_DOWNLOAD_FAIL_A);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Message message3 = myHandler.obtainMessage(102, filePath);
-			myHandler.sendMessage(message3);
+			Message message = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
+			myHandler.sendMessage(message);
 		} finally {
 			try {
 				if (bufReader != null)
@@ -1120,8 +1120,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                     doc = Jsoup.parse(input, "utf-8", "http://www.126.com");
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Message message3 = handler.obtainMessage(102, appFilePath);
-                    handler.sendMessage(message3);
+                    Message message = handler.obtainMessage(102, appFilePath);
+                    handler.sendMessage(message);
                     return;
                 }
 
@@ -1160,8 +1160,8 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Message message3 = handler.obtainMessage(102, appFilePath);
-                    handler.sendMessage(message3);
+                    Message message = handler.obtainMessage(102, appFilePath);
+                    handler.sendMessage(message);
                 }
             }
             if (AppConfig.sones) {
@@ -1216,15 +1216,15 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 				break;
 			// 101 carries the downloaded file path in obj. hasOpenPlay picks the stage: false
 			// means the play page, true means the script.
-			case 101:
+			case PageLoadThread.MSG_DOWNLOAD_SUCC_A:
 				if (hasOpenPlay) {
-					parserXgUrlList(String.valueOf(msg.obj));
+					parseXgUrlList(String.valueOf(msg.obj));
 				} else {
-					pasContent(String.valueOf(msg.obj));
+					parseContent(String.valueOf(msg.obj));
 				}
 				break;
 			// 102 marks a failed download or parse and only dismisses the loading view.
-			case 102:
+			case PageLoadThread.MSG_DOWNLOAD_FAIL_A:
 				BestUtils.closeLoading(Xb1XiguaActivity.this);
 				break;
 			default:
@@ -1267,19 +1267,19 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 		@Override
 		public View getChildView(int groupPosition, int childPosition,
 				boolean isLastChild, View convertView, ViewGroup parent) {
-			BtItemHolder viewHolder = null;
+			ViewHolder viewHolder = null;
 			ItemXigua item = mXiguaUrlList.get(groupPosition).get(childPosition);
 			// Rows are reused. The holder is stored as the tag, so findViewById runs once per
 			// inflated row.
 			if (convertView == null) {
 				convertView = LayoutInflater.from(Xb1XiguaActivity.this)
 						.inflate(R.layout.item_mov_some, parent, false);
-				viewHolder = new BtItemHolder();
-				viewHolder.titleView = (TextView) convertView
+				viewHolder = new ViewHolder();
+				viewHolder.titleView = convertView
 						.findViewById(R.id.tv_title);
 				convertView.setTag(viewHolder);
 			} else {
-				viewHolder = (BtItemHolder) convertView.getTag();
+				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			viewHolder.titleView.setText(item.title);
 			return convertView;
@@ -1308,7 +1308,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 		@Override
 		public View getGroupView(int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
-			BtItemHolder viewHolder = null;
+			ViewHolder viewHolder = null;
 			// Groups are numbered from 1, so group 0 shows the xigua_head_title text followed by "
 			// - 1".
 			String title = getString(R.string.xigua_head_title) + " - "
@@ -1318,12 +1318,12 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 			if (convertView == null) {
 				convertView = LayoutInflater.from(Xb1XiguaActivity.this)
 						.inflate(R.layout.lb_item, parent, false);
-				viewHolder = new BtItemHolder();
-				viewHolder.titleView = (TextView) convertView
+				viewHolder = new ViewHolder();
+				viewHolder.titleView = convertView
 						.findViewById(R.id.tv_title);
 				convertView.setTag(viewHolder);
 			} else {
-				viewHolder = (BtItemHolder) convertView.getTag();
+				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			viewHolder.titleView.setText(title);
 			return convertView;
@@ -1333,7 +1333,7 @@ public class Xb1XiguaActivity extends AppCompatActivity implements
 	/**
 	 * Caches the tv_title view of a reused row.
 	 */
-	private class BtItemHolder {
+	private class ViewHolder {
 		public TextView titleView;
 	}
 }

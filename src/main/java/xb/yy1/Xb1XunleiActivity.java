@@ -182,8 +182,8 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
         // Ad size and unit id must both be set before loadAd; the ads library rejects a load
         // without them.
         mAdView.setAdUnitId(gadBanner);
-        // R.id.gv must be a LinearLayout in activity_xb1_xunlei, or this cast throws.
-        LinearLayout ll = (LinearLayout) findViewById(R.id.gv);
+        // R.id.gv must be a LinearLayout in activity_xb1_xunlei, or this assignment throws.
+        LinearLayout ll = findViewById(R.id.gv);
         ll.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -366,9 +366,9 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
         // be assigned before setAdapter below, since the adapter dereferences it at once.
         mDownloadUrlList = Xb1MovActivity.mItemMovDetail.downloadUrlList;
 
-        btnHelp = (Button) findViewById(R.id.btn_help);
-        btnDownload = (Button) findViewById(R.id.btn_download);
-        lvXunlei = (ExpandableListView) findViewById(R.id.lv_xunleilist);
+        btnHelp = findViewById(R.id.btn_help);
+        btnDownload = findViewById(R.id.btn_download);
+        lvXunlei = findViewById(R.id.lv_xunleilist);
 
         btnHelp.setOnClickListener(this);
         btnDownload.setOnClickListener(this);
@@ -383,7 +383,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
                 // groupPosition and childPosition index straight into the same nested list the
                 // adapter draws from, so they always match a row on screen.
                 mCurMovItem = mDownloadUrlList.get(groupPosition).get(childPosition);
-                shareMsg();
+                showUrlMenu();
                 // Returning true marks the tap as handled.
                 return true;
             }
@@ -405,7 +405,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
      * Offers two actions for mCurMovItem. The order of the entries in items decides the index
      * passed to onClick: 0 copies, 1 opens. Reordering one means changing the other.
      */
-    private void shareMsg()
+    private void showUrlMenu()
     {
         if (AppConfig.sones) {
             String filePath4 = "";
@@ -503,11 +503,11 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
                         {
                             // Any failure while copying is caught and reported with a toast
                             // instead of ending the activity.
-                            ClipboardManager clo = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             // The clip label "xunlei" is only a description; the clip text is the
                             // item's raw originalUrlStr.
                             ClipData clip = ClipData.newPlainText("xunlei", mCurMovItem.originalUrlStr);
-                            clo.setPrimaryClip(clip);
+                            clipboard.setPrimaryClip(clip);
                             Toast.makeText(Xb1XunleiActivity.this, R.string.copy_succ, Toast.LENGTH_SHORT).show();
                         }
                         catch (Exception ex)
@@ -646,7 +646,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
      * Caches the title TextView of a row so recycled rows skip findViewById. Group and child rows
      * share it, so both layouts must contain R.id.tv_title.
      */
-    private class BtItemHolder
+    private class ViewHolder
     {
         public TextView titleView;
     }
@@ -683,7 +683,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
         {
-            BtItemHolder itemHolder;
+            ViewHolder itemHolder;
             ItemDownloadUrl itemDownloadUrl = mDownloadUrlList.get(groupPosition).get(childPosition);
             // ExpandableListView keeps group and child rows apart when recycling. A non-null
             // convertView here is therefore always a child row whose tag is the holder set below.
@@ -692,13 +692,13 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
                 // parent is passed for layout params only; false keeps the inflater from attaching
                 // the row, which the list view does itself.
                 convertView = LayoutInflater.from(Xb1XunleiActivity.this).inflate(R.layout.item_mov_some, parent, false);
-                itemHolder = new BtItemHolder();
-                itemHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+                itemHolder = new ViewHolder();
+                itemHolder.titleView = convertView.findViewById(R.id.tv_title);
                 convertView.setTag(itemHolder);
             }
             else
             {
-                itemHolder = (BtItemHolder) convertView.getTag();
+                itemHolder = (ViewHolder) convertView.getTag();
             }
 
             itemHolder.titleView.setText(itemDownloadUrl.title);
@@ -727,7 +727,7 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
         {
-            BtItemHolder itemHolder;
+            ViewHolder itemHolder;
             // Headers are numbered from 1. For example, group 0 shows the xunlei_head_title text
             // followed by " - 1".
             String title = getString(R.string.xunlei_head_title) + " - " + (groupPosition + 1);
@@ -736,13 +736,13 @@ public class Xb1XunleiActivity extends AppCompatActivity implements View.OnClick
                 // Group rows use lb_item while child rows use item_mov_some; both must provide
                 // R.id.tv_title for the holder.
                 convertView = LayoutInflater.from(Xb1XunleiActivity.this).inflate(R.layout.lb_item, parent, false);
-                itemHolder = new BtItemHolder();
-                itemHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+                itemHolder = new ViewHolder();
+                itemHolder.titleView = convertView.findViewById(R.id.tv_title);
                 convertView.setTag(itemHolder);
             }
             else
             {
-                itemHolder = (BtItemHolder) convertView.getTag();
+                itemHolder = (ViewHolder) convertView.getTag();
             }
 
             itemHolder.titleView.setText(title);
