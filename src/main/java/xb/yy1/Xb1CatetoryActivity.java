@@ -83,8 +83,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
     private DataAdapter ypAdapter;
     private ArrayList<ArticleItem> ypDataList;
     private int curType;
-    private String mFullUrl1;
-    private String mFullUrl2;
+    private String listUrlTemplate;
+    private String pagedListUrlTemplate;
     private String typeStr;
     private String categoryId;
 
@@ -405,8 +405,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
         counter = 3;
 
-        // The URL parts must be read before iniView. iniView joins them into mFullUrl1 and
-        // mFullUrl2, and the first load uses them.
+        // The URL parts must be read before iniView. iniView joins them into listUrlTemplate and
+        // pagedListUrlTemplate, and the first load uses them.
         SharedPreferences sp = getSharedPreferences("pelmelia_yy_sq_sp", Context.MODE_PRIVATE);
         mBaseUrl = sp.getString(Vers.SP_KEY_A_WZ_URL, Vers.DEFAULT_A_WZ_URL);
         mUrl1 = sp.getString(Vers.SP_KEY_A_URL_1, Vers.DEFAULT_A_URL_1);
@@ -899,13 +899,14 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
         tvPageTip = findViewById(R.id.tv_page_tip);
         etPageNum = findViewById(R.id.et_page_num);
 
-        // mFullUrl1 and mFullUrl2 are format templates. mFullUrl1 is for page 1, or for every page
-        // in search mode. mFullUrl2 is for the later pages of a normal listing.
-        mFullUrl1 = mBaseUrl + mUrl1;
-        mFullUrl2 = mBaseUrl + mUrl2;
-        // Search mode replaces only mFullUrl1. mFullUrl2 is built but never used for searches.
+        // listUrlTemplate is for page 1, or for every page in search mode. pagedListUrlTemplate is
+        // for the later pages of a normal listing.
+        listUrlTemplate = mBaseUrl + mUrl1;
+        pagedListUrlTemplate = mBaseUrl + mUrl2;
+        // Search mode replaces only listUrlTemplate. pagedListUrlTemplate is built but never used
+        // for searches.
         if (TYPE_SEARCH == curType) {
-            mFullUrl1 = mBaseUrl + mUrlSear;
+            listUrlTemplate = mBaseUrl + mUrlSear;
         }
 
         btnPrePage.setOnClickListener(this);
@@ -1632,18 +1633,18 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
                 String encodedKey = URLEncoder.encode(mSearchStr, "gbk");
                 // In search mode the template takes the page first and the encoded term second.
                 // Page 1 gets no special template here.
-                url = String.format(mFullUrl1, page, encodedKey);
+                url = String.format(listUrlTemplate, page, encodedKey);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            // Outside search mode, page 1 uses mFullUrl1 with only the index. Every later page
-            // uses mFullUrl2 with the index and then the page number. Example: page 1 formats
-            // mUrl1 with mIndexStr, and page 4 formats mUrl2 with mIndexStr and 4.
+            // Outside search mode, page 1 uses listUrlTemplate with only the index. Every later
+            // page uses pagedListUrlTemplate with the index and then the page number. Example:
+            // page 1 formats mUrl1 with mIndexStr, and page 4 formats mUrl2 with mIndexStr and 4.
             if (1 == page) {
-                url = String.format(mFullUrl1, mIndexStr);
+                url = String.format(listUrlTemplate, mIndexStr);
             } else {
-                url = String.format(mFullUrl2, mIndexStr, page);
+                url = String.format(pagedListUrlTemplate, mIndexStr, page);
             }
         }
         new PageLoadThread(this, myHandler, url, saveFileName).start();
