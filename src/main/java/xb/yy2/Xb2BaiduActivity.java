@@ -172,7 +172,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
         mAdView.setAdUnitId(adBid);
         // The cast assumes R.id.gv is a LinearLayout. The banner is appended after any children
         // the layout already has there.
-        LinearLayout layout = (LinearLayout) findViewById(R.id.gv);
+        LinearLayout layout = findViewById(R.id.gv);
         layout.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -355,9 +355,9 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        btnHelp = (Button) findViewById(R.id.btn_help);
-        btnDownload = (Button) findViewById(R.id.btn_download);
-        lvBaidu = (ListView) findViewById(R.id.lv_baidulist);
+        btnHelp = findViewById(R.id.btn_help);
+        btnDownload = findViewById(R.id.btn_download);
+        lvBaidu = findViewById(R.id.lv_baidulist);
 
         // The activity itself handles both buttons, so onClick tells them apart by view id.
         btnHelp.setOnClickListener(this);
@@ -584,7 +584,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Adapter over mDataList. Rows are recycled through BtItemHolder so each row view calls
+     * Adapter over mDataList. Rows are recycled through ViewHolder so each row view calls
      * findViewById only once.
      */
     private class DataAdapter extends BaseAdapter {
@@ -609,25 +609,25 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public View getView(int position, View contentView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ItemWbaidu item = mDataList.get(position);
             View view;
-            BtItemHolder myHolder;
-            // A null contentView means there is no recycled row to reuse. Only then is a view
+            ViewHolder myHolder;
+            // A null convertView means there is no recycled row to reuse. Only then is a view
             // inflated and given a new holder.
-            if (contentView == null) {
+            if (convertView == null) {
                 view = LayoutInflater.from(Xb2BaiduActivity.this)
                         .inflate(R.layout.item_mov_some, parent, false);
 
-                myHolder = new BtItemHolder();
-                myHolder.tvTitle = (TextView) view.findViewById(R.id.tv_title);
+                myHolder = new ViewHolder();
+                myHolder.tvTitle = view.findViewById(R.id.tv_title);
 
                 // The holder is kept in the view's tag, which is how a recycled row gets its
                 // TextView back in the else branch.
                 view.setTag(myHolder);
             } else {
-                view = contentView;
-                myHolder = (BtItemHolder) view.getTag();
+                view = convertView;
+                myHolder = (ViewHolder) view.getTag();
             }
 
             // The title is set on every call, including for recycled rows, because a reused view
@@ -641,7 +641,7 @@ public class Xb2BaiduActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Holds the views of one row so a recycled row is bound without another lookup.
      */
-    private class BtItemHolder {
+    private class ViewHolder {
         public TextView tvTitle;
     }
 }

@@ -52,9 +52,9 @@ import org.utils.BestUtils;
 import org.utils.FileUtils;
 
 /**
- * List screen for one category or for a search. It fetches a page through a PageLoadThread thread into a
- * cache file, parses that file with Jsoup into ArticleItem items, shows them in a grid, and pages with
- * previous, next and go-to buttons.
+ * List screen for one category or for a search. It fetches a page through a PageLoadThread
+ * into a cache file, parses that file with Jsoup into ArticleItem items, shows them in a grid, and
+ * pages with previous, next and go-to buttons.
  */
 public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -64,7 +64,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
 
     private GridView ypListView;
     private Button btnPrePage;
-    private Button btnNexPage;
+    private Button btnNextPage;
     private Button btnGoPage;
     private TextView tvPageTip;
     private EditText etPageNum;
@@ -247,7 +247,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         mAdView.setAdUnitId(bid);
         // The banner is added to the R.id.gv container, and its ad unit id comes from preferences
         // with a built-in default.
-        LinearLayout layout = (LinearLayout)findViewById(R.id.gv);
+        LinearLayout layout = findViewById(R.id.gv);
         layout.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -648,12 +648,12 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         }
-        ypListView = (GridView)findViewById(R.id.yp_listview);
-        btnPrePage = (Button)findViewById(R.id.btn_pre_page);
-        btnNexPage = (Button)findViewById(R.id.btn_nex_page);
-        btnGoPage = (Button)findViewById(R.id.btn_go_page);
-        tvPageTip = (TextView)findViewById(R.id.tv_page_tip);
-        etPageNum = (EditText)findViewById(R.id.et_page_num);
+        ypListView = findViewById(R.id.yp_listview);
+        btnPrePage = findViewById(R.id.btn_pre_page);
+        btnNextPage = findViewById(R.id.btn_nex_page);
+        btnGoPage = findViewById(R.id.btn_go_page);
+        tvPageTip = findViewById(R.id.tv_page_tip);
+        etPageNum = findViewById(R.id.et_page_num);
         // The URL templates are built here, after onCreate has read the base URL and path parts
         // from preferences.
         listUrlTemplate = mBaseUrl + mUrl1;
@@ -663,7 +663,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             listUrlTemplate = mBaseUrl+mUrlSear;
         }
         btnPrePage.setOnClickListener(this);
-        btnNexPage.setOnClickListener(this);
+        btnNextPage.setOnClickListener(this);
         btnGoPage.setOnClickListener(this);
 
         // Starting from 0 makes the initial message request page 1.
@@ -1170,15 +1170,15 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         }
-        // The cache name is a fixed prefix, BestUtils.cacheFileName of the given string, "_P", the page
-        // number and ".html". For page 2 it ends in "_P2.html". In search mode mIndexStr is
+        // The cache name is a fixed prefix, BestUtils.cacheFileName of the given string, "_P", the
+        // page number and ".html". For page 2 it ends in "_P2.html". In search mode mIndexStr is
         // "sear", so the name changes with the page but not with the query.
         return "the2_papitbyy2_index" + BestUtils.cacheFileName(pUrl) + "_P"  + page +  ".html";
     }
 
     /**
      * Shows the loading spinner and starts a loader for the page. The spinner is closed only by
-     * the 102 handling or by the end of psContent.
+     * the 102 handling or by the end of parseContent.
      */
     private void loadData(int page, String saveFileName) {
         if (AppConfig.sones) {
@@ -1284,11 +1284,11 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         if(TYPE_SEARCH == curType)
         {
             try {
-                // The query is percent-encoded as GBK, the same charset psContent uses to read the
-                // saved page. If encoding or formatting throws, url stays empty and the loader
+                // The query is percent-encoded as GBK, the same charset parseContent uses to read
+                // the saved page. If encoding or formatting throws, url stays empty and the loader
                 // thread is still started with it.
-                String tmpStr = URLEncoder.encode(mSearchStr,"gbk");
-                url = String.format(listUrlTemplate, page, tmpStr);
+                String encodedKey = URLEncoder.encode(mSearchStr,"gbk");
+                url = String.format(listUrlTemplate, page, encodedKey);
             }catch (Exception e)
             {
                 e.printStackTrace();
@@ -1305,12 +1305,11 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         }
         // The loader is given myHandler and the cache file name. Results come back as messages 101
         // (file saved) and 102 (failure), each carrying the file path.
-        PageLoadThread mThread = new PageLoadThread(this, myHandler, url, saveFileName);
-        mThread.start();
+        new PageLoadThread(this, myHandler, url, saveFileName).start();
     }
 
     /**
-     * Created on the main thread, so every case, including parsing in psContent and the view
+     * Created on the main thread, so every case, including parsing in parseContent and the view
      * updates, runs on the UI thread.
      */
     private Handler myHandler = new Handler()
@@ -1423,7 +1422,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 // Failure path: msg.obj is the saved file path, cast to String. The spinner is
                 // closed, that file is deleted, and search mode shows the "no results" text
                 // instead of the generic load failure.
-                case 102:
+                case PageLoadThread.MSG_DOWNLOAD_FAIL_A:
                     String saveFilePath = (String)msg.obj;
                     BestUtils.closeLoading(Xb2CatetoryActivity.this);
                     FileUtils.deleteFile(saveFilePath);
@@ -1436,16 +1435,16 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                         Toast.makeText(Xb2CatetoryActivity.this, R.string.loads_fail, Toast.LENGTH_SHORT).show();
                     }
                     break;
-                // String.valueOf turns a null obj into the text "null", which psContent then fails
-                // to open and reports through 102. A page that arrives after the screen was left
-                // is deleted, not parsed.
-                case 101:
+                // String.valueOf turns a null obj into the text "null", which parseContent then
+                // fails to open and reports through 102. A page that arrives after the screen was
+                // left is deleted, not parsed.
+                case PageLoadThread.MSG_DOWNLOAD_SUCC_A:
                     saveFilePath = String.valueOf(msg.obj);
                     if (isFinishing()) {
                         FileUtils.deleteFile(saveFilePath);
                         break;
                     }
-                    psContent(saveFilePath);
+                    parseContent(saveFilePath);
                     break;
                 case MSG_TO_LIST_TOP:
                     // setSelection is skipped on an empty list, where there is no row 0 to move
@@ -1568,7 +1567,8 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         // taken as current and total page. For example, text whose digit runs are 120, 2 and 7
         // gives curPage 2 and totalPage 7. With fewer than three runs the missing values stay 0. A
         // fourth run overflows the three-slot array and throws, and so does a run too long for an
-        // int. Either exception propagates to psContent's catch, which reports the load as failed.
+        // int. Either exception propagates to parseContent's catch, which reports the load as
+        // failed.
         while(m.find()) {
             String foundString = m.group();
             if(null != foundString && !"".equals(foundString))
@@ -1584,7 +1584,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
      * Parses a saved list page into ypDataList and updates the pager views. Every failure is
      * routed back as message 102 with the file path.
      */
-    private void psContent(String saveFilePath) {
+    private void parseContent(String saveFilePath) {
         if (AppConfig.sones) {
             String path = "";
             Handler handler = null;
@@ -1687,7 +1687,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             doc = Jsoup.parse(input, "gbk", "http://www.126.com");
         } catch (IOException e1) {
             e1.printStackTrace();
-            Message msg = myHandler.obtainMessage(102, saveFilePath);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, saveFilePath);
             myHandler.sendMessage(msg);
             return;
         }
@@ -1712,7 +1712,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 {
                     if(TYPE_SEARCH == curType)
                     {
-                        Message msg = myHandler.obtainMessage(102, saveFilePath) ;
+                        Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, saveFilePath) ;
                         myHandler.sendMessage(msg);
                         return;
                     }
@@ -1758,7 +1758,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             myHandler.sendEmptyMessageDelayed(MSG_TO_LIST_TOP, 100);
         }catch(Exception e){
             e.printStackTrace();
-            Message msg = myHandler.obtainMessage(102, saveFilePath) ;
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, saveFilePath) ;
             myHandler.sendMessage(msg);
         }
     }
@@ -1869,7 +1869,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
                 page = Math.max(totalPage, 1);
             }
             loadData(page, this.obtainSaveName(mIndexStr, page));
-        }else if (v == btnNexPage){
+        }else if (v == btnNextPage){
             // Next from the last page wraps to page 1. With curPage 7 and totalPage 7 this loads
             // page 1.
             int page = curPage + 1;
@@ -2025,7 +2025,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         @Override
         public View getView(int pos, View convertView, ViewGroup parent) {
             ArticleItem item = ypDataList.get(pos);
-            BtItemHolder holder = null;
+            ViewHolder holder = null;
 
             // Row views are inflated once and reused. The holder caches their child views in the
             // tag so the lookups are not repeated on each bind.
@@ -2033,14 +2033,14 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
             {
                 convertView = LayoutInflater.from(Xb2CatetoryActivity.this).inflate(R.layout.item_mov_c, parent, false);
 
-                holder = new BtItemHolder();
-                holder.ivMoveImg = (ImageView)convertView.findViewById(R.id.mov_img);
-                holder.tvMovName = (TextView)convertView.findViewById(R.id.mov_name);
-                holder.tvStar = (TextView)convertView.findViewById(R.id.tv_star);
+                holder = new ViewHolder();
+                holder.ivMoveImg = convertView.findViewById(R.id.mov_img);
+                holder.tvMovName = convertView.findViewById(R.id.mov_name);
+                holder.tvStar = convertView.findViewById(R.id.tv_star);
                 convertView.setTag(holder);
             }
             else {
-                holder = (BtItemHolder)convertView.getTag();
+                holder = (ViewHolder)convertView.getTag();
             }
             holder.tvMovName.setText(item.title);
             holder.tvStar.setText(item.star);
@@ -2053,7 +2053,7 @@ public class Xb2CatetoryActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private class BtItemHolder {
+    private class ViewHolder {
         public ImageView ivMoveImg;
         public TextView tvMovName;
         public TextView tvStar;

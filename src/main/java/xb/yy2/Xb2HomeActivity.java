@@ -164,13 +164,13 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
          // The banner is built in code rather than in the layout, because the ad unit id is only
          // known once preferences have been read. SMART_BANNER sizes the ad to the screen width.
          final AdView mAdView = new AdView(this);			 
-			mAdView.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+			mAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			mAdView.setAdSize(AdSize.SMART_BANNER);
 			mAdView.setAdUnitId(bid);
 			
 			// R.id.gv must be a LinearLayout in activity_xb2_home. The cast fails with a
 			// ClassCastException if it is any other view type.
-			LinearLayout layout = (LinearLayout)findViewById(R.id.gv);
+			LinearLayout layout = findViewById(R.id.gv);
 			layout.addView(mAdView);
 			
 			// The request is built and loaded only after the view is attached to the layout, so
@@ -411,59 +411,59 @@ public class Xb2HomeActivity extends AppCompatActivity implements OnClickListene
 	
          // Button ids and the switch in onClick must match. A button added here without a case
          // there opens the search screen with the default title.
-         Button btn = (Button) findViewById(R.id.btn_1);
-         btn.setOnClickListener(this);
-
-         Button btn1 = (Button) findViewById(R.id.btn_2);
+         Button btn1 = findViewById(R.id.btn_1);
          btn1.setOnClickListener(this);
 
-         Button btn2 = (Button) findViewById(R.id.btn_3);
+         Button btn2 = findViewById(R.id.btn_2);
          btn2.setOnClickListener(this);
 
-         Button btn3 = (Button) findViewById(R.id.btn_4);
+         Button btn3 = findViewById(R.id.btn_3);
          btn3.setOnClickListener(this);
 
-         Button btn4 = (Button) findViewById(R.id.btn_5);
+         Button btn4 = findViewById(R.id.btn_4);
          btn4.setOnClickListener(this);
 
-         Button btn5 = (Button) findViewById(R.id.btn_6);
+         Button btn5 = findViewById(R.id.btn_5);
          btn5.setOnClickListener(this);
 
-         Button btn6 = (Button) findViewById(R.id.btn_7);
+         Button btn6 = findViewById(R.id.btn_6);
          btn6.setOnClickListener(this);
 
-         Button btn7 = (Button) findViewById(R.id.btn_8);
+         Button btn7 = findViewById(R.id.btn_7);
          btn7.setOnClickListener(this);
 
-         Button btn8 = (Button) findViewById(R.id.btn_9);
+         Button btn8 = findViewById(R.id.btn_8);
          btn8.setOnClickListener(this);
 
-         Button btn9 = (Button) findViewById(R.id.btn_10);
-     	 btn9.setOnClickListener(this);
+         Button btn9 = findViewById(R.id.btn_9);
+         btn9.setOnClickListener(this);
+
+         Button btn10 = findViewById(R.id.btn_10);
+     	 btn10.setOnClickListener(this);
      	 
-         Button btn10 = (Button) findViewById(R.id.btn_11);
-    	 btn10.setOnClickListener(this);
+         Button btn11 = findViewById(R.id.btn_11);
+    	 btn11.setOnClickListener(this);
          
- 		 Button btn11 = (Button) findViewById(R.id.btn_12);
-         btn11.setOnClickListener(this);
-
-         Button btn12 = (Button) findViewById(R.id.btn_13);
+ 		 Button btn12 = findViewById(R.id.btn_12);
          btn12.setOnClickListener(this);
- 
-         Button btn13 = (Button) findViewById(R.id.btn_14);
+
+         Button btn13 = findViewById(R.id.btn_13);
          btn13.setOnClickListener(this);
-
-         Button btn14 = (Button) findViewById(R.id.btn_15);
+ 
+         Button btn14 = findViewById(R.id.btn_14);
          btn14.setOnClickListener(this);
-   
-         Button btn15 = (Button) findViewById(R.id.btn_16);
-         btn15.setOnClickListener(this);
 
-         Button btn16 = (Button) findViewById(R.id.btn_17);
+         Button btn15 = findViewById(R.id.btn_15);
+         btn15.setOnClickListener(this);
+   
+         Button btn16 = findViewById(R.id.btn_16);
          btn16.setOnClickListener(this);
 
-         Button btn17 = (Button) findViewById(R.id.btn_18);
+         Button btn17 = findViewById(R.id.btn_17);
          btn17.setOnClickListener(this);
+
+         Button btn18 = findViewById(R.id.btn_18);
+         btn18.setOnClickListener(this);
 
      }
 

@@ -17,6 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.pelmelia.yy.R;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
@@ -59,7 +62,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * The no-argument Handler binds to the thread that builds the activity, the main thread. So
-     * the parsing in psContent and the adapter updates run there.
+     * the parsing in parseContent and the adapter updates run there.
      */
     private Handler myHandler = new Handler() {
         @Override
@@ -162,15 +165,15 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
                     String filePath = obtainSaveName();
                     loadData(filePath);
                     break;
-                case 101:
+                case PageLoadThread.MSG_DOWNLOAD_SUCC_A:
                     filePath = String.valueOf(msg.obj);
                     if(mType==TYPE_HOT){
-                        psContent(filePath);
+                        parseContent(filePath);
                     }else{
-                        psContentForNew(filePath);
+                        parseContentForNew(filePath);
                     }
                     break;
-                case 102:
+                case PageLoadThread.MSG_DOWNLOAD_FAIL_A:
                     filePath = (String) msg.obj;
                     BestUtils.closeLoading(Xb2HotActivity.this);
                     FileUtils.deleteFile(filePath);
@@ -292,18 +295,17 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
         SharedPreferences sp = getSharedPreferences("pelmelia_yy_sq_sp", Context.MODE_PRIVATE);
         // The banner ad unit id comes from preferences, with a built-in default when none is
         // stored.
-        String bid1 = sp.getString(Vers.SP_KEY_G_AD_B,Vers.DEFAULT_G_AD_B);
-	com.google.android.gms.ads.AdView mAdView1;
-	mAdView1 = new com.google.android.gms.ads.AdView(this);
-   	mAdView1.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
-    	mAdView1.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-    	mAdView1.setAdUnitId(bid1);
-    	// The layout must contain a LinearLayout with id gv, because the cast and addView fail
-    	// otherwise.
-    	android.widget.LinearLayout gView1=(android.widget.LinearLayout)findViewById(R.id.gv);
-    	gView1.addView(mAdView1);
-    	com.google.android.gms.ads.AdRequest aRequest1 = new com.google.android.gms.ads.AdRequest.Builder().build();
-    	mAdView1.loadAd(aRequest1);
+        String bid = sp.getString(Vers.SP_KEY_G_AD_B,Vers.DEFAULT_G_AD_B);
+        AdView mAdView = new AdView(this);
+        mAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mAdView.setAdSize(AdSize.SMART_BANNER);
+        mAdView.setAdUnitId(bid);
+        // The layout must contain a LinearLayout with id gv, because the assignment and addView
+        // fail otherwise.
+        LinearLayout layout = findViewById(R.id.gv);
+        layout.addView(mAdView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 	    	if(AppConfig.sones) {
 	    	String filePath = "";
 	    	Handler hhh = null;
@@ -494,7 +496,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
         // and which parser reads the page.
         mBaseUrl = sp.getString(Vers.SP_KEY_B_WZ_URL,Vers.DEFAULT_B_WZ_URL);
 
-        ypListView = (ListView) findViewById(R.id.yp_listview);
+        ypListView = findViewById(R.id.yp_listview);
         ypDataList = new ArrayList<>();
         ypAdapter = new DataAdapter();
         ypListView.setAdapter(ypAdapter);
@@ -911,13 +913,12 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
         // The loading indicator opened here is closed either at the end of a successful parse or
         // by the 102 handler.
         BestUtils.showLoading(this);
-        String url = mBaseUrl;
         // The loader is given myHandler and the file name, and its results come back as messages
         // to the switch above.
-        new PageLoadThread(this, myHandler, url, saveFileName).start();
+        new PageLoadThread(this, myHandler, mBaseUrl, saveFileName).start();
     }
 
-    private void psContent(String htmlPath) {
+    private void parseContent(String htmlPath) {
 	    	if(AppConfig.sones) {
 	    	String filePath = "";
 	    	Handler hhh = null;
@@ -1016,7 +1017,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
             doc = Jsoup.parse(input, "GBK", "http://www.126.com");
         } catch (IOException e) {
             e.printStackTrace();
-            Message msg = myHandler.obtainMessage(102, htmlPath);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, htmlPath);
             myHandler.sendMessage(msg);
             return;
         }
@@ -1028,7 +1029,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
             Element imgNode;
             Element titleNode;
             ArticleItem item;
-            ArticleItem item1;
+            ArticleItem rowItem;
             ArticleItem movItem;
             // The loop starts at 1, so the first div.content block is never shown. An empty
             // selection or a single block adds no rows, but loading is still closed and the
@@ -1050,11 +1051,11 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 
                 // 每行最多三部影片
                 int count=0;
-                 item1 = new ArticleItem();
-                item1.setMore(false);
-                item1.status  = 5;
-                item1.movList = new ArrayList<>();
-                ypDataList.add(item1);
+                 rowItem = new ArticleItem();
+                rowItem.setMore(false);
+                rowItem.status  = 5;
+                rowItem.movList = new ArrayList<>();
+                ypDataList.add(rowItem);
                 // Only the first list reached through img-list, dis and clearfix is used, so any
                 // other matching lists in the block are ignored.
                 for(Element ulNode:divNode.select("ul.img-list").select("ul.dis").select("ul.clearfix").get(0).select("li")){
@@ -1064,16 +1065,16 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
                     if(3 == count){
                         count=0;
 
-                        item1 = new ArticleItem();
-                        item1.setMore(false);
-                        item1.status  = 5;
-                        item1.movList = new ArrayList<>();
-                        ypDataList.add(item1);
+                        rowItem = new ArticleItem();
+                        rowItem.setMore(false);
+                        rowItem.status  = 5;
+                        rowItem.movList = new ArrayList<>();
+                        ypDataList.add(rowItem);
                     }
                     movItem = new ArticleItem();
                     movItem.setMore(false);
                     movItem.status = 6;
-                    item1.movList.add(movItem);
+                    rowItem.movList.add(movItem);
 
                     // Each li needs an a containing an img, otherwise get(0) throws and the whole
                     // page fails through 102.
@@ -1101,12 +1102,12 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
             // Rows of a page that failed part-way are dropped, and the list is told so.
             ypDataList.clear();
             ypAdapter.notifyDataSetChanged();
-            Message msg = myHandler.obtainMessage(102, htmlPath);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, htmlPath);
             myHandler.sendMessage(msg);
         }
     }
 
-    private void psContentForNew(String htmlPath) {
+    private void parseContentForNew(String htmlPath) {
 	    	if(AppConfig.sones) {
 	    	String filePath = "";
 	    	Handler hhh = null;
@@ -1208,7 +1209,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
             doc = Jsoup.parse(input, "GBK", "http://www.126.com");
         } catch (IOException e) {
             e.printStackTrace();
-            Message msg = myHandler.obtainMessage(102, htmlPath);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, htmlPath);
             myHandler.sendMessage(msg);
             return;
         }
@@ -1272,7 +1273,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 
                     // 每行最多三部影片
                     int count=0;
-                                   // As in psContent, each list starts with a row, so an empty
+                                   // As in parseContent, each list starts with a row, so an empty
                                    // list still yields one blank row after its header.
                                    item = new ArticleItem();
                 item.setMore(false);
@@ -1319,7 +1320,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
             // Rows of a page that failed part-way are dropped, and the list is told so.
             ypDataList.clear();
             ypAdapter.notifyDataSetChanged();
-            Message msg = myHandler.obtainMessage(102, htmlPath);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, htmlPath);
             myHandler.sendMessage(msg);
         }
     }
@@ -1350,34 +1351,33 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public View getView(final int position, View convertView, final ViewGroup parent) {
-            BtItemHolder holder;
-            final ArticleItem item;
-            item = ypDataList.get(position);
+            ViewHolder holder;
+            final ArticleItem item = ypDataList.get(position);
             if (convertView == null) {
                 // Every row uses one layout holding both a header part and a three-slot film part.
                 // getView toggles between them instead of using separate view types.
                 convertView = LayoutInflater.from(Xb2HotActivity.this).inflate(R.layout.item_mov, parent,
                         false);
-                holder = new BtItemHolder();
-                holder.headLayout = (LinearLayout) convertView.findViewById(R.id.head_layout);
-                holder.tvHeadTitle = (TextView) convertView.findViewById(R.id.head_title);
+                holder = new ViewHolder();
+                holder.headLayout = convertView.findViewById(R.id.head_layout);
+                holder.tvHeadTitle = convertView.findViewById(R.id.head_title);
 
-                holder.movLayout = (LinearLayout) convertView.findViewById(R.id.mov_layout);
-                holder.llMov1 = (LinearLayout) convertView.findViewById(R.id.mov1);
-                holder.imgMov1 = (ImageView) convertView.findViewById(R.id.mov1_img);
-                holder.tvMov1Name = (TextView) convertView.findViewById(R.id.mov1_name);
+                holder.movLayout = convertView.findViewById(R.id.mov_layout);
+                holder.llMov1 = convertView.findViewById(R.id.mov1);
+                holder.imgMov1 = convertView.findViewById(R.id.mov1_img);
+                holder.tvMov1Name = convertView.findViewById(R.id.mov1_name);
 
-                holder.llMov2 = (LinearLayout) convertView.findViewById(R.id.mov2);
-                holder.imgMov2 = (ImageView) convertView.findViewById(R.id.mov2_img);
-                holder.tvMov2Name = (TextView) convertView.findViewById(R.id.mov2_name);
+                holder.llMov2 = convertView.findViewById(R.id.mov2);
+                holder.imgMov2 = convertView.findViewById(R.id.mov2_img);
+                holder.tvMov2Name = convertView.findViewById(R.id.mov2_name);
 
-                holder.llMov3 = (LinearLayout) convertView.findViewById(R.id.mov3);
-                holder.imgMov3 = (ImageView) convertView.findViewById(R.id.mov3_img);
-                holder.tvMov3Name = (TextView) convertView.findViewById(R.id.mov3_name);
+                holder.llMov3 = convertView.findViewById(R.id.mov3);
+                holder.imgMov3 = convertView.findViewById(R.id.mov3_img);
+                holder.tvMov3Name = convertView.findViewById(R.id.mov3_name);
 
                 convertView.setTag(holder);
             } else {
-                holder = (BtItemHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             // Only status 5 is drawn as a film row. Every other status is drawn as a header, which
             // covers both 4 here and 6, but 6 items live only inside movList and never sit
@@ -1467,7 +1467,7 @@ public class Xb2HotActivity extends AppCompatActivity implements View.OnClickLis
      * The holder caches the header views and the three film slots of item_mov so recycled rows
      * skip repeated findViewById calls.
      */
-    private class BtItemHolder {
+    private class ViewHolder {
         public LinearLayout headLayout;
         public TextView tvHeadTitle;
 

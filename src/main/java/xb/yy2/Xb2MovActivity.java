@@ -146,9 +146,9 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
             }
             switch (msg.what){
                 case MSG_LOAD_INIT_DATA:
-                    loadRBData();
+                    loadData();
                     break;
-                case 101:
+                case PageLoadThread.MSG_DOWNLOAD_SUCC_A:
                     // String.valueOf turns a null obj into the literal path "null". That path then
                     // fails to parse and ends with message 102. A page that arrives after the
                     // screen was left is deleted, not parsed.
@@ -156,13 +156,13 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                         FileUtils.deleteFile(String.valueOf(msg.obj));
                         break;
                     }
-                    pasContent(String.valueOf(msg.obj));
+                    parseContent(String.valueOf(msg.obj));
                     break;
                 case MSG_LOAD_FINISHED:
                     updateMovDetail();
                     BestUtils.closeLoading(Xb2MovActivity.this);
                     break;
-                case 102:
+                case PageLoadThread.MSG_DOWNLOAD_FAIL_A:
                     // The file name in obj is not used here. The error only closes the loading
                     // view.
                     BestUtils.closeLoading(Xb2MovActivity.this);
@@ -177,7 +177,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
     private View tmpView;
     private InterstitialAd mInterstitialAd;
     private ImageView ivMovImg;
-    private Button btnOline;
+    private Button btnOnline;
     private Button btnBaidu;
     private Button btnXunlei;
     private Button btnXigua;
@@ -399,7 +399,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
         // that layout must be a LinearLayout.
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(bid);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.gv);
+        LinearLayout layout = findViewById(R.id.gv);
         layout.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -698,8 +698,8 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
         // Messages still queued would load or show a page on a screen that is gone.
         myHandler.removeCallbacksAndMessages(null);
         clearMovDetail();
-        // Same name that loadRBData passes to PageLoadThread, so the file saved under Vers.BASE_FILES_PATH
-        // for this mUrl is deleted when the activity goes away.
+        // Same name that loadData passes to PageLoadThread, so the file saved under
+        // Vers.BASE_FILES_PATH for this mUrl is deleted when the activity goes away.
         String fileName = BestUtils.cacheFileName(mUrl);
         if(FileUtils.isFileExist(Vers.BASE_FILES_PATH, fileName)){
             FileUtils.deleteFile(Vers.BASE_FILES_PATH + fileName);
@@ -809,21 +809,21 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
         mOwnMovDetail = mItemMovDetail = new ItemMovDetail();
-        // All four lists are created here, so pasContent and clearMovDetail can add to them and
+        // All four lists are created here, so parseContent and clearMovDetail can add to them and
         // clear them without null checks.
         mItemMovDetail.infoList = new ArrayList<>();
         mItemMovDetail.wbaiduList = new ArrayList<>();
         mItemMovDetail.downloadUrlList = new ArrayList<>();
         mItemMovDetail.xiguaUrlList = new ArrayList<>();
-        ivMovImg = (ImageView) findViewById(R.id.mov_img);
-        btnOline = (Button) findViewById(R.id.btn_online);
-        btnBaidu = (Button) findViewById(R.id.btn_baidu);
-        btnXunlei = (Button) findViewById(R.id.btn_xunlei);
-        btnXigua = (Button) findViewById(R.id.btn_xigua);
-        tvInfo = (TextView) findViewById(R.id.tv_info);
-        tvDetail = (TextView) findViewById(R.id.tv_detail);
+        ivMovImg = findViewById(R.id.mov_img);
+        btnOnline = findViewById(R.id.btn_online);
+        btnBaidu = findViewById(R.id.btn_baidu);
+        btnXunlei = findViewById(R.id.btn_xunlei);
+        btnXigua = findViewById(R.id.btn_xigua);
+        tvInfo = findViewById(R.id.tv_info);
+        tvDetail = findViewById(R.id.tv_detail);
         //设置监听器
-        btnOline.setOnClickListener(this);
+        btnOnline.setOnClickListener(this);
         btnBaidu.setOnClickListener(this);
         btnXunlei.setOnClickListener(this);
         btnXigua.setOnClickListener(this);
@@ -1147,7 +1147,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
             startActivity(intent);
         }
     }
-    private void loadRBData(){
+    private void loadData(){
         if(AppConfig.sones){
             String blankPath = "";
             Handler myHandler = null;
@@ -1235,8 +1235,8 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
         // The full page address is mBaseUrl from preferences followed by the mUrl extra. The file
         // name comes from mUrl alone and must match the one deleted in onDestroy.
         String fileName = BestUtils.cacheFileName(mUrl);
-        // The handler is passed in so that PageLoadThread can post back to it. The work is started with
-        // start(), not run(), so this method returns at once.
+        // The handler is passed in so that PageLoadThread can post back to it. The work is started
+        // with start(), not run(), so this method returns at once.
         new PageLoadThread(this,myHandler,mBaseUrl+mUrl,fileName).start();
     }
 
@@ -1245,7 +1245,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
      * try is caught and reported as message 102 with the file name. Only full success sends
      * MSG_LOAD_FINISHED.
      */
-    private void pasContent(String fileName){
+    private void parseContent(String filePath){
         if(AppConfig.sones){
             String blankPath = "";
             Handler myHandler = null;
@@ -1330,7 +1330,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
         }
-        File input = new File(fileName);
+        File input = new File(filePath);
         Document doc = null;
         try {
             // The base URI only affects how jsoup resolves relative links. The attr("href") calls
@@ -1338,7 +1338,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
             doc = Jsoup.parse(input, "GBK", "http://www.126.com");
         } catch (IOException e) {
             e.printStackTrace();
-            Message errorMsg = myHandler.obtainMessage(102, fileName);
+            Message errorMsg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
             myHandler.sendMessage(errorMsg);
             return;
         }
@@ -1346,7 +1346,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
             Elements divList1 = doc.select("div.info");//div区块1
             // A page without div.info ends with 102, which closes the loading indicator.
             if(divList1==null||divList1.isEmpty()){
-                myHandler.sendMessage(myHandler.obtainMessage(102, fileName));
+                myHandler.sendMessage(myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath));
                 return;
             }
             // Only the first div.info and its first ul are read. A div.info with no ul throws and
@@ -1464,7 +1464,7 @@ public class Xb2MovActivity extends AppCompatActivity implements View.OnClickLis
             myHandler.sendEmptyMessage(MSG_LOAD_FINISHED);
         }catch (Exception e) {
             e.printStackTrace();
-            Message msg = myHandler.obtainMessage(102, fileName);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
             myHandler.sendMessage(msg);
         }
     }

@@ -268,7 +268,7 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
         SharedPreferences sp = getSharedPreferences("pelmelia_yy_sq_sp", Context.MODE_PRIVATE);
         // If nothing has been stored under the key, the banner falls back to the built-in default
         // unit id.
-        String G_AD_B = sp.getString(Vers.SP_KEY_G_AD_B, Vers.DEFAULT_G_AD_B);
+        String bid = sp.getString(Vers.SP_KEY_G_AD_B, Vers.DEFAULT_G_AD_B);
         AdView mAdView = new AdView(this);
         ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mAdView.setLayoutParams(p);
@@ -277,10 +277,10 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
         mAdView.setAdSize(AdSize.SMART_BANNER);
         // The ad size and unit id must both be set before loadAd. AdView refuses to load if either
         // is missing.
-        mAdView.setAdUnitId(G_AD_B);
+        mAdView.setAdUnitId(bid);
         // R.id.gv in activity_xb2_search must be a LinearLayout, or this cast fails. If the id is
         // missing from the layout, adcontain is null and addView throws.
-        LinearLayout adcontain = (LinearLayout) this.findViewById(R.id.gv);
+        LinearLayout adcontain = this.findViewById(R.id.gv);
         adcontain.addView(mAdView);
         // This is a plain request with no targeting extras. The banner starts loading as soon as
         // it is attached and loadAd is called.
@@ -485,8 +485,8 @@ public class Xb2SearchActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        etSearch = (EditText) findViewById(R.id.et_search);
-        btnSearch = (Button) findViewById(R.id.btn_search);
+        etSearch = findViewById(R.id.et_search);
+        btnSearch = findViewById(R.id.btn_search);
         // Only the search button is registered, so onClick is reached only from btnSearch unless
         // more listeners are added.
         btnSearch.setOnClickListener(this);

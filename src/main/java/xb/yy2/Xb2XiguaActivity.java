@@ -203,7 +203,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
 
         // The banner is added to the R.id.gv container in code, so the layout needs that
         // LinearLayout.
-        LinearLayout gv = (LinearLayout) this.findViewById(R.id.gv);
+        LinearLayout gv = this.findViewById(R.id.gv);
         gv.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -400,19 +400,19 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
 
             // 101: page downloaded, 102: download or parse failed
             switch (msg.what) {
-                case 101:
+                case PageLoadThread.MSG_DOWNLOAD_SUCC_A:
                     if (hasOpenPlay) {
                         // Second stage: the script file is parsed into play URLs for every item.
-                        parserXgUrlList(String.valueOf(msg.obj));
+                        parseXgUrlList(String.valueOf(msg.obj));
                     } else {
                         // First stage: the play page is searched for the script that holds the URL
                         // list.
-                        pasContent(String.valueOf(msg.obj));
+                        parseContent(String.valueOf(msg.obj));
                     }
                     break;
                 // Any failure only closes the loading indicator. Items that were already filled in
                 // keep their playUrl.
-                case 102:
+                case PageLoadThread.MSG_DOWNLOAD_FAIL_A:
                     BestUtils.closeLoading(Xb2XiguaActivity.this);
                     break;
                 // mCurXgUrl was set by the parser. It is only sent when the tapped position appears
@@ -531,12 +531,12 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
         }
 
         mXiguaUrlList = Xb2MovActivity.mItemMovDetail.xiguaUrlList;
-        // Starts in the first stage, so the first download result goes to pasContent.
+        // Starts in the first stage, so the first download result goes to parseContent.
         hasOpenPlay = false;
 
-        btnHelp = (Button)findViewById(R.id.btn_help);
-        btnDownload = (Button)findViewById(R.id.btn_download);
-        lvXigua = (ExpandableListView)findViewById(R.id.lv_xigualist);
+        btnHelp = findViewById(R.id.btn_help);
+        btnDownload = findViewById(R.id.btn_download);
+        lvXigua = findViewById(R.id.lv_xigualist);
 
         btnHelp.setOnClickListener(this);
         btnDownload.setOnClickListener(this);
@@ -924,7 +924,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
      * Stage one: finds the first script inside div#player and downloads its src. If the page has
      * no div#player, this returns without posting any message.
      */
-    private void pasContent(String fPath) {
+    private void parseContent(String filePath) {
 
         if (AppConfig.sones) {
             File htms = new File("");
@@ -1017,15 +1017,15 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        File htms = new File(fPath);
+        File input = new File(filePath);
         Document doc = null;
         try {
             // The page is read as GBK. The base URI does not affect attr("src"), which returns the
             // raw attribute text.
-            doc = Jsoup.parse(htms, "GBK", "http://www.126.com");
+            doc = Jsoup.parse(input, "GBK", "http://www.126.com");
         } catch (IOException e) {
             e.printStackTrace();
-            Message msg = myHandler.obtainMessage(102, fPath);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
             myHandler.sendMessage(msg);
             return;
         }
@@ -1038,19 +1038,19 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                 Elements node = divNode.select("script");
                 // The src is appended to mBaseUrl, so it is expected to be a path relative to that
                 // base.
-                String mCurUrl = node.get(0).attr("src");
+                String urlStr = node.get(0).attr("src");
                 // Set before the download starts, so the 101 that follows is routed to
-                // parserXgUrlList.
+                // parseXgUrlList.
                 hasOpenPlay = true;
-                loadXgUrl(mCurUrl);
+                loadXgUrl(urlStr);
             } else {
                 // Without a div#player 102 closes the loading indicator.
-                myHandler.sendMessage(myHandler.obtainMessage(102, fPath));
+                myHandler.sendMessage(myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            Message msg = myHandler.obtainMessage(102, fPath);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
             myHandler.sendMessage(msg);
         }
     }
@@ -1059,7 +1059,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
      * Stage two: reads the script file and writes a playUrl into every item it lists, then posts
      * MSG_LOAD_FINISHED. Any exception, including a missing field, posts 102 instead.
      */
-    private void parserXgUrlList(String fPath) {
+    private void parseXgUrlList(String filePath) {
 
         if (AppConfig.sones) {
             File htms = new File("");
@@ -1152,7 +1152,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        File f = new File(fPath);
+        File f = new File(filePath);
         FileInputStream in = null;
         InputStreamReader inputStreamReader = null;
         BufferedReader reader = null;
@@ -1179,7 +1179,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             content = BestUtils.unescape(content);
 
             // Source blocks are separated by "$$$".
-            String xigua[] = content.split("\\$\\$\\$");
+            String groups[] = content.split("\\$\\$\\$");
             mCurXgUrl = null;
 
             // gPos counts only the blocks that pass the "$xigua" check, so the n-th such block
@@ -1187,17 +1187,17 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             int gPos = -1;
             int cPos;
 
-            for (String aXigua : xigua) {
+            for (String group : groups) {
 
-                if (aXigua.indexOf("$xigua") >= 0) {
+                if (group.indexOf("$xigua") >= 0) {
 
                     gPos++;
-                    String xigua2 = aXigua.split("xigua\\$\\$")[1];
-                    String xigua3[] = xigua2.split("#");
+                    String episodesStr = group.split("xigua\\$\\$")[1];
+                    String episodes[] = episodesStr.split("#");
 
                     cPos = -1;
 
-                    for (String aXigua3 : xigua3) {
+                    for (String episode : episodes) {
 
                         cPos++;
 
@@ -1208,15 +1208,15 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
                         // Each entry needs at least three "$" fields: [1] is the URL and [2] is
                         // the type. split drops trailing empty strings, so "E1$url$" has only two
                         // fields and [2] throws.
-                        String xigua4[] = aXigua3.split("\\$");
+                        String fields[] = episode.split("\\$");
 
-                        if (xigua4[2].equalsIgnoreCase("xigua")) {
+                        if (fields[2].equalsIgnoreCase("xigua")) {
 
-                            item.playUrl = xigua4[1].replaceAll("ftp://", "xg://");
+                            item.playUrl = fields[1].replaceAll("ftp://", "xg://");
 
                         } else {
 
-                            item.playUrl = xigua4[1];
+                            item.playUrl = fields[1];
                         }
 
                         // Every item is filled in, but only the tapped one is opened.
@@ -1230,11 +1230,11 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             }
             // Sent only after the whole file has been parsed without an exception; 102 instead
             // when the file lacked the tapped entry.
-            myHandler.sendEmptyMessage(mCurXgUrl != null ? MSG_LOAD_FINISHED : 102);
+            myHandler.sendEmptyMessage(mCurXgUrl != null ? MSG_LOAD_FINISHED : PageLoadThread.MSG_DOWNLOAD_FAIL_A);
 
         } catch (Exception e) {
             e.printStackTrace();
-            Message msg = myHandler.obtainMessage(102, fPath);
+            Message msg = myHandler.obtainMessage(PageLoadThread.MSG_DOWNLOAD_FAIL_A, filePath);
             myHandler.sendMessage(msg);
         } finally {
             // Closing the reader also closes the streams it wraps. The extra closes cover a
@@ -1284,19 +1284,19 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
         public View getChildView(int gPos, int cPos, boolean b, View view, ViewGroup viewGroup) {
 
             ItemXigua item = mXiguaUrlList.get(gPos).get(cPos);
-            BtItemHolder holder;
+            ViewHolder holder;
 
             if (view == null) {
 
                 view = LayoutInflater.from(Xb2XiguaActivity.this).inflate(R.layout.item_mov_some, viewGroup, false);
 
-                holder = new BtItemHolder();
-                holder.titleView = (TextView) view.findViewById(R.id.tv_title);
+                holder = new ViewHolder();
+                holder.titleView = view.findViewById(R.id.tv_title);
                 view.setTag(holder);
 
             } else {
 
-                holder = (BtItemHolder) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
 
             holder.titleView.setText(item.title);
@@ -1329,19 +1329,19 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
             // "<xigua_head_title> - 1".
             String title = getString(R.string.xigua_head_title) + " - " + (gPos + 1);
 
-            BtItemHolder holder;
+            ViewHolder holder;
 
             if (view == null) {
 
                 view = LayoutInflater.from(Xb2XiguaActivity.this).inflate(R.layout.lb_item, viewGroup, false);
 
-                holder = new BtItemHolder();
-                holder.titleView = (TextView) view.findViewById(R.id.tv_title);
+                holder = new ViewHolder();
+                holder.titleView = view.findViewById(R.id.tv_title);
                 view.setTag(holder);
 
             } else {
 
-                holder = (BtItemHolder) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
 
             holder.titleView.setText(title);
@@ -1368,7 +1368,7 @@ public class Xb2XiguaActivity extends AppCompatActivity implements View.OnClickL
      * Caches the title view of a row. Both R.layout.item_mov_some and R.layout.lb_item must
      * contain R.id.tv_title.
      */
-    private class BtItemHolder {
+    private class ViewHolder {
 
         public TextView titleView;
 

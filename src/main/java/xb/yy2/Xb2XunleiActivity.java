@@ -82,7 +82,7 @@ public class Xb2XunleiActivity extends AppCompatActivity implements
 		mAdView.setAdSize(AdSize.SMART_BANNER);
 		mAdView.setAdUnitId(bid);
 		// R.id.gv must be a LinearLayout in activity_xb2_xunlei, or this cast fails.
-		LinearLayout layout = (LinearLayout) findViewById(R.id.gv);
+		LinearLayout layout = findViewById(R.id.gv);
 		layout.addView(mAdView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
@@ -193,9 +193,9 @@ public class Xb2XunleiActivity extends AppCompatActivity implements
 		// Takes the same list object held by Xb2MovActivity.mItemMovDetail, not a copy; that field
 		// must be set before this activity is created or this line throws.
 		mDownloadUrlList = Xb2MovActivity.mItemMovDetail.downloadUrlList;
-		btnHelp = (Button) findViewById(R.id.btn_help);
-		btnDownload = (Button) findViewById(R.id.btn_download);
-		lvXunlei = (ExpandableListView) findViewById(R.id.lv_xunleilist);
+		btnHelp = findViewById(R.id.btn_help);
+		btnDownload = findViewById(R.id.btn_download);
+		lvXunlei = findViewById(R.id.lv_xunleilist);
 		btnHelp.setOnClickListener(this);
 		btnDownload.setOnClickListener(this);
 		// 设置一下监听, 实现控件对应的功能
@@ -206,18 +206,18 @@ public class Xb2XunleiActivity extends AppCompatActivity implements
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View view,
 					int groupPosition, int childPosition, long id) {
-				// Kept in a field because the dialog callback in shareMsg reads it after this
+				// Kept in a field because the dialog callback in showUrlMenu reads it after this
 				// listener has returned.
 				mCurMovItem = mDownloadUrlList.get(groupPosition).get(
 						childPosition);
-				shareMsg();
+				showUrlMenu();
 				// Returning true marks the click as handled.
 				return true;
 			}
 		});
 	}
 
-	private class BtItemHolder {
+	private class ViewHolder {
 		public TextView titleView;
 
 	}
@@ -302,16 +302,16 @@ public class Xb2XunleiActivity extends AppCompatActivity implements
 					childPosition);
 			// Both item_mov_some and lb_item must contain R.id.tv_title; the holder is kept as the
 			// view tag so recycled views skip findViewById.
-			BtItemHolder holder = null;
+			ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(Xb2XunleiActivity.this)
 						.inflate(R.layout.item_mov_some, parent, false);
-				holder = new BtItemHolder();
-				holder.titleView = (TextView) convertView
+				holder = new ViewHolder();
+				holder.titleView = convertView
 						.findViewById(R.id.tv_title);
 				convertView.setTag(holder);
 			} else {
-				holder = (BtItemHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.titleView.setText(item.title);
 			return convertView;
@@ -368,16 +368,16 @@ public class Xb2XunleiActivity extends AppCompatActivity implements
 			title = getString(R.string.xunlei_head_title) + " - "
 					+ (groupPosition + 1);
 
-			BtItemHolder holder = null;
+			ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(Xb2XunleiActivity.this)
 						.inflate(R.layout.lb_item, parent, false);
-				holder = new BtItemHolder();
-				holder.titleView = (TextView) convertView
+				holder = new ViewHolder();
+				holder.titleView = convertView
 						.findViewById(R.id.tv_title);
 				convertView.setTag(holder);
 			} else {
-				holder = (BtItemHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.titleView.setText(title);
 			return convertView;
@@ -406,7 +406,7 @@ public class Xb2XunleiActivity extends AppCompatActivity implements
 
 	}
 
-	private void shareMsg() {
+	private void showUrlMenu() {
 		getUrlFromDownload("http://www.126.com","utf-8");
 		
 		CharSequence[] items = new CharSequence[2];
