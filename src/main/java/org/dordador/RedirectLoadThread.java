@@ -22,13 +22,13 @@ import org.utils.BestUtils;
 import org.utils.FileUtils;
 
 /**
- * Worker thread that fetches a string for url through FileUtils.getRedirectUrl and passes it to mHandler
- * as the message obj.
+ * Worker thread that fetches a string for url through FileUtils.getRedirectUrl and passes it to
+ * mHandler as the message obj.
  */
 public class RedirectLoadThread extends Thread {
     /**
-     * These codes differ from PageLoadThread's 101 and 102. Results from the two threads can therefore be
-     * told apart even when both post to the same Handler.
+     * These codes differ from PageLoadThread's 101 and 102. Results from the two threads can
+     * therefore be told apart even when both post to the same Handler.
      */
     public static final int MSG_DOWNLOAD_SUCC_A = 701;
     public static final int MSG_DOWNLOAD_FAIL_A = 702;

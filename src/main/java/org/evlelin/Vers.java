@@ -4,7 +4,7 @@ import java.io.File;
 
 /**
  * Names of the keys in the "pelmelia_yy_sq_sp" preferences and the values used until the remote
- * config has been stored under them. The key names are not final: FileUtils.resetSpKeys assigns them.
+ * config has been stored under them. The key names are not final: FileUtils.resetSpKeys sets them.
  */
 public class Vers {
 	public static String SP_KEY_NEW_V_CODE = "newvcode";

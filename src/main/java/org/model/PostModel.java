@@ -18,8 +18,8 @@ import org.jsoup.select.Elements;
 import org.more.ArticleItem;
 
 /**
- * Process-wide holder for the currently shown post. parsePostContent fills only contentStr; postId and
- * titleStr change only through their setters.
+ * Process-wide holder for the currently shown post. parsePostContent fills only contentStr; postId
+ * and titleStr change only through their setters.
  */
 public class PostModel {
 	private static PostModel instance = null;

@@ -1391,9 +1391,9 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
     /**
      * Builds the cache file name for a listing page from the index string and the page number.
-     * Example: page 3 gives "the6_papitbyy_index" + BestUtils.cacheFileName(pUrl) + "_P3.html". Every caller
-     * passes mIndexStr, which is "sear" in search mode. The search term is therefore not part of
-     * the name, only the page number.
+     * Example: page 3 gives "the6_papitbyy_index" + BestUtils.cacheFileName(pUrl) + "_P3.html".
+     * Every caller passes mIndexStr, which is "sear" in search mode. The search term is therefore
+     * not part of the name, only the page number.
      */
     private String obtainSaveName(String pUrl, int page) {
 
@@ -1510,8 +1510,8 @@ public class Xb1CatetoryActivity extends AppCompatActivity implements AdapterVie
 
     /**
      * Starts fetching one listing page. The URL template depends on the mode and on whether the
-     * page is the first one. PageLoadThread is given myHandler and the save name. In that handler, case
-     * 101 parses a saved page and case 102 reports a failure. Both of those cases close the
+     * page is the first one. PageLoadThread is given myHandler and the save name. In that handler,
+     * case 101 parses a saved page and case 102 reports a failure. Both of those cases close the
      * loading indicator shown here.
      */
     private void loadData(int page, String saveFileName) {

@@ -327,8 +327,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					}
 				}
 			}
-		// The config fetch is started before the ad views are built. It goes through ConfigLoadThread,
-		// which is started as a separate thread, so onCreate does not wait for it.
+		// The config fetch is started before the ad views are built. It runs on a
+		// ConfigLoadThread of its own, so onCreate does not wait for it.
 		loadCf();
 
 		// The same named preferences file holds the ad unit ids and the user id written in
@@ -627,9 +627,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		// This name is used three times: for the existence check, for the delete and as the last
 		// part of the download URL. All three change together.
 		String saveFileName = "a_conf_xb_f1.txt";
-		// Any copy left from an earlier launch is removed before ConfigLoadThread is started with the same
-		// file name. The delete path is plain concatenation, so it matches the checked file only
-		// when Vers.BASE_FILES_PATH ends with a separator.
+		// Any copy left from an earlier launch is removed before ConfigLoadThread is started with
+		// the same file name. The delete path is plain concatenation, so it matches the checked
+		// file only when Vers.BASE_FILES_PATH ends with a separator.
 		if(FileUtils.isFileExist(Vers.BASE_FILES_PATH,saveFileName)){
 			FileUtils.deleteFile(Vers.BASE_FILES_PATH+saveFileName);
 		}
