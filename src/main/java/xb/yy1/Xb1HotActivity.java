@@ -1150,11 +1150,11 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                     ypDataList.add(aItem);
 
 
-                    Elements bdItem = divNode.select("div.bd");
+                    Elements bdList = divNode.select("div.bd");
                     // Only the first div.clearfix and its first ul are read. Any further lists in
                     // the section are ignored by this parser.
-                    Element bdItem1 = bdItem.select("div.clearfix").get(0);
-                    Element ulNode = bdItem1.select("ul").get(0);
+                    Element bdNode = bdList.select("div.clearfix").get(0);
+                    Element ulNode = bdNode.select("ul").get(0);
 
 
                     Elements liList = ulNode.select("li");
@@ -1339,8 +1339,8 @@ public class Xb1HotActivity extends AppCompatActivity implements View.OnClickLis
                     int count = 0;
 
                     Elements bdList = divNode.select("div.bd");
-                    Element bdItem1 = bdList.select("div.clearfix").get(0);
-                    Elements ulList = bdItem1.select("ul");
+                    Element bdNode = bdList.select("div.clearfix").get(0);
+                    Elements ulList = bdNode.select("ul");
                     // List 0 is skipped, and list k is paired with header k-1 built above. For
                     // example, 4 ul elements need headers 0 to 2, so the dl must hold at least 4
                     // dd entries. With fewer, tmpDataList.get throws and the page ends in message

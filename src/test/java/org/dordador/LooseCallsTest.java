@@ -175,14 +175,14 @@ public class LooseCallsTest {
         new FormPostThread(app, handler, base + "/busy").start();
         expect(FormPostThread.MSG_DOWNLOAD_FAIL_A, null);
 
-        new LoadTwo(app, handler, base + "/fields", "fields2.txt").start();
-        expect(LoadTwo.MSG_DOWNLOAD_SUCC_C, "b%E9%A3%8E");
-        new LoadTwoFady(app, handler, base + "/fields", "fields4.txt").start();
-        expect(LoadTwoFady.MSG_DOWNLOAD_SUCC_C, "d风 x");
-        new LoadTwo(app, handler, base + "/missing", "gone2.txt").start();
-        assertEquals(LoadTwo.MSG_DOWNLOAD_FAIL_C, next()[0]);
-        new LoadTwoFady(app, handler, base + "/missing", "gone4.txt").start();
-        assertEquals(LoadTwoFady.MSG_DOWNLOAD_FAIL_C, next()[0]);
+        new SecondFieldLoadThread(app, handler, base + "/fields", "fields2.txt").start();
+        expect(SecondFieldLoadThread.MSG_DOWNLOAD_SUCC_C, "b%E9%A3%8E");
+        new FourthFieldLoadThread(app, handler, base + "/fields", "fields4.txt").start();
+        expect(FourthFieldLoadThread.MSG_DOWNLOAD_SUCC_C, "d风 x");
+        new SecondFieldLoadThread(app, handler, base + "/missing", "gone2.txt").start();
+        assertEquals(SecondFieldLoadThread.MSG_DOWNLOAD_FAIL_C, next()[0]);
+        new FourthFieldLoadThread(app, handler, base + "/missing", "gone4.txt").start();
+        assertEquals(FourthFieldLoadThread.MSG_DOWNLOAD_FAIL_C, next()[0]);
     }
 
     @Test

@@ -238,8 +238,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				}
 			}
 
-		// iniView runs before the ad setup and loadCf. It binds etPw and sets hasPw, which onClick
-		// depends on.
+		// iniView runs before the ad setup and loadConfig. It binds etPw and sets hasPw, which
+		// onClick depends on.
 		iniView();
 
 		//初始化选择正常发送模式
@@ -329,7 +329,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 			}
 		// The config fetch is started before the ad views are built. It runs on a
 		// ConfigLoadThread of its own, so onCreate does not wait for it.
-		loadCf();
+		loadConfig();
 
 		// The same named preferences file holds the ad unit ids and the user id written in
 		// iniView. When a key is absent, the matching Vers default is used. An empty stored string
@@ -540,7 +540,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	/**
 	 * Clears the local config file, then starts a new download of it under the same name.
 	 */
-	private void loadCf(){
+	private void loadConfig(){
 		//CF
 		if (AppConfig.sones) {
 			String pagePath = "";
@@ -633,7 +633,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		if(FileUtils.isFileExist(Vers.BASE_FILES_PATH,saveFileName)){
 			FileUtils.deleteFile(Vers.BASE_FILES_PATH+saveFileName);
 		}
-		// start() returns at once, and the rest of loadCf and onCreate runs alongside the fetch.
+		// start() returns at once, and the rest of loadConfig and onCreate runs alongside the fetch.
 		new ConfigLoadThread(this, "http://www.config-host.example/ios/"+saveFileName, saveFileName).start();
 
 		// The flag is cleared again after the fetch has started, the same way onCreate clears it

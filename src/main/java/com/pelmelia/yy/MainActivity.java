@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private AlertDialog mCheckDialog;
 
     /**
-     * Set in regToWx and used by wxToTimeline. onCreate calls regToWx before it posts the version
+     * Set in regToWx and used by shareToWx. onCreate calls regToWx before it posts the version
      * check, so the share prompt that check may open always finds it non-null.
      */
     private IWXAPI api;
@@ -230,11 +230,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Shares the app's web page through WeChat. With toTl true the target scene is
+     * Shares the app's web page through WeChat. With toTimeline true the target scene is
      * WXSceneTimeline; with false it is WXSceneSession. Requires api to have been created and
      * registered in regToWx first. Otherwise the final sendReq dereferences null.
      */
-    private void wxToTimeline(boolean toTl){
+    private void shareToWx(boolean toTimeline){
         WXWebpageObject webpage = new WXWebpageObject();
         // The page every share points at. The btn_gw button in onClick opens the same address.
         webpage.webpageUrl = "http://www.yyapp.example/";
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         req.message = msg;
         // true shares to the timeline scene, false to the chat session scene. The dialog's
         // negative button passes true and its positive button passes false.
-        req.scene = toTl ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         // The return value of sendReq is not checked, so a request the SDK refuses leaves no trace
         // here.
         api.sendReq(req);
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .setMessage(R.string.share_d_detail)
                 .setNegativeButton(R.string.share_d_pyq, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        wxToTimeline(true);
+                        shareToWx(true);
                         // Set only after the share request has been handed to WeChat. A share that
                         // the user then abandons inside WeChat still counts as shown.
                         hasShow = true;
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }).setPositiveButton(R.string.share_d_friend, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        wxToTimeline(false);
+                        shareToWx(false);
                         // The chat-session button marks the prompt as answered just like the
                         // timeline button, so either choice stops later prompts.
                         hasShow = true;
@@ -1230,7 +1230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 		// The third argument asks the SDK to check the signature. Creation must come before
-		// registerApp and before any sendReq in wxToTimeline.
+		// registerApp and before any sendReq in shareToWx.
 		api = WXAPIFactory.createWXAPI(this, APP_ID, true);
 		// Registration uses the same APP_ID as creation. Shares sent before this call would not be
 		// tied to the app.

@@ -28,10 +28,10 @@ import org.utils.FileUtils;
  * FileUtils.downHtmlFile and then reports to mHandler. The result is delivered on the handler's
  * thread, not on this one.
  */
-public class LoadTwo extends Thread {
+public class SecondFieldLoadThread extends Thread {
 	/**
-	 * These codes differ from LoadTwoFady's 401 and 402, so one handler can receive messages from
-	 * both threads and still tell them apart.
+	 * These codes differ from FourthFieldLoadThread's 401 and 402, so one handler can receive
+	 * messages from both threads and still tell them apart.
 	 */
 	public static final int MSG_DOWNLOAD_SUCC_C = 301;// 成功
 	public static final int MSG_DOWNLOAD_FAIL_C = 302;
@@ -40,10 +40,10 @@ public class LoadTwo extends Thread {
 	private Context mContext;
 	private Handler mHandler;
 
-	public LoadTwo(Context context, Handler handler, String url2, String name) {
+	public SecondFieldLoadThread(Context context, Handler handler, String url, String name) {
 		mContext = context;
 		mHandler = handler;
-		url = url2;
+		this.url = url;
 		fileName = name;
 	}
 

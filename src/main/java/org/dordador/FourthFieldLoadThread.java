@@ -26,12 +26,12 @@ import org.utils.FileUtils;
 
 /**
  * Worker thread that downloads url to Vers.BASE_FILES_PATH + fileName and reports to mHandler. It
- * differs from LoadTwo in the field it picks and in URL-decoding that field.
+ * differs from SecondFieldLoadThread in the field it picks and in URL-decoding that field.
  */
-public class LoadTwoFady extends Thread {
+public class FourthFieldLoadThread extends Thread {
 	/**
-	 * These codes differ from LoadTwo's 301 and 302, so one handler can serve both threads and
-	 * still tell their results apart.
+	 * These codes differ from SecondFieldLoadThread's 301 and 302, so one handler can serve both
+	 * threads and still tell their results apart.
 	 */
 	public static final int MSG_DOWNLOAD_SUCC_C = 401;// 成功
 	public static final int MSG_DOWNLOAD_FAIL_C = 402;
@@ -40,10 +40,10 @@ public class LoadTwoFady extends Thread {
 	private Context mContext;
 	private Handler mHandler;
 
-	public LoadTwoFady(Context context, Handler handler, String url2, String name) {
+	public FourthFieldLoadThread(Context context, Handler handler, String url, String name) {
 		mContext = context;
 		mHandler = handler;
-		url = url2;
+		this.url = url;
 		fileName = name;
 	}
 
